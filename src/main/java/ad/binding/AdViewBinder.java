@@ -1,0 +1,243 @@
+package ad.binding;
+
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import ad.config.AdNativeConfig;
+
+import ads.adapters.AdmobNativeAdRenderer;
+import ads.adapters.FbNativeAd;
+import ads.adapters.TtFeedNativeAd;
+import ads.base.model.ViewAd;
+
+import app.util.EmptyResult;
+
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAdLayout;
+import com.free.unlimited.tapvpn.proxy.R;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Binds a loaded native ad to its layout and registers which child views take clicks. With a null
+ * config each adapter uses its own default registration. Otherwise the AdNativeConfig flags choose
+ * the click views.
+ */
+public final class AdViewBinder {
+
+    /**
+     * A null container is ignored and nothing is bound.
+     */
+    public final void bindAdmobView(AdmobNativeAdRenderer admobAd, UnifiedNativeAdView nativeAdView,
+                                    AdNativeConfig nativeConfig) {
+        if (nativeAdView != null) {
+            instance.bindAdmobContents(admobAd, nativeAdView, nativeConfig);
+        }
+    }
+
+    public final void bindFacebookView(FbNativeAd fbAd, NativeAdLayout nativeAdLayout,
+                                       AdNativeConfig nativeConfig) {
+        if (nativeAdLayout != null) {
+            instance.bindFacebookContents(fbAd, nativeAdLayout, nativeConfig);
+        }
+    }
+
+    /**
+     * Dispatches on both the ad type and the container type. A pairing that matches none of the
+     * three, such as a FbNativeAd inside a UnifiedNativeAdView, binds nothing. A null parent fails
+     * every instanceof test and binds nothing.
+     */
+    public final void bindView(@NotNull ViewAd<?> nativeAd, @Nullable ViewGroup parent, @Nullable AdNativeConfig nativeConfig) {
+        Intrinsics.checkNotNullParameter(nativeAd, "nativeAd");
+        if (nativeAd instanceof AdmobNativeAdRenderer && parent instanceof UnifiedNativeAdView) {
+            bindAdmobView((AdmobNativeAdRenderer)nativeAd, (UnifiedNativeAdView)parent, nativeConfig);
+        } else if (nativeAd instanceof FbNativeAd && parent instanceof NativeAdLayout) {
+            bindFacebookView((FbNativeAd)nativeAd, (NativeAdLayout)parent, nativeConfig);
+        } else if (nativeAd instanceof TtFeedNativeAd && parent instanceof ViewGroup) {
+            bindGenericView((TtFeedNativeAd)nativeAd, parent, nativeConfig);
+        }
+    }
+
+    public final void bindGenericView(TtFeedNativeAd ttAd, ViewGroup layoutParent, AdNativeConfig nativeConfig) {
+        // The layout must hold all six ids with these view types. A missing id makes the null
+        // checks below throw, and a different view type fails the cast.
+        TextView headlineView = (TextView)layoutParent.findViewById(R.id.ad_headline);
+        TextView descView = (TextView)layoutParent.findViewById(R.id.ad_body);
+        ImageView appIconImage = (ImageView)layoutParent.findViewById(R.id.ad_app_icon);
+        FrameLayout mediaGroup = (FrameLayout)layoutParent.findViewById(R.id.ad_media);
+        Button actionView = (Button)layoutParent.findViewById(R.id.ad_call_to_action);
+        LinearLayout adChoiceContainer = (LinearLayout)layoutParent.findViewById(R.id.ad_choices_container);
+        Intrinsics.checkNotNullExpressionValue(headlineView, "headlineView");
+        ttAd.bindTitle(layoutParent, headlineView);
+        Intrinsics.checkNotNullExpressionValue(descView, "descView");
+        ttAd.bindDescription(layoutParent, descView);
+        Intrinsics.checkNotNullExpressionValue(appIconImage, "appIconImage");
+        ttAd.bindIcon(layoutParent, appIconImage);
+        Intrinsics.checkNotNullExpressionValue(mediaGroup, "mediaGroup");
+        ttAd.bindMediaView(layoutParent, mediaGroup);
+        Intrinsics.checkNotNullExpressionValue(adChoiceContainer, "adChoiceContainer");
+        ttAd.bindAdLogo(layoutParent, adChoiceContainer);
+        Intrinsics.checkNotNullExpressionValue(actionView, "actionView");
+        ttAd.bindButtonText(layoutParent, actionView);
+        // Without a config, only actionView is handed to registerView besides the root.
+        if (nativeConfig == null) {
+            ttAd.registerView(layoutParent, actionView);
+        } else {
+            // Media is kept in its own list, apart from the text, icon and button views.
+            ArrayList clickList = new ArrayList();
+            ArrayList mediaClickList = new ArrayList();
+            if (nativeConfig.getIconEnable()) {
+                clickList.add(appIconImage);
+            } else {
+                // EmptyResult only marks the branch that adds nothing; the same pattern repeats
+                // below.
+                EmptyResult emptyResult = EmptyResult.instance;
+            }
+            if (nativeConfig.getTitleEnable()) {
+                clickList.add(headlineView);
+            } else {
+                EmptyResult emptyResult = EmptyResult.instance;
+            }
+            if (nativeConfig.getDescEnable()) {
+                clickList.add(descView);
+            } else {
+                EmptyResult emptyResult = EmptyResult.instance;
+            }
+            if (nativeConfig.getCallActionEnable()) {
+                clickList.add(actionView);
+            } else {
+                EmptyResult emptyResult = EmptyResult.instance;
+            }
+            if (nativeConfig.getImgEnable()) {
+                mediaClickList.add(mediaGroup);
+            } else {
+                EmptyResult emptyResult = EmptyResult.instance;
+            }
+            ttAd.registerViewWithClickViews(layoutParent, clickList, mediaClickList);
+        }
+    }
+
+    public final void bindFacebookContents(FbNativeAd fbAd, NativeAdLayout nativeAdLayout,
+                                           AdNativeConfig nativeConfig) {
+
+        TextView headlineView = (TextView)nativeAdLayout.findViewById(R.id.ad_headline);
+        TextView descView = (TextView)nativeAdLayout.findViewById(R.id.ad_body);
+        // Icon and media are Facebook MediaView here rather than ImageView and FrameLayout. The
+        // headline view is filled by bindAdvertiser.
+        MediaView appIconView = (MediaView)nativeAdLayout.findViewById(R.id.ad_app_icon);
+        MediaView mediaView = (MediaView)nativeAdLayout.findViewById(R.id.ad_media);
+        Button actionView = (Button)nativeAdLayout.findViewById(R.id.ad_call_to_action);
+        LinearLayout adChoiceContainer = (LinearLayout)nativeAdLayout.findViewById(R.id.ad_choices_container);
+        Intrinsics.checkNotNullExpressionValue(headlineView, "headlineView");
+        fbAd.bindAdvertiser(nativeAdLayout, headlineView);
+        Intrinsics.checkNotNullExpressionValue(descView, "descView");
+        fbAd.bindBody(nativeAdLayout, descView);
+        Intrinsics.checkNotNullExpressionValue(appIconView, "appIconView");
+        fbAd.bindIconView(nativeAdLayout, appIconView);
+        Intrinsics.checkNotNullExpressionValue(mediaView, "mediaView");
+        fbAd.bindMediaView(nativeAdLayout, mediaView);
+        Intrinsics.checkNotNullExpressionValue(adChoiceContainer, "adChoiceContainer");
+        fbAd.addAdChoices(nativeAdLayout, adChoiceContainer);
+        Intrinsics.checkNotNullExpressionValue(actionView, "actionView");
+        fbAd.bindCallToAction(nativeAdLayout, actionView);
+        // Without a config, registerView receives only the layout.
+        if (nativeConfig == null) {
+            fbAd.registerView(nativeAdLayout);
+        } else {
+            ArrayList clickList = new ArrayList();
+            if (nativeConfig.getIconEnable()) {
+                clickList.add(appIconView);
+            } else {
+                EmptyResult emptyResult = EmptyResult.instance;
+            }
+            if (nativeConfig.getTitleEnable()) {
+                clickList.add(headlineView);
+            } else {
+                EmptyResult emptyResult = EmptyResult.instance;
+            }
+            if (nativeConfig.getDescEnable()) {
+                clickList.add(descView);
+            } else {
+                EmptyResult emptyResult = EmptyResult.instance;
+            }
+            // Media joins the same single click list as the text and button views.
+            if (nativeConfig.getImgEnable()) {
+                clickList.add(mediaView);
+            } else {
+                EmptyResult emptyResult = EmptyResult.instance;
+            }
+            if (nativeConfig.getCallActionEnable()) {
+                clickList.add(actionView);
+            } else {
+                EmptyResult emptyResult = EmptyResult.instance;
+            }
+            fbAd.registerViewWithClickViews(nativeAdLayout, clickList);
+        }
+    }
+
+    public final void bindAdmobContents(AdmobNativeAdRenderer admobAd,
+                                        UnifiedNativeAdView nativeAdView,
+                                        AdNativeConfig nativeConfig) {
+
+        // The Admob layout is not asked for ad_choices_container; only these five views are looked
+        // up.
+        TextView headlineView = (TextView)nativeAdView.findViewById(R.id.ad_headline);
+        TextView descView = (TextView)nativeAdView.findViewById(R.id.ad_body);
+        ImageView appIconView = (ImageView)nativeAdView.findViewById(R.id.ad_app_icon);
+        com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView)nativeAdView.findViewById(R.id.ad_media);
+        Button actionView = (Button)nativeAdView.findViewById(R.id.ad_call_to_action);
+        Intrinsics.checkNotNullExpressionValue(headlineView, "headlineView");
+        admobAd.bindHeadline(nativeAdView, headlineView);
+        Intrinsics.checkNotNullExpressionValue(descView, "descView");
+        admobAd.bindBody(nativeAdView, descView);
+        Intrinsics.checkNotNullExpressionValue(appIconView, "appIconView");
+        admobAd.bindIcon(nativeAdView, appIconView);
+        Intrinsics.checkNotNullExpressionValue(mediaView, "mediaView");
+        admobAd.bindMedia(nativeAdView, mediaView);
+        Intrinsics.checkNotNullExpressionValue(actionView, "actionView");
+        admobAd.bindCallToAction(nativeAdView, actionView);
+        if (nativeConfig == null) {
+            admobAd.registerNativeAd(nativeAdView);
+        } else {
+            ArrayList clickList = new ArrayList();
+            if (nativeConfig.getIconEnable()) {
+                EmptyResult emptyResult = EmptyResult.instance;
+            } else {
+                clickList.add(appIconView);
+            }
+            if (nativeConfig.getTitleEnable()) {
+                EmptyResult emptyResult = EmptyResult.instance;
+            } else {
+                clickList.add(headlineView);
+            }
+            if (nativeConfig.getDescEnable()) {
+                EmptyResult emptyResult = EmptyResult.instance;
+            } else {
+                clickList.add(descView);
+            }
+            if (nativeConfig.getImgEnable()) {
+                EmptyResult emptyResult = EmptyResult.instance;
+            } else {
+                clickList.add(mediaView);
+            }
+            if (nativeConfig.getCallActionEnable()) {
+                EmptyResult emptyResult = EmptyResult.instance;
+            } else {
+                clickList.add(actionView);
+            }
+            admobAd.registerClickViews(nativeAdView, clickList);
+        }
+    }
+
+    public static final AdViewBinder instance = new AdViewBinder();
+}

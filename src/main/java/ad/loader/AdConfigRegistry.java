@@ -1,0 +1,46 @@
+package ad.loader;
+
+import ad.config.AdSourceConfig;
+
+import g.e0.c.k_2;
+
+import java.util.HashMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Action:广告配置管理器
+ **/
+
+public final class AdConfigRegistry {
+
+    public static final AdConfigRegistry instance = new AdConfigRegistry();
+
+    /**
+     * One map shared by every caller and keyed by space, so each space holds at most one config.
+     */
+    public static final HashMap<String,AdSourceConfig> adConfigs = new HashMap<>();
+
+    @Nullable
+    public final AdSourceConfig getConfig(@NotNull String space){
+        k_2.c((Object)space, "space");
+        // Returns null for a space with no config.
+        return adConfigs.get(space);
+    }
+
+
+    public final synchronized void  removeConfig(@NotNull String space){
+        k_2.c((Object)space, "space");
+        adConfigs.remove(space);
+
+    }
+
+    public final synchronized void putConfig(@NotNull String space,@NotNull AdSourceConfig adConfig){
+        k_2.c((Object)space, "space");
+        k_2.c((Object)adConfig, "adConfig");
+        // Replaces any config already stored for this space.
+        adConfigs.put(space,adConfig);
+    }
+
+}

@@ -1,0 +1,59 @@
+package ad.preload;
+
+import android.content.Context;
+
+import androidx.annotation.CallSuper;
+
+import app.ads.base.AdEventBase;
+import ad.config.AdSourceConfig;
+import app.ads.model.AdBase;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Base requester: every request variant marks the space as pending, and notifyResult clears that
+ * mark before handing the ad to the caller.
+ */
+public class AdRequester {
+
+    /**
+     * Overrides must call super so the space stays registered as pending until notifyResult runs;
+     * the same applies to the retry, cache and lazy variants.
+     */
+    @CallSuper
+    public void requestAd(@NotNull Context context, @NotNull String space,
+                          @NotNull AdSourceConfig sourceConfig, @NotNull AdEventBase adListener, @NotNull Function1<? super AdBase, Unit> resultAction) {
+        PendingRequestRegistry.Companion.register(space, sourceConfig);
+    }
+
+    @CallSuper
+    public void requestAdRetry(@NotNull Context context, @NotNull String space,
+                               @NotNull AdSourceConfig sourceConfig, @NotNull AdEventBase adListener, @NotNull Function1<? super AdBase, Unit> resultAction) {
+        PendingRequestRegistry.Companion.register(space, sourceConfig);
+    }
+
+    @CallSuper
+    public void requestAdCache(@NotNull Context context, @NotNull String space,
+                               @NotNull AdSourceConfig sourceConfig, @NotNull AdEventBase adListener, @NotNull Function1<? super AdBase, Unit> resultAction) {
+        PendingRequestRegistry.Companion.register(space, sourceConfig);
+    }
+
+    @CallSuper
+    public void requestAdLazy(@NotNull Context context, @NotNull String space,
+                              @NotNull AdSourceConfig sourceConfig, @NotNull AdEventBase adListener, @NotNull Function1<? super AdBase, Unit> resultAction) {
+        PendingRequestRegistry.Companion.register(space, sourceConfig);
+    }
+
+    /**
+     * Unregisters first, so the space is no longer pending while resultAction runs, even if it
+     * throws. A null ad is passed through unchanged.
+     */
+    public final void notifyResult(@NotNull String space, @Nullable AdBase ad, @NotNull Function1<? super AdBase, Unit> resultAction) {
+        PendingRequestRegistry.Companion.unregister(space);
+        resultAction.invoke(ad);
+    }
+}

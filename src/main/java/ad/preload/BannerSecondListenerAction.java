@@ -1,0 +1,29 @@
+package ad.preload;
+
+import app.ads.base.AdEventBase;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Zero-argument callback for the provider. Each call forwards to onAdClosed on the captured
+ * listener.
+ */
+public final class BannerSecondListenerAction extends Lambda implements Function0 {
+  public final AdEventBase adListener;
+
+  public BannerSecondListenerAction(AdEventBase adListener) {
+    super(0);
+    this.adListener = adListener;
+  }
+
+  public final void notifySecondListener() {
+    adListener.onAdClosed();
+  }
+
+  @Override public Object invoke() {
+    notifySecondListener();
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,137 @@
+package ad.preload;
+
+import android.content.Context;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+
+import app.ads.base.AdEventBase;
+import ad.config.AdSourceConfig;
+import app.ads.model.AdBase;
+import ads.provider.networks.FacebookBannerProvider;
+import ads.provider.networks.FacebookInterstitialProvider;
+import ads.provider.networks.FacebookNativeProvider;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Singleton that maps the three AdRequester entry points onto Facebook formats. requestAd loads a
+ * banner, requestAdRetry an interstitial and requestAdCache a native ad.
+ */
+public final class FacebookAdLoader extends AdRequester {
+  /**
+   * The callback classes reach notifyResult through this instance, so every Facebook request
+   * reports back through one loader.
+   */
+  public static final FacebookAdLoader INSTANCE = new FacebookAdLoader();
+
+  private FacebookAdLoader() {
+  }
+
+  //banner
+  @Override public void requestAd(
+      @NotNull Context context,
+      @NotNull String space,
+      @NotNull AdSourceConfig sourceConfig,
+      @NotNull AdEventBase adListener,
+      @NotNull Function1<? super AdBase, Unit> resultAction
+  ) {
+    // The superclass step runs before any SDK object or provider is created.
+    super.requestAd(context, space, sourceConfig, adListener, resultAction);
+    FacebookBannerProvider bannerProvider =
+        new FacebookBannerProvider(space, sourceConfig);
+    bannerProvider.setClickAction(new BannerFirstListenerAction(adListener));
+    bannerProvider.setImpressionAction(new BannerThirdListenerAction(adListener));
+    bannerProvider.setDismissAction(new BannerSecondListenerAction(adListener));
+    // Every callback is registered on the provider before loadAd is called, so early outcomes
+    // still find their listeners.
+    bannerProvider.setErrorListener(new BannerErrorAction(space, resultAction));
+
+    // The banner height is fixed at 50 and the placement comes from the source config id.
+    final AdView banner = new AdView(context, sourceConfig.getId(), AdSize.BANNER_HEIGHT_50);
+    bannerProvider.setVisibilityListener(
+        new BannerResultAction(
+            bannerProvider,
+            banner,
+            sourceConfig,
+            space, resultAction
+        )
+    );
+    // The SDK sees only the provider's listener. Outcomes reach resultAction through the actions
+    // set above.
+    banner.loadAd(
+        banner.buildLoadAdConfig()
+            .withAdListener(bannerProvider.getAdListener()).build()
+    );
+  }
+
+  //interstitial
+  @Override public void requestAdRetry(
+      @NotNull Context context,
+      @NotNull String space,
+      @NotNull AdSourceConfig sourceConfig,
+      @NotNull AdEventBase adListener,
+      @NotNull Function1<? super AdBase, Unit> resultAction
+  ) {
+    super.requestAdRetry(context, space, sourceConfig, adListener, resultAction);
+
+    // The ad object is created first so the result action can attach it to the provider once
+    // loading succeeds.
+    InterstitialAd ad = new InterstitialAd(context, sourceConfig.getId());
+    FacebookInterstitialProvider interstitialProvider =
+        new FacebookInterstitialProvider(space, sourceConfig);
+    interstitialProvider.setVisibilityListener(
+        new InterstitialResultAction(
+            interstitialProvider,
+            ad,
+            sourceConfig,
+            space, resultAction
+        )
+    );
+
+    interstitialProvider.setErrorListener(new InterstitialErrorAction(space, resultAction));
+    interstitialProvider.setClickAction(new InterstitialFirstListenerAction(adListener));
+    interstitialProvider.setImpressionAction(
+        new InterstitialThirdListenerAction(adListener));
+    interstitialProvider.setDismissAction(
+        new InterstitialSecondListenerAction(adListener));
+    ad.loadAd(
+        ad.buildLoadAdConfig()
+            .withAdListener(interstitialProvider.getAdListener()).build()
+    );
+  }
+
+  //native
+  @Override public void requestAdCache(
+      @NotNull Context context,
+      @NotNull String space,
+      @NotNull AdSourceConfig sourceConfig,
+      @NotNull AdEventBase adListener,
+      @NotNull Function1<? super AdBase, Unit> resultAction
+  ) {
+    super.requestAdCache(context, space, sourceConfig, adListener, resultAction);
+    NativeAd nativeAd = new NativeAd(context, sourceConfig.getId());
+    FacebookNativeProvider nativeProvider =
+        new FacebookNativeProvider(space, sourceConfig);
+    nativeProvider.setVisibilityListener(
+        new NativeResultAction(nativeProvider, nativeAd, sourceConfig, space,
+            resultAction));
+
+    nativeProvider.setErrorListener(new NativeErrorAction(space, resultAction));
+    nativeProvider.setClickAction(new NativeFirstListenerAction(adListener));
+    nativeProvider.setImpressionAction(new NativeThirdListenerAction(adListener));
+    nativeProvider.setDismissAction(new NativeSecondListenerAction(adListener));
+    // Asks the SDK to cache all media along with the native ad.
+    nativeAd.loadAd(
+        nativeAd.buildLoadAdConfig()
+            .withAdListener(nativeProvider.getAdListener())
+            .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL).build()
+    );
+  }
+}

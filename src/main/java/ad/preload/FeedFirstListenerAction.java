@@ -1,0 +1,29 @@
+package ad.preload;
+
+import app.ads.base.AdEventBase;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Zero-argument callback for the renderer. Each call forwards to onAdLoaded on the captured
+ * listener.
+ */
+public final class FeedFirstListenerAction extends Lambda implements Function0 {
+  public final AdEventBase adListener;
+
+  public FeedFirstListenerAction(AdEventBase adListener) {
+    super(0);
+    this.adListener = adListener;
+  }
+
+  public final void notifyFirstListener() {
+    adListener.onAdLoaded();
+  }
+
+  @Override public Object invoke() {
+    notifyFirstListener();
+    return Unit.INSTANCE;
+  }
+}

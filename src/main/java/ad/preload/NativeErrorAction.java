@@ -1,0 +1,33 @@
+package ad.preload;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class NativeErrorAction extends Lambda implements Function1 {
+  public final String space;
+  public final Function1 resultAction;
+
+  public NativeErrorAction(String space, Function1 resultAction) {
+    super(1);
+    this.space = space;
+    this.resultAction = resultAction;
+  }
+
+  /**
+   * A load error completes the request with a null ad for this space, so resultAction also hears
+   * about failures.
+   */
+  public final void onNativeError(@NotNull String it) {
+    String mag = "FbLoader loadNativeAD error:" + it;
+    FacebookAdLoader.INSTANCE.notifyResult(space, null, resultAction);
+  }
+
+  @Override public Object invoke(Object o) {
+    // A non-String argument throws ClassCastException.
+    onNativeError((String) o);
+    return Unit.INSTANCE;
+  }
+}

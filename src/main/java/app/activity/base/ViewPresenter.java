@@ -1,0 +1,142 @@
+package app.activity.base;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import g.e0.b.l;
+import g.e0.c.k_2;
+import g.e0.c.p;
+import g.v;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.Semaphore;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Holds the view callback and a main-looper handler. After destroy() both are null, and
+ * runWithHandler and runOnUiThread return null without running anything.
+ */
+public class ViewPresenter<CallbackType extends ViewCallback> {
+
+    public CallbackType view;
+    public WeakHandler handler;
+
+    /**
+     * 保存当前View的回调，并初始化一个在主线程分发消息的 handler。
+     *
+     * @param viewCallback 当前View的回调。
+     */
+    public ViewPresenter(@NotNull CallbackType viewCallback) {
+        this.view = viewCallback;
+        handler = new WeakHandler(
+                (msg) -> {
+                    onMessage(msg);
+                    return v.a;
+                }
+        );
+    }
+
+    /**
+     * 执行异步任务,此处已传入 Handler。
+     */
+    @Nullable
+    public v runWithHandler(@NotNull l<? super Handler, v> action) {
+        // After destroy() the action is not run and null is returned.
+        if (handler != null) {
+            return action.i(handler);
+        }
+        return null;
+    }
+
+    /**
+     * 销毁当前Presenter
+     */
+    public void destroy() {
+        if (handler != null) {
+            handler.clear();
+        }
+        handler = null;
+        view = null;
+    }
+
+    /**
+     * 在主线程执行Action 并返回结果。
+     */
+    @Nullable
+    public final <E> E runOnUiThread(@NotNull l<? super CallbackType, ? extends E> action) {
+        Object result = null;
+        CallbackType viewRef = view;
+        if (viewRef != null) {
+            // On the main thread the action runs directly, because blocking here while waiting for
+            // the main looper would deadlock.
+            if (k_2.a(Looper.myLooper(), Looper.getMainLooper())) {
+                result = action.i(viewRef);
+            } else {
+                // The single permit is taken at once, so the second acquire below blocks until the
+                // posted runnable releases it after running the action.
+                Semaphore semaphore = new Semaphore(1);
+                try {
+                    semaphore.acquire();
+                } catch (Exception ignore) {
+                }
+                p resultRef = new p();
+                resultRef.f = null;
+                this.runWithHandler(new MainThreadAction(
+                        viewRef,
+                        resultRef,
+                        semaphore,
+                        this,
+                        action
+                ));
+                try {
+                    semaphore.acquire();
+                } catch (Exception ignore) {
+                } finally {
+                    semaphore.release();
+                }
+                // The runnable writes the result before releasing the permit, and the
+                // release/acquire pair makes that write visible to this thread.
+                result = resultRef.f;
+            }
+        }
+        // Null when the view has already been cleared by destroy().
+        return (E) result;
+    }
+
+    public void onMessage(@NotNull Message msg) {
+    }
+
+    public static final class WeakHandler extends Handler {
+        public WeakReference<l<Message, v>> callbackRef;
+
+        public WeakHandler(@NotNull l<? super Message, v> callback) {
+            // Always bound to the main looper, whatever thread creates the presenter.
+            super(Looper.getMainLooper());
+            callbackRef = new WeakReference<>(callback);
+        }
+
+        public final void clear() {
+            // A null token removes every pending message and runnable. Dropping the callback makes
+            // any later message a no-op.
+            this.removeCallbacksAndMessages(null);
+            callbackRef = null;
+        }
+
+        @Override
+        public void handleMessage(@NotNull Message msg) {
+            WeakReference<l<Message, v>> weakReference = callbackRef;
+            l<Message, v> callback;
+            if (weakReference != null) {
+                callback = weakReference.get();
+            } else {
+                callback = null;
+            }
+            if (callback != null) {
+                v result = callback.i(msg);
+            }
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package app.ads.base;
+
+import app.cache.AppConfigCache;
+
+import com.tencent.mmkv.MMKV;
+
+import common.storage.MmkvProvider;
+
+import f.f0.c.g_2;
+import f.f0.c.l;
+import f.h_2;
+import f.j_2;
+import f.k;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Daily action counters kept in the "ads_config" MMKV store. Obtain the shared instance through
+ * Companion.getInstance.
+ */
+public final class AdConfigStore {
+
+    @NotNull
+    public static final h_2 instanceLazy = j_2.a(k.SYNCHRONIZED, InstanceFactory.INSTANCE);
+
+    @NotNull
+    public static final Companion COMPANION = new Companion((g_2) null);
+
+    public static final h_2 getLazyInstance() {
+        return instanceLazy;
+    }
+
+    // Clears the stored counters when the last recorded time falls on an earlier day
+    public final boolean checkSameDayAndReset() {
+        AppConfigCache.Companion companion = AppConfigCache.Companion;
+        AppConfigCache config = companion.getInstance();
+        long lastTime = config.getLastUsedTime();
+
+        // Days are counted from the epoch in UTC, so the reset happens at UTC midnight, not local
+        // midnight. For example, 90000000 ms falls on day 1.
+        long MILLIS_IN_DAY = 86400000L;
+        long lastDay = lastTime / MILLIS_IN_DAY;
+
+        long now = System.currentTimeMillis();
+        long today = now / MILLIS_IN_DAY;
+
+        boolean isSameDay = lastDay == today;
+
+        // On a new day the whole store is cleared, not only the counters, and then markLastUsed
+        // runs. This call still returns false.
+        if (!isSameDay) {
+            MMKV prefs = getPrefs();
+            prefs.clearAll();
+
+            AppConfigCache cache = companion.getInstance();
+            cache.markLastUsed();
+        }
+
+        return isSameDay;
+    }
+
+    public final MMKV getPrefs() {
+        MmkvProvider factory = MmkvProvider.INSTANCE;
+        MMKV storage = MmkvProvider.getMmkv$default(factory, "ads_config", null, false, 6, null);
+        return storage;
+    }
+
+    public final int getCount(@NotNull String action) {
+        l.e(action, "action");
+        MMKV storage = getPrefs();
+
+        int defaultValue = 0;
+        int count = storage.getInt(action, defaultValue);
+
+        return count;
+    }
+
+    /**
+     * A missing key counts as 0, so the first call stores and returns 1.
+     */
+    public final int incrementCount(@NotNull String action) {
+        l.e(action, "action");
+        MMKV storage = getPrefs();
+
+        int defaultValue = 0;
+        int current = storage.getInt(action, defaultValue);
+        int updated = current + 1;
+
+        storage = getPrefs();
+        storage.encode(action, updated);
+
+        return updated;
+    }
+
+    public static final class Companion {
+
+        public Companion() {
+        }
+
+        public Companion(g_2 g) {
+            this();
+        }
+
+        @NotNull
+        public final AdConfigStore getInstance() {
+            return (AdConfigStore) getLazyInstance().getValue();
+        }
+    }
+}

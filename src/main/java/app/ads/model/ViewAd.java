@@ -1,0 +1,26 @@
+package app.ads.model;
+
+import android.view.View;
+
+import ad.config.AdSourceConfig;
+import ad.config.NativeAdConfig;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Typed by the View it produces. getAdSource may return null, and by default release does nothing.
+ */
+public abstract class ViewAd<T extends View> extends AdBase {
+
+    public ViewAd(@NotNull String position, @NotNull AdSourceConfig config) {
+        super(position, config);
+    }
+
+    @Nullable
+    public abstract NativeAdConfig getAdSource();
+
+    @Override
+    public void release() {}
+
+}

@@ -1,0 +1,123 @@
+package app.analytics;
+
+import g.e0.c.k_2;
+import g.e0.c.l;
+import g.g_2;
+import g.i_2;
+import g.j_2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * @see AnalyticsLogger
+ */
+public final class Tracker {
+
+	public static final Companion Companion = new Companion(null);
+
+	@NotNull
+	public static final g_2 instance = i_2.a(j_2.SYNCHRONIZED, InstanceHolder.INSTANCE);
+
+	public static final g_2 getLazyInstance() {
+		return instance;
+	}
+
+	/**
+	 * The flag is static, so it applies to every Tracker. It starts out sending events to the
+	 * backend.
+	 */
+	public static boolean enabled = true;
+
+	public final AnalyticsLogger backend = new AnalyticsLogger();
+
+	/**
+	 * Sets whether events are sent to the analytics backend.
+	 */
+	public static final void setEnabled(boolean enabled) {
+		Tracker.enabled = enabled;
+	}
+
+	public final void logKeyValue(String action, String key, String value) {
+		// An empty key ends the call early. This is what track() passes while sending is disabled.
+		if (key.length() == 0) {
+			return;
+		}
+		// The line is only built; nothing outputs it.
+		String line = action + "[" + key + " = " + value + "]";
+	}
+
+	/**
+	 * Track an event.
+	 */
+	public final void track(@NotNull String action) {
+		k_2.c(action, "action");
+		if (enabled) {
+			backend.trackEvent(action);
+		} else {
+			// While disabled, nothing reaches the backend.
+			logKeyValue(action, "", "");
+		}
+	}
+
+	/**
+	 * Track an event with key/value
+	 */
+	public final void trackWithKey(@NotNull String action, @NotNull String key, @NotNull String value) {
+		k_2.c(action, "action");
+		k_2.c(key, "key");
+		k_2.c(value, "value");
+		if (enabled) {
+			backend.trackEventWithParam(action, key, value);
+		} else {
+			logKeyValue(action, key, value);
+		}
+	}
+
+	public static final class Companion {
+
+		public Companion() {
+		}
+
+		/**
+		 * Sets whether events are sent to the analytics backend.
+		 */
+		public final void setEnabled(boolean enabled) {
+			Tracker.setEnabled(enabled);
+		}
+
+		/**
+		 * Get instance
+		 */
+		@NotNull
+		public final Tracker getInstance() {
+			// Reads the static lazy holder rather than constructing a Tracker, so callers share
+			// whatever it holds.
+			return (Tracker) getLazyInstance().getValue();
+		}
+
+		public Companion(g.e0.c.g_2 marker) {
+			this();
+		}
+	}
+
+	/**
+	 * Creates the lazily initialized singleton.
+	 */
+	public static final class InstanceHolder extends l<Tracker> implements g.e0.b.a<Tracker> {
+		public static final InstanceHolder INSTANCE = new InstanceHolder();
+
+		/**
+		 * Singleton creation for tracker.
+		 */
+		@Override
+		@NotNull
+		public final Tracker b() {
+			// The only place a Tracker is constructed for the shared holder.
+			return new Tracker();
+		}
+
+		public InstanceHolder() {
+			super(0);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package app.net;
+
+import g.e0.c.k_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class HttpException extends Exception {
+    public HttpException(@NotNull String detailMessage) {
+        super(detailMessage);
+        k_2.c(detailMessage, "detailMessage");
+    }
+
+    public HttpException(@Nullable Throwable e) {
+        // The message is the cause's toString(). With a null cause, both the message and the cause
+        // are null.
+        super(e != null ? e.toString() : null, e);
+    }
+
+}

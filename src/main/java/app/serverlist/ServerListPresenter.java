@@ -1,0 +1,207 @@
+package app.serverlist;
+
+import android.os.Bundle;
+
+import app.activity.presenter.ActivityPresenter;
+import app.ads.connect.ConnectionConfig;
+import app.domaincheck.VpnApi;
+
+import com.fast.tools.nativec.vpntap.at.entity.EntityServerList;
+import com.free.unlimited.tapvpn.proxy.R;
+import com.bralemex.framework.lib.BaseApp;
+
+import g.e0.b.p;
+import g.e0.c.l;
+import g.v;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Holds the free and VIP server lists. After a successful load the free list always starts with
+ * the smart entry.
+ */
+public final class ServerListPresenter extends ActivityPresenter<ServerListCallback> {
+
+  public final ArrayList<ConnectionConfig> freeServers = new ArrayList<>();
+  public final ArrayList<ConnectionConfig> vipServers = new ArrayList<>();
+
+  public ServerListPresenter(@NotNull ServerListCallback callbacks) {
+    super(callbacks);
+
+  }
+
+  /**
+   * Starts loading as soon as the screen is created.
+   */
+  @Override
+  public void onCreate(@Nullable Bundle savedInstance) {
+    super.onCreate(savedInstance);
+
+    loadServers();
+
+  }
+
+  /**
+   * Only appends to both lists, so callers clear them first, as loadServers does.
+   */
+  public final void buildServerList(EntityServerList serverList) {
+
+      class ServerListBuilder extends l implements p {
+
+        public final void addCountries(boolean vip, @Nullable List<EntityServerList.Country> countries) {
+
+          // A null or empty country list adds nothing. Countries without cities are skipped below.
+          if (null == countries || countries.isEmpty()) return;
+
+          for (final EntityServerList.Country country : countries) {
+
+            List<EntityServerList.City> cityList = country.getCityList();
+
+            if (null == cityList || cityList.isEmpty()) continue;
+
+            for (final EntityServerList.City c : cityList) {
+
+              // One entry per city. For example, code "DE" and city "Berlin" give the server name
+              // "DE Berlin".
+              ConnectionConfig connectionConfig = new ConnectionConfig();
+              // Marks VIP entries; ServerAdapter picks the tag icon from this flag.
+              connectionConfig.setVersionFlag(vip);
+              connectionConfig.setDeviceUuid(c.getUuid());
+              connectionConfig.setCountryName(c.getCityName());
+              connectionConfig.setCountryCode(country.getCountryCode());
+              connectionConfig.setServerName(connectionConfig.getCountryCode() + " "
+                      + connectionConfig.getCountryName());
+
+              if (vip) {
+                vipServers.add(connectionConfig);
+              } else {
+                freeServers.add(connectionConfig);
+              }
+
+              String name = c.getCityName();
+
+            }
+
+          }
+        }
+
+        @Override
+        public Object k(Object vip, Object countries) {
+          this.addCountries(((Boolean) vip).booleanValue(), (List) countries);
+          return v.a;
+        }
+
+        public ServerListBuilder() {
+          super(2);
+        }
+      }
+
+      ServerListBuilder builder = new ServerListBuilder();
+      builder.addCountries(false, serverList.getFreeList());
+      builder.addCountries(true, serverList.getVipList());
+      // The smart entry has no uuid or country. It goes to index 0 of the free list only, so the
+      // VIP list has none.
+      ConnectionConfig smart = new ConnectionConfig();
+      smart.setSmart(true);
+      String fastestName = BaseApp.getInstance().getString(R.string.fastest_server);
+      smart.setServerName(fastestName);
+      freeServers.add(0, smart);
+
+  }
+
+  /**
+   * Shows loading, then rebuilds both lists only on success. On failure or a null list the view
+   * gets null and the lists keep their earlier content.
+   */
+  public final void loadServers() {
+
+    //show loading
+    runOnUiThread(LoadingStateAction.INSTANCE);
+
+    class ServerListLoadedAction extends l implements p {
+
+      public final void onServersLoaded(boolean status, @Nullable EntityServerList serverList) {
+        if (status && serverList != null) {
+
+          // Cleared before rebuilding so a reload does not duplicate rows.
+          freeServers.clear();
+          vipServers.clear();
+          //parse list
+          buildServerList(serverList);
+
+          //send to activity
+          class ReloadListAction extends l implements g.e0.b.l {
+
+            public final void reload(ServerListCallback it) {
+              // After a load the free list is always shown, whatever filter was selected.
+              it.showServers(freeServers);
+            }
+
+            @Override
+            public Object i(Object callback) {
+              this.reload((ServerListCallback) callback);
+              return v.a;
+            }
+
+            public ReloadListAction() {
+              super(1);
+            }
+
+          }
+          runOnUiThread(new ReloadListAction());
+
+          return;
+        }else{
+
+          runOnUiThread(ClearListAction.INSTANCE);
+
+          return;
+        }
+      }
+
+      @Override
+      public Object k(Object status, Object serverList) {
+        onServersLoaded((Boolean) status, (EntityServerList) serverList);
+        return v.a;
+      }
+
+      public ServerListLoadedAction() {
+        super(2);
+      }
+    }
+
+    VpnApi.INSTANCE.fetchServerList(new ServerListLoadedAction());
+  }
+
+  /**
+   * Switches between the lists from the last successful load; before any load both are empty.
+   */
+  public final void filterServers(final boolean vip) {
+
+    class ShowFilteredListAction extends l implements g.e0.b.l {
+
+      public final void showList(ServerListCallback it) {
+        it.showServers(vip ? vipServers : freeServers);
+      }
+
+      @Override
+      public Object i(Object callback) {
+        this.showList((ServerListCallback) callback);
+        return v.a;
+      }
+
+      public ShowFilteredListAction() {
+        super(1);
+      }
+
+    }
+
+    runOnUiThread(new ShowFilteredListAction());
+  }
+
+
+}

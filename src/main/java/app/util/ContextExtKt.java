@@ -1,0 +1,76 @@
+package app.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.widget.Toast;
+
+import g.e0.c.k_2;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ContextExtKt {
+
+    /**
+     * dp => px 转换。
+     *
+     * @param dip 数量。
+     * @return 像素值。
+     */
+    public static final float dipToPxFloat(@NotNull Context $this$dip2px, float dip) {
+        k_2.c($this$dip2px, "$this$dip2px");
+        Resources resources = $this$dip2px.getResources();
+        k_2.b(resources, "resources");
+        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+        // The added 0.5 makes dipToPx's int cast round instead of truncate. For example, 10 dp at
+        // density 2.75 gives 27.5 + 0.5 = 28.0, which becomes 28. The float result is also shifted
+        // up by 0.5.
+        return dip * displayMetrics.density + 0.5f;
+    }
+
+    /**
+     * dp => px 转换。
+     *
+     * @param dip 数量。
+     * @return 像素值。
+     */
+    public static final int dipToPx(@NotNull Context $this$dip2px, int dip) {
+        k_2.c($this$dip2px, "$this$dip2px");
+        return (int) dipToPxFloat($this$dip2px, dip);
+    }
+
+    /**
+     * 打印吐司。
+     *
+     * @param msg      输出内容。
+     * @param duration 时长。
+     */
+    public static final void showToast(
+            @NotNull Context $this$toast,
+             CharSequence msg,
+            int duration
+    ) {
+        k_2.c($this$toast, "$this$toast");
+        k_2.c(msg, "msg");
+        Toast.makeText($this$toast, msg, duration).show();
+    }
+
+    /**
+     * 打印吐司。
+     *
+     * @param msg      输出内容。
+     * @param duration 时长。
+     */
+    public static  void showToast(
+            Context $this$toast,
+             CharSequence msg,
+            int duration,int flag,Object object
+    ) {
+        if ((flag & 2) != 0) {
+            // Bit 2 of flag replaces duration with 0, which is Toast.LENGTH_SHORT. The object
+            // argument is ignored.
+            duration = 0;
+        }
+        showToast($this$toast, msg, duration);
+    }
+}

@@ -1,0 +1,17 @@
+package com.fast.tools.nativec.vpntap.base.view
+
+import android.animation.Animator
+import d.i.a.a.h.a
+
+// Runs the callback once the animation has ended
+
+internal class AnimationEndListener(
+    private val callback: () -> Unit
+) : a() {
+    /**
+     * The animator argument is ignored, and the callback runs on each end event.
+     */
+    override fun onAnimationEnd(animator: Animator?) {
+        callback()
+    }
+}
