@@ -2,7 +2,7 @@ package ad.loader;
 
 import ad.config.AdSourceConfig;
 
-import g.e0.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -24,21 +24,21 @@ public final class AdConfigRegistry {
 
     @Nullable
     public final AdSourceConfig getConfig(@NotNull String space){
-        k_2.c((Object)space, "space");
+        Intrinsics.checkParameterIsNotNull((Object)space, "space");
         // Returns null for a space with no config.
         return adConfigs.get(space);
     }
 
 
     public final synchronized void  removeConfig(@NotNull String space){
-        k_2.c((Object)space, "space");
+        Intrinsics.checkParameterIsNotNull((Object)space, "space");
         adConfigs.remove(space);
 
     }
 
     public final synchronized void putConfig(@NotNull String space,@NotNull AdSourceConfig adConfig){
-        k_2.c((Object)space, "space");
-        k_2.c((Object)adConfig, "adConfig");
+        Intrinsics.checkParameterIsNotNull((Object)space, "space");
+        Intrinsics.checkParameterIsNotNull((Object)adConfig, "adConfig");
         // Replaces any config already stored for this space.
         adConfigs.put(space,adConfig);
     }

@@ -12,11 +12,11 @@ import ads.adapters.FbNativeAd;
 import ad.config.AdSourceConfig;
 import ads.base.model.BaseAd;
 
-import g.e0.b.a;
-import g.e0.b.l;
-import g.e0.b.p;
-import g.e0.c.k_2;
-import g.v;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,12 +34,12 @@ public final class FacebookLoader extends BaseAdProvider {
    public static final FacebookLoader instance = new FacebookLoader();
 
     @Override
-    public void loadFullScreen(@NotNull final Context context, @NotNull final String space, @NotNull final AdSourceConfig sourceConfig, @NotNull final AdListenerBase adListener, @NotNull final l<? super BaseAd, v> resultAction) {
-        k_2.c(context, "context");
-        k_2.c(space, "space");
-        k_2.c(sourceConfig, "sourceConfig");
-        k_2.c(adListener, "adListener");
-        k_2.c(resultAction, "resultAction");
+    public void loadFullScreen(@NotNull final Context context, @NotNull final String space, @NotNull final AdSourceConfig sourceConfig, @NotNull final AdListenerBase adListener, @NotNull final Function1<? super BaseAd, Unit> resultAction) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(space, "space");
+        Intrinsics.checkParameterIsNotNull(sourceConfig, "sourceConfig");
+        Intrinsics.checkParameterIsNotNull(adListener, "adListener");
+        Intrinsics.checkParameterIsNotNull(resultAction, "resultAction");
         super.loadFullScreen(context, space, sourceConfig, adListener, resultAction);
         // The SDK ad object is created up front but bound to the wrapper only inside the result
         // callback.
@@ -47,11 +47,11 @@ public final class FacebookLoader extends BaseAdProvider {
         final FacebookInterstitialAd interstitialAd = new FacebookInterstitialAd(space, sourceConfig.getPriority());
         // All callbacks are registered before loadAd below, so no load event arrives without a
         // handler.
-        interstitialAd.setResultCallback((p)(new p() {
+        interstitialAd.setResultCallback((Function2)(new Function2() {
             @Override
-            public Object k(Object loadedAd, Object loaded) {
+            public Object invoke(Object loadedAd, Object loaded) {
                 this.onResult((BaseAd)loadedAd, ((Boolean)loaded).booleanValue());
-                return v.a;
+                return Unit.INSTANCE;
             }
 
             // Delivers the wrapper, now holding the SDK ad and the config expiry, not the
@@ -62,47 +62,47 @@ public final class FacebookLoader extends BaseAdProvider {
                 instance.deliverResult(space,  interstitialAd, resultAction);
             }
         }));
-        interstitialAd.setErrorCallback((l)(new l() {
+        interstitialAd.setErrorCallback((Function1)(new Function1() {
             @Override
-            public Object i(Object value) {
+            public Object invoke(Object value) {
                 this.reportError((String)value);
-                return v.a;
+                return Unit.INSTANCE;
             }
 
             // On failure resultAction gets null for this space.
             public final void reportError(@NotNull String it) {
-                k_2.c(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 String message = "FbLoader loadInterstitialAD error:" + it;
                 instance.deliverResult(space,  null, resultAction);
             }
         }));
-        interstitialAd.setClickCallback((a)(new a() {
+        interstitialAd.setClickCallback((Function0)(new Function0() {
             @Override
-            public Object b() {
+            public Object invoke() {
                 this.notifyListener();
-                return v.a;
+                return Unit.INSTANCE;
             }
 
             public final void notifyListener() {
                 adListener.onAdStarted();
             }
         }));
-        interstitialAd.setShowCallback((a)(new a() {
+        interstitialAd.setShowCallback((Function0)(new Function0() {
             @Override
-            public Object b() {
+            public Object invoke() {
                 this.notifyListener();
-                return v.a;
+                return Unit.INSTANCE;
             }
 
             public final void notifyListener() {
                 adListener.onAdClosed();
             }
         }));
-        interstitialAd.setCloseCallback((a)(new a() {
+        interstitialAd.setCloseCallback((Function0)(new Function0() {
             @Override
-            public Object b() {
+            public Object invoke() {
                 this.notifyListener();
-                return v.a;
+                return Unit.INSTANCE;
             }
 
             public final void notifyListener() {
@@ -116,22 +116,22 @@ public final class FacebookLoader extends BaseAdProvider {
 
 
     @Override
-    public void loadFeed(@NotNull final Context context, @NotNull final String space, @NotNull final AdSourceConfig sourceConfig, @NotNull final AdListenerBase adListener, @NotNull final l<? super BaseAd, v> resultAction) {
-        k_2.c(context, "context");
-        k_2.c(space, "space");
-        k_2.c(sourceConfig, "sourceConfig");
-        k_2.c(adListener, "adListener");
-        k_2.c(resultAction, "resultAction");
+    public void loadFeed(@NotNull final Context context, @NotNull final String space, @NotNull final AdSourceConfig sourceConfig, @NotNull final AdListenerBase adListener, @NotNull final Function1<? super BaseAd, Unit> resultAction) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(space, "space");
+        Intrinsics.checkParameterIsNotNull(sourceConfig, "sourceConfig");
+        Intrinsics.checkParameterIsNotNull(adListener, "adListener");
+        Intrinsics.checkParameterIsNotNull(resultAction, "resultAction");
         super.loadFeed(context, space, sourceConfig, adListener, resultAction);
             // Same order as the interstitial path: create the SDK object, wire the wrapper, then
             // load.
             final NativeAd ad = new NativeAd(context, sourceConfig.getAdId());
             final FbNativeAd fbNativeAd = new FbNativeAd(space, sourceConfig.getPriority());
-            fbNativeAd.setResultCallback((p)(new p() {
+            fbNativeAd.setResultCallback((Function2)(new Function2() {
                 @Override
-                public Object k(Object loadedAd, Object loaded) {
+                public Object invoke(Object loadedAd, Object loaded) {
                     this.onResult((BaseAd)loadedAd, ((Boolean)loaded).booleanValue());
-                    return v.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void onResult(@Nullable BaseAd result, boolean success) {
@@ -141,47 +141,47 @@ public final class FacebookLoader extends BaseAdProvider {
                     instance.deliverResult(space,  fbNativeAd, resultAction);
                 }
             }));
-            fbNativeAd.setErrorCallback((  l)(new l() {
+            fbNativeAd.setErrorCallback((  Function1)(new Function1() {
                 @Override
-                public Object i(Object value) {
+                public Object invoke(Object value) {
                     this.reportError((String)value);
-                    return v.a;
+                    return Unit.INSTANCE;
                 }
 
                 // A native load error delivers null for the space.
                 public final void reportError(@NotNull String it) {
-                    k_2.c(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     String message = "FbLoader loadNativeAD error:" + it;
                     instance.deliverResult(space,   null, resultAction);
                 }
             }));
-            fbNativeAd.setClickCallback((  a)(new a() {
+            fbNativeAd.setClickCallback((  Function0)(new Function0() {
                 @Override
-                public Object b() {
+                public Object invoke() {
                     this.notifyListener();
-                    return v.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void notifyListener() {
                     adListener.onAdStarted();
                 }
             }));
-            fbNativeAd.setShowCallback((  a)(new a() {
+            fbNativeAd.setShowCallback((  Function0)(new Function0() {
                 @Override
-                public Object b() {
+                public Object invoke() {
                     this.notifyListener();
-                    return v.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void notifyListener() {
                     adListener.onAdClosed();
                 }
             }));
-            fbNativeAd.setCloseCallback((  a)(new a() {
+            fbNativeAd.setCloseCallback((  Function0)(new Function0() {
                 @Override
-                public Object b() {
+                public Object invoke() {
                     this.notifyListener();
-                    return v.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void notifyListener() {

@@ -6,11 +6,11 @@ import ads.base.model.BaseAd;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import d.h.b.b.a.h_2;
-import d.h.b.b.a.j_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import g.e0.b.l;
-import g.e0.b.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -18,16 +18,16 @@ import org.jetbrains.annotations.Nullable;
 public final class AdmobAppOpenAd extends BaseAd {
     public AppOpenAd appOpenAd;
     @NotNull
-    public final AppOpenAd.a loadCallback = new AppOpenAd.a() {
+    public final AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
         @Override
-        public void c(@Nullable AppOpenAd ad) {
+        public void onAppOpenAdLoaded(@Nullable AppOpenAd ad) {
             // The base handling runs before the ad is checked.
-            super.c(ad);
+            super.onAppOpenAdLoaded(ad);
             // A null ad is reported as an error, and any ad stored before is kept.
             if (ad == null) {
-                l callback = AdmobAppOpenAd.this.getErrorCallback();
+                Function1 callback = AdmobAppOpenAd.this.getErrorCallback();
                 if (callback != null) {
-                    callback.i("AdmobOpenAd onAppOpenAdLoaded but Ad == null");
+                    callback.invoke("AdmobOpenAd onAppOpenAdLoaded but Ad == null");
                     return;
                 }
                 return;
@@ -35,21 +35,21 @@ public final class AdmobAppOpenAd extends BaseAd {
             // The ad is stored before the result callback, so show() already works if it is called
             // from inside that callback.
             AdmobAppOpenAd.this.appOpenAd = ad;
-            p resultCallback = AdmobAppOpenAd.this.getResultCallback();
+            Function2 resultCallback = AdmobAppOpenAd.this.getResultCallback();
             if (resultCallback != null) {
-                resultCallback.k(null, Boolean.FALSE);
+                resultCallback.invoke(null, Boolean.FALSE);
             }
         }
 
         @Override
-        public void b(@Nullable j_2 error) {
-            l callback = AdmobAppOpenAd.this.getErrorCallback();
+        public void onAppOpenAdFailedToLoad(@Nullable LoadAdError error) {
+            Function1 callback = AdmobAppOpenAd.this.getErrorCallback();
             if (callback != null) {
                 String message;
-                if (error == null || (message = error.c()) == null) {
+                if (error == null || (message = error.getMessage()) == null) {
                     message = "";
                 }
-                callback.i(message);
+                callback.invoke(message);
             }
         }
     };
@@ -65,11 +65,11 @@ public final class AdmobAppOpenAd extends BaseAd {
     }
 
     @NotNull
-    public final AppOpenAd.a getLoadCallback() {
+    public final AppOpenAd.AppOpenAdLoadCallback getLoadCallback() {
         return this.loadCallback;
     }
 
-    public final boolean show(@NotNull Activity activityCt, @NotNull h_2 callback) {
+    public final boolean show(@NotNull Activity activityCt, @NotNull FullScreenContentCallback callback) {
         // Returns false only when no ad is stored. Otherwise it shows the ad with the given
         // callback.
         if (this.appOpenAd == null) {
@@ -77,7 +77,7 @@ public final class AdmobAppOpenAd extends BaseAd {
         }
         AppOpenAd openAd = this.appOpenAd;
         if (openAd != null) {
-            openAd.b(activityCt, callback);
+            openAd.show(activityCt, callback);
         }
         return true;
     }

@@ -4,63 +4,63 @@ import android.app.Activity;
 
 import ads.base.model.ActivityAd;
 
-import d.h.b.b.a.i_2;
-import d.h.b.b.a.j_2;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 
-import g.e0.b.l;
-import g.e0.b.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class AdmobInterstitialAd extends ActivityAd {
-    public i_2 ad;
+    public InterstitialAd ad;
     @NotNull
-    public d.h.b.b.a.c_2 listener = new d.h.b.b.a.c_2() {
+    public com.google.android.gms.ads.AdListener listener = new com.google.android.gms.ads.AdListener() {
         @Override
-        public void y() {
-            g.e0.b.a callback = AdmobInterstitialAd.this.getCloseCallback();
+        public void onAdClosed() {
+            kotlin.jvm.functions.Function0 callback = AdmobInterstitialAd.this.getCloseCallback();
             if (callback != null) {
-                callback.b();
+                callback.invoke();
             }
         }
 
         @Override
-        public void R() {
-            g.e0.b.a callback = AdmobInterstitialAd.this.getShowCallback();
+        public void onAdOpened() {
+            kotlin.jvm.functions.Function0 callback = AdmobInterstitialAd.this.getShowCallback();
             if (callback != null) {
-                callback.b();
+                callback.invoke();
             }
         }
 
         @Override
         public void onAdClicked() {
-            g.e0.b.a callback = AdmobInterstitialAd.this.getClickCallback();
+            kotlin.jvm.functions.Function0 callback = AdmobInterstitialAd.this.getClickCallback();
             if (callback != null) {
-                callback.b();
+                callback.invoke();
             }
         }
 
         @Override
-        public void J() {
-            p callback = AdmobInterstitialAd.this.getResultCallback();
+        public void onAdLoaded() {
+            Function2 callback = AdmobInterstitialAd.this.getResultCallback();
             if (callback != null) {
                 // A finished load is reported with a null ad and a false flag.
-                callback.k(null, Boolean.FALSE);
+                callback.invoke(null, Boolean.FALSE);
             }
         }
 
         @Override
-        public void G(@Nullable j_2 error) {
-            l callback = AdmobInterstitialAd.this.getErrorCallback();
+        public void onAdFailedToLoad(@Nullable LoadAdError error) {
+            Function1 callback = AdmobInterstitialAd.this.getErrorCallback();
             if (callback != null) {
                 String message;
                 // A null error or a null message becomes an empty string, so the error callback
                 // never gets null.
-                if (error == null || (message = error.c()) == null) {
+                if (error == null || (message = error.getMessage()) == null) {
                     message = "";
                 }
-                callback.i(message);
+                callback.invoke(message);
             }
         }
     };
@@ -69,37 +69,37 @@ public final class AdmobInterstitialAd extends ActivityAd {
         super(position, i);
     }
 
-    public final void setAd(@Nullable i_2 ad) {
+    public final void setAd(@Nullable InterstitialAd ad) {
         this.ad = ad;
     }
 
     @NotNull
-    public final d.h.b.b.a.c_2 getListener() {
+    public final com.google.android.gms.ads.AdListener getListener() {
         return this.listener;
     }
 
     @Override
     @NotNull
     public String getAdSource() {
-        d.h.b.b.a.p responseInfo;
+        com.google.android.gms.ads.ResponseInfo responseInfo;
         String source;
-        i_2 interstitial = this.ad;
+        InterstitialAd interstitial = this.ad;
         // Uses the base class source when there is no ad, no response info or no source string.
-        return (interstitial == null || (responseInfo = interstitial.b()) == null || (source = responseInfo.a()) == null) ? super.getAdSource() : source;
+        return (interstitial == null || (responseInfo = interstitial.getResponseInfo()) == null || (source = responseInfo.getMediationAdapterClassName()) == null) ? super.getAdSource() : source;
     }
 
     @Override
     public boolean isReady() {
-        i_2 interstitial = this.ad;
+        InterstitialAd interstitial = this.ad;
         // Stays false until setAd gives an ad.
-        return interstitial != null && interstitial.c();
+        return interstitial != null && interstitial.isLoaded();
     }
 
     @Override
     public boolean show(@Nullable Activity activity) {
-        i_2 interstitial = this.ad;
+        InterstitialAd interstitial = this.ad;
         if (interstitial != null) {
-            interstitial.j();
+            interstitial.show();
         }
         // Returns true even when no ad is set, and the activity argument is not used.
         return true;

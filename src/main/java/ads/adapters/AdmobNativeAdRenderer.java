@@ -13,10 +13,10 @@ import ad.config.AdNativeConfig;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import d.h.b.b.a.j_2;
-import d.h.b.b.a.p;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.ResponseInfo;
 
-import g.e0.b.l;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -27,78 +27,78 @@ public final class AdmobNativeAdRenderer extends ViewAd<UnifiedNativeAdView> {
     @Nullable
     public AdNativeConfig adChoicesAd;
     @NotNull
-    public final d.h.b.b.a.c_2 listener = new d.h.b.b.a.c_2() {
+    public final com.google.android.gms.ads.AdListener listener = new com.google.android.gms.ads.AdListener() {
         @Override
-        public void H() {
-            g.e0.b.a callback = AdmobNativeAdRenderer.this.getShowCallback();
+        public void onAdImpression() {
+            kotlin.jvm.functions.Function0 callback = AdmobNativeAdRenderer.this.getShowCallback();
             if (callback != null) {
-                callback.b();
+                callback.invoke();
             }
         }
 
         @Override
-        public void y() {
-            g.e0.b.a callback = AdmobNativeAdRenderer.this.getCloseCallback();
+        public void onAdClosed() {
+            kotlin.jvm.functions.Function0 callback = AdmobNativeAdRenderer.this.getCloseCallback();
             if (callback != null) {
-                callback.b();
+                callback.invoke();
             }
         }
 
         @Override
         public void onAdClicked() {
-            g.e0.b.a callback = AdmobNativeAdRenderer.this.getClickCallback();
+            kotlin.jvm.functions.Function0 callback = AdmobNativeAdRenderer.this.getClickCallback();
             if (callback != null) {
-                callback.b();
+                callback.invoke();
             }
         }
 
         @Override
-        public void I() {
+        public void onAdLeftApplication() {
         }
 
         @Override
-        public void R() {
+        public void onAdOpened() {
         }
 
         @Override
-        public void G(@Nullable j_2 error) {
-            l callback = AdmobNativeAdRenderer.this.getErrorCallback();
+        public void onAdFailedToLoad(@Nullable LoadAdError error) {
+            Function1 callback = AdmobNativeAdRenderer.this.getErrorCallback();
             if (callback != null) {
                 String message;
-                if (error == null || (message = error.c()) == null) {
+                if (error == null || (message = error.getMessage()) == null) {
                     message = "";
                 }
-                callback.i(message);
+                callback.invoke(message);
             }
         }
     };
-    public d.h.b.b.a.u.f_2 nativeAd;
+    public com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
 
     public AdmobNativeAdRenderer(@NotNull String position, int i) {
         super(position, i);
     }
 
     @NotNull
-    public final d.h.b.b.a.c_2 getListener() {
+    public final com.google.android.gms.ads.AdListener getListener() {
         return this.listener;
     }
 
     @Override
     public void load() {
         // Does nothing until setAd has given an ad.
-        d.h.b.b.a.u.f_2 ad = this.nativeAd;
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
         if (ad != null) {
-            ad.a();
+            ad.destroy();
         }
     }
 
     @Override
     @NotNull
     public String getAdSource() {
-        p responseInfo;
+        ResponseInfo responseInfo;
         String source;
-        d.h.b.b.a.u.f_2 ad = this.nativeAd;
-        return (ad == null || (responseInfo = ad.j()) == null || (source = responseInfo.a()) == null) ? super.getAdSource() : source;
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
+        return (ad == null || (responseInfo = ad.getResponseInfo()) == null || (source = responseInfo.getMediationAdapterClassName()) == null) ? super.getAdSource() : source;
     }
 
     @Override
@@ -109,8 +109,8 @@ public final class AdmobNativeAdRenderer extends ViewAd<UnifiedNativeAdView> {
     }
 
     public void bindHeadline(@NotNull UnifiedNativeAdView fillParent, @NotNull View view) {
-        d.h.b.b.a.u.f_2 ad = this.nativeAd;
-        String headline = ad != null ? ad.e() : null;
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
+        String headline = ad != null ? ad.getHeadline() : null;
         // Without a headline the view is left untouched and not registered.
         if (headline != null) {
             String message = "Title: " + headline;
@@ -123,8 +123,8 @@ public final class AdmobNativeAdRenderer extends ViewAd<UnifiedNativeAdView> {
     }
 
     public void bindMedia(@NotNull UnifiedNativeAdView fillParent, @NotNull View mediaView) {
-        d.h.b.b.a.u.f_2 ad = this.nativeAd;
-        d.h.b.b.a.k_2 mediaContent = ad != null ? ad.h() : null;
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
+        com.google.android.gms.ads.MediaContent mediaContent = ad != null ? ad.getMediaContent() : null;
         // A view that is not a MediaView is ignored. A MediaView is registered even when the ad
         // has no media content.
         if (mediaView instanceof MediaView) {
@@ -138,8 +138,8 @@ public final class AdmobNativeAdRenderer extends ViewAd<UnifiedNativeAdView> {
     }
 
     public void bindCallToAction(@NotNull UnifiedNativeAdView fillParent, @NotNull View view) {
-        d.h.b.b.a.u.f_2 ad = this.nativeAd;
-        String callToAction = ad != null ? ad.d() : null;
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
+        String callToAction = ad != null ? ad.getCallToAction() : null;
         String message = "ctAction: " + callToAction;
         // 4 is View.INVISIBLE, so the button keeps its space in the layout when there is no call
         // to action.
@@ -157,10 +157,10 @@ public final class AdmobNativeAdRenderer extends ViewAd<UnifiedNativeAdView> {
     }
 
     public void bindBody(@NotNull UnifiedNativeAdView fillParent, @NotNull View view) {
-        d.h.b.b.a.u.f_2 ad = this.nativeAd;
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
         // Without an ad or a body the view is left unchanged.
         if (ad != null) {
-            String body = ad.c();
+            String body = ad.getBody();
             if (body != null) {
                 String message = "Desc: " + body;
                 if (view instanceof TextView) {
@@ -172,20 +172,20 @@ public final class AdmobNativeAdRenderer extends ViewAd<UnifiedNativeAdView> {
     }
 
     public void bindIcon(@NotNull UnifiedNativeAdView fillParent, @NotNull View view) {
-        d.h.b.b.a.u.f_2 ad = this.nativeAd;
-        d.h.b.b.a.u.a.b_2 icon = ad != null ? ad.f() : null;
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
+        com.google.android.gms.ads.formats.NativeAd.Image icon = ad != null ? ad.getIcon() : null;
         // Only an ImageView is used. It is registered even without an icon, and then it keeps its
         // old image.
         if (view instanceof ImageView) {
             if (icon != null) {
-                ((ImageView) view).setImageDrawable(icon.a());
+                ((ImageView) view).setImageDrawable(icon.getDrawable());
             }
             fillParent.setIconView(view);
         }
     }
 
     public void registerNativeAd(@NotNull UnifiedNativeAdView fillParent) {
-        d.h.b.b.a.u.f_2 ad = this.nativeAd;
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
         if (ad != null) {
             fillParent.setNativeAd(ad);
         }
@@ -194,7 +194,7 @@ public final class AdmobNativeAdRenderer extends ViewAd<UnifiedNativeAdView> {
     }
 
     public void registerClickViews(@NotNull UnifiedNativeAdView fillParent, @NotNull List<? extends View> forClickViewList) {
-        d.h.b.b.a.u.f_2 ad = this.nativeAd;
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
         if (ad != null) {
             // The ad is attached before listeners are cleared, as in registerNativeAd.
             fillParent.setNativeAd(ad);
@@ -223,7 +223,7 @@ public final class AdmobNativeAdRenderer extends ViewAd<UnifiedNativeAdView> {
     /**
      * Both are replaced together. Passing nulls detaches the current ad and config.
      */
-    public final void setAd(@Nullable d.h.b.b.a.u.f_2 nativeAd, @Nullable AdNativeConfig adNativeConfig) {
+    public final void setAd(@Nullable com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd, @Nullable AdNativeConfig adNativeConfig) {
         this.nativeAd = nativeAd;
         this.adChoicesAd = adNativeConfig;
     }

@@ -9,8 +9,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import g.e0.b.l;
-import g.e0.b.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,9 +20,9 @@ public final class FacebookInterstitialAd extends ActivityAd {
     public final InterstitialAdListener adListener = new InterstitialAdListener() {
         @Override
         public void onAdClicked(@Nullable Ad ad) {
-            g.e0.b.a callback = FacebookInterstitialAd.this.getClickCallback();
+            kotlin.jvm.functions.Function0 callback = FacebookInterstitialAd.this.getClickCallback();
             if (callback != null) {
-                callback.b();
+                callback.invoke();
             }
         }
 
@@ -30,15 +30,15 @@ public final class FacebookInterstitialAd extends ActivityAd {
         public void onAdLoaded(@Nullable Ad ad) {
             // A null ad is reported as an error, not as a result.
             if (ad == null) {
-                l callback = FacebookInterstitialAd.this.getErrorCallback();
+                Function1 callback = FacebookInterstitialAd.this.getErrorCallback();
                 if (callback != null) {
-                    callback.i("onAdLoaded but null");
+                    callback.invoke("onAdLoaded but null");
                 }
             } else {
-                p callback = FacebookInterstitialAd.this.getResultCallback();
+                Function2 callback = FacebookInterstitialAd.this.getResultCallback();
                 if (callback != null) {
                     // A load is reported with a null ad and a false flag.
-                    callback.k(null, Boolean.FALSE);
+                    callback.invoke(null, Boolean.FALSE);
                 }
             }
         }
@@ -46,7 +46,7 @@ public final class FacebookInterstitialAd extends ActivityAd {
         @Override
         public void onError(@Nullable Ad ad, @Nullable AdError error) {
             String message = "Interstitial ad failed to load: " + (error != null ? error.getErrorMessage() : null);
-            l callback = FacebookInterstitialAd.this.getErrorCallback();
+            Function1 callback = FacebookInterstitialAd.this.getErrorCallback();
             if (callback != null) {
                 String errorMessage;
                 // A null error or a null message becomes an empty string, so the error callback
@@ -54,23 +54,23 @@ public final class FacebookInterstitialAd extends ActivityAd {
                 if (error == null || (errorMessage = error.getErrorMessage()) == null) {
                     errorMessage = "";
                 }
-                callback.i(errorMessage);
+                callback.invoke(errorMessage);
             }
         }
 
         @Override
         public void onInterstitialDismissed(@Nullable Ad ad) {
-            g.e0.b.a callback = FacebookInterstitialAd.this.getCloseCallback();
+            kotlin.jvm.functions.Function0 callback = FacebookInterstitialAd.this.getCloseCallback();
             if (callback != null) {
-                callback.b();
+                callback.invoke();
             }
         }
 
         @Override
         public void onInterstitialDisplayed(@Nullable Ad ad) {
-            g.e0.b.a callback = FacebookInterstitialAd.this.getShowCallback();
+            kotlin.jvm.functions.Function0 callback = FacebookInterstitialAd.this.getShowCallback();
             if (callback != null) {
-                callback.b();
+                callback.invoke();
             }
         }
 

@@ -5,22 +5,22 @@ import app.storage.config.MainConfigStore;
 
 import com.tencent.mmkv.MMKV;
 
-import g.g_2;
-import g.i_2;
-import g.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class AdConfig {
     public static final Companion companion = new Companion(null);
     @NotNull
-    public static final g_2 lazyInstance = i_2.a(j_2.SYNCHRONIZED, AdConfigInstanceFactory.INSTANCE);
+    public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AdConfigInstanceFactory.INSTANCE);
 
     public static final class Companion {
         public Companion() {
         }
 
-        public Companion(g.e0.c.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -30,7 +30,7 @@ public final class AdConfig {
         }
     }
 
-    public static final g_2 getLazyInstance() {
+    public static final Lazy getLazyInstance() {
         return lazyInstance;
     }
 
@@ -63,7 +63,7 @@ public final class AdConfig {
     public final int incrementCount(@NotNull String action) {
         // A missing action counts from 0, so the first call stores and returns 1.
         int count = getPrefs().getInt(action, 0) + 1;
-        getPrefs().j(action, count);
+        getPrefs().encode(action, count);
         return count;
     }
 }

@@ -1,11 +1,11 @@
 package ads.core;
 
-import g.e0.c.l;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
 // Lazy initializer that creates the AdConfig instance.
-public final class AdConfigInstanceFactory extends l<AdConfig> implements g.e0.b.a<AdConfig> {
+public final class AdConfigInstanceFactory extends Lambda<AdConfig> implements kotlin.jvm.functions.Function0<AdConfig> {
     public static final AdConfigInstanceFactory INSTANCE = new AdConfigInstanceFactory();
 
     public AdConfigInstanceFactory() {
@@ -14,7 +14,7 @@ public final class AdConfigInstanceFactory extends l<AdConfig> implements g.e0.b
 
     @Override
     @NotNull
-    public final AdConfig b() {
+    public final AdConfig invoke() {
         // Each call builds a new AdConfig, so sharing relies on lazyInstance calling it once.
         return new AdConfig();
     }

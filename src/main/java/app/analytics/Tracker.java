@@ -1,10 +1,10 @@
 package app.analytics;
 
-import g.e0.c.k_2;
-import g.e0.c.l;
-import g.g_2;
-import g.i_2;
-import g.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,9 +16,9 @@ public final class Tracker {
 	public static final Companion Companion = new Companion(null);
 
 	@NotNull
-	public static final g_2 instance = i_2.a(j_2.SYNCHRONIZED, InstanceHolder.INSTANCE);
+	public static final Lazy instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceHolder.INSTANCE);
 
-	public static final g_2 getLazyInstance() {
+	public static final Lazy getLazyInstance() {
 		return instance;
 	}
 
@@ -50,7 +50,7 @@ public final class Tracker {
 	 * Track an event.
 	 */
 	public final void track(@NotNull String action) {
-		k_2.c(action, "action");
+		Intrinsics.checkParameterIsNotNull(action, "action");
 		if (enabled) {
 			backend.trackEvent(action);
 		} else {
@@ -63,9 +63,9 @@ public final class Tracker {
 	 * Track an event with key/value
 	 */
 	public final void trackWithKey(@NotNull String action, @NotNull String key, @NotNull String value) {
-		k_2.c(action, "action");
-		k_2.c(key, "key");
-		k_2.c(value, "value");
+		Intrinsics.checkParameterIsNotNull(action, "action");
+		Intrinsics.checkParameterIsNotNull(key, "key");
+		Intrinsics.checkParameterIsNotNull(value, "value");
 		if (enabled) {
 			backend.trackEventWithParam(action, key, value);
 		} else {
@@ -95,7 +95,7 @@ public final class Tracker {
 			return (Tracker) getLazyInstance().getValue();
 		}
 
-		public Companion(g.e0.c.g_2 marker) {
+		public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
 			this();
 		}
 	}
@@ -103,7 +103,7 @@ public final class Tracker {
 	/**
 	 * Creates the lazily initialized singleton.
 	 */
-	public static final class InstanceHolder extends l<Tracker> implements g.e0.b.a<Tracker> {
+	public static final class InstanceHolder extends Lambda<Tracker> implements kotlin.jvm.functions.Function0<Tracker> {
 		public static final InstanceHolder INSTANCE = new InstanceHolder();
 
 		/**
@@ -111,7 +111,7 @@ public final class Tracker {
 		 */
 		@Override
 		@NotNull
-		public final Tracker b() {
+		public final Tracker invoke() {
 			// The only place a Tracker is constructed for the shared holder.
 			return new Tracker();
 		}

@@ -90,7 +90,7 @@ public final class AppConfigCache {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                f.e0.c_2.e(file, serverList, null, 2, null);
+                kotlin.io.FilesKt.writeText(file, serverList, kotlin.text.Charsets.UTF_8);
                 markServersCached();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -223,7 +223,7 @@ public final class AppConfigCache {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            return f.e0.c_2.b(file, null, 1, null);
+            return kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8);
         } catch (Exception ignored) {
             return null;
         }

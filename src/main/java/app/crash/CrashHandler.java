@@ -9,8 +9,8 @@ import com.bralemex.framework.lib.BaseApp;
 import app.util.ContextExtKt;
 import app.util.ThreadUtilsKt;
 
-import g.e0.c.g_2;
-import g.e0.c.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -36,19 +36,19 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		Looper mainLooper = Looper.getMainLooper();
 		// The toast is shown directly when already on the main thread. From any other thread, it
 		// is posted to the main looper.
-		if (k_2.a(Looper.myLooper(), mainLooper)) {
+		if (Intrinsics.areEqual(Looper.myLooper(), mainLooper)) {
 			BaseApp baseApp = this.app;
 			Context applicationContext = baseApp.getApplicationContext();
-			k_2.b(applicationContext, "mApp.applicationContext");
-			ContextExtKt.showToast$default(applicationContext, message, 0, 2, null);
+			Intrinsics.checkExpressionValueIsNotNull(applicationContext, "mApp.applicationContext");
+			ContextExtKt.showToast(applicationContext, message, 0, 2, null);
 		} else {
 			new Handler(mainLooper).post(new Runnable() {
 				@Override
 				public final void run() {
 					BaseApp baseApp = getApp(CrashHandler.this);
 					Context applicationContext = baseApp.getApplicationContext();
-					k_2.b(applicationContext, "mApp.applicationContext");
-					ContextExtKt.showToast$default(applicationContext, message, 0, 2, null);
+					Intrinsics.checkExpressionValueIsNotNull(applicationContext, "mApp.applicationContext");
+					ContextExtKt.showToast(applicationContext, message, 0, 2, null);
 				}
 			});
 		}
@@ -56,7 +56,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(@NotNull Thread thread, @Nullable Throwable throwable) {
-		k_2.c(thread, "thread");
+		Intrinsics.checkParameterIsNotNull(thread, "thread");
 		// A null throwable is ignored, and the process keeps running.
 		if (throwable == null) {
 			return;
@@ -68,11 +68,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		showToast("Unknown error happened.");
 		// The 2000 ms pause gives the toast time to show before the process exits with status 1.
-		ThreadUtilsKt.sleep$default(2000L, false, 2, null);
+		ThreadUtilsKt.sleep(2000L, false, 2, null);
 		System.exit(1);
 	}
 
-	public CrashHandler(BaseApp application, g_2 marker) {
+	public CrashHandler(BaseApp application, DefaultConstructorMarker marker) {
 		this(application);
 	}
 
@@ -81,11 +81,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 
 		public final void install(@NotNull BaseApp application) {
-			k_2.c(application, "application");
+			Intrinsics.checkParameterIsNotNull(application, "application");
 			new CrashHandler(application, null);
 		}
 
-		public Companion(g_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

@@ -71,9 +71,9 @@ object ServerApi : NetworkApi() {
 
             val api = buildSignedUrl(getGpPath())
             val param = JSONObject().apply {
-                put("o_id", purchase.a())
-                put("p_id", purchase.e())
-                put("r", purchase.c())
+                put("o_id", purchase.orderId)
+                put("p_id", purchase.sku)
+                put("r", purchase.purchaseToken)
                 put("d", AccountCache.instance.deviceId)
             }
             val encodeParams = encodeParams(param.toString())

@@ -48,7 +48,7 @@ public final class RemoteConfig {
 
     public final void fetchConfig() {
         // The listener ignores the outcome, so nothing here reports a failed fetch.
-        Task<Boolean> task = this.remoteConfig.d();
+        Task<Boolean> task = this.remoteConfig.fetchAndActivate();
         task
                 .addOnCompleteListener(FetchCompleteListener.INSTANCE);
 
@@ -65,8 +65,8 @@ public final class RemoteConfig {
         builder.setMinimumFetchIntervalInSeconds(300L);
         FirebaseRemoteConfigSettings settings = builder.build();
         Intrinsics.checkExpressionValueIsNotNull(settings, "FirebaseRemoteConfigSett…InSeconds(minTms).build()");
-        this.remoteConfig.o(settings);
-        this.remoteConfig.p(R.xml.default_remote_config);
+        this.remoteConfig.setConfigSettingsAsync(settings);
+        this.remoteConfig.setDefaultsAsync(R.xml.default_remote_config);
     }
 
     public RemoteConfig(DefaultConstructorMarker marker) {

@@ -4,10 +4,10 @@ import app.net.log.interceptor.LoggingInterceptor;
 import app.net.model.SslSupport;
 import app.net.client.BaseHttpApi;
 
-import i.b0;
-import i.d0;
-import i.f0;
-import i.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,18 +31,18 @@ public final class HttpClient extends BaseHttpApi {
     /**
      * Static, and replaced each time the constructor runs.
      */
-    public static volatile b0 client;
+    public static volatile OkHttpClient client;
 
     public HttpClient() {
-        b0.a builder = new b0.a();
-        builder.e(timeoutSeconds, TimeUnit.SECONDS);
-        builder.K(timeoutSeconds, TimeUnit.SECONDS);
-        builder.N(timeoutSeconds, TimeUnit.SECONDS);
-        builder.L(false);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+        builder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
+        builder.writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(false);
         addConnectionCloseHeader(builder);
         addInterceptor(builder);
         configureSsl(builder);
-        client = builder.c();
+        client = builder.build();
     }
 
     /**
@@ -64,25 +64,25 @@ public final class HttpClient extends BaseHttpApi {
      */
     @Override
     @NotNull
-    public  b0 getClient() {
+    public  OkHttpClient getClient() {
         return client;
     }
 
-    public final void addInterceptor(b0.a builder) {
-        builder.a(new LoggingInterceptor());
+    public final void addInterceptor(OkHttpClient.Builder builder) {
+        builder.addInterceptor(new LoggingInterceptor());
     }
 
-    public final void configureSsl(b0.a builder) {
+    public final void configureSsl(OkHttpClient.Builder builder) {
         if (sslEnabled) {
             SSLSocketFactory factory = SslSupport.SslConfig.getSocketFactory();
             if (factory != null) {
                 // Only the first trust manager is paired with the socket factory. When the factory
                 // is null, nothing SSL-specific is configured.
-                builder.M(
+                builder.sslSocketFactory(
                         factory,
                         SslSupport.SslConfig.getTrustManagers()[0]
                 );
-                builder.J(
+                builder.hostnameVerifier(
                         SslSupport.SslConfig.getTrustManager()
                 );
             }
@@ -92,16 +92,16 @@ public final class HttpClient extends BaseHttpApi {
     /**
      * 关闭长连接。
      */
-    public final void addConnectionCloseHeader(b0.a builder) {
-        builder.b(new y() {
+    public final void addConnectionCloseHeader(OkHttpClient.Builder builder) {
+        builder.addNetworkInterceptor(new Interceptor() {
             @NotNull
             @Override
-            public f0 a(@NotNull a chain) {
-                d0.a builder = chain.M().h();
+            public Response intercept(@NotNull Chain chain) {
+                Request.Builder builder = chain.request().newBuilder();
                 // Every request carries "Connection: close", so the server closes the socket after
                 // each response and connections are not reused.
-                builder.a("Connection", "close");
-                return chain.a(builder.b());
+                builder.addHeader("Connection", "close");
+                return chain.proceed(builder.build());
             }
         });
     }

@@ -1,6 +1,6 @@
 package app.net;
 
-import g.e0.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 public final class HttpException extends Exception {
     public HttpException(@NotNull String detailMessage) {
         super(detailMessage);
-        k_2.c(detailMessage, "detailMessage");
+        Intrinsics.checkParameterIsNotNull(detailMessage, "detailMessage");
     }
 
     public HttpException(@Nullable Throwable e) {

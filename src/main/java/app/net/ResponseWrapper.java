@@ -4,11 +4,11 @@ import android.util.Base64;
 
 import app.network.CaseSwapper;
 
-import g.e0.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.f0;
-import i.g0;
-import i.w;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Headers;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 public class ResponseWrapper {
     @Nullable
     public String body;
-    public f0 response;
+    public Response response;
 
     /**
      * @return String
@@ -34,9 +34,9 @@ public class ResponseWrapper {
     }
 
     public final int getCode() {
-        f0 response = this.response;
+        Response response = this.response;
         // -1 when there is no response.
-        return response != null ? response.h() : -1;
+        return response != null ? response.code() : -1;
     }
 
     @Nullable
@@ -44,10 +44,10 @@ public class ResponseWrapper {
         HashMap<String, String> headers = null;
 
         try {
-            f0 response = this.response;
-            w responseHeaders;
+            Response response = this.response;
+            Headers responseHeaders;
             if (response != null) {
-                responseHeaders = response.q();
+                responseHeaders = response.headers();
             } else {
                 responseHeaders = null;
             }
@@ -59,7 +59,7 @@ public class ResponseWrapper {
                 for (int index = 0; index < size; ++index) {
                     // Repeated header names keep only their last value, since put overwrites. The
                     // method returns null when there is no response or reading the headers fails.
-                    map.put(responseHeaders.c(index), responseHeaders.g(index));
+                    map.put(responseHeaders.name(index), responseHeaders.value(index));
                 }
 
                 headers = map;
@@ -75,11 +75,11 @@ public class ResponseWrapper {
         try {
             CaseSwapper swapper = CaseSwapper.instance;
             String rawBody = null;
-            f0 response;
+            Response response;
             if ((response = this.response) != null) {
-                g0 responseBody;
-                if ((responseBody = response.a()) != null) {
-                    rawBody = responseBody.h();
+                ResponseBody responseBody;
+                if ((responseBody = response.body()) != null) {
+                    rawBody = responseBody.string();
                 }
             }
 
@@ -94,8 +94,8 @@ public class ResponseWrapper {
             try {
                 // Flag 2 is Base64.NO_WRAP.
                 byte[] bytes = Base64.decode(swapped, 2);
-                k_2.b(bytes, "Base64.decode(body, Base64.NO_WRAP)");
-                decoded = new String(bytes, g.j0.c_2.a);
+                Intrinsics.checkExpressionValueIsNotNull(bytes, "Base64.decode(body, Base64.NO_WRAP)");
+                decoded = new String(bytes, kotlin.text.Charsets.UTF_8);
             } catch (Exception ignored) {
                 // Text that is not valid Base64 keeps the case-swapped form rather than becoming
                 // null.
@@ -111,10 +111,10 @@ public class ResponseWrapper {
      * Description:获取当前请求的成功结果
      */
     public final boolean isSuccessful() {
-        f0 response = this.response;
+        Response response = this.response;
         boolean successful;
         if (response != null) {
-            successful = response.r();
+            successful = response.isSuccessful();
         } else {
             successful = false;
         }
@@ -122,28 +122,28 @@ public class ResponseWrapper {
         return successful;
     }
 
-    public ResponseWrapper(@NotNull f0 result) {
-        k_2.c(result, "result");
+    public ResponseWrapper(@NotNull Response result) {
+        Intrinsics.checkParameterIsNotNull(result, "result");
         this.response = result;
         // Parsing happens here once; getBody() only returns the stored result.
         this.parseBody();
     }
 
-    public ResponseWrapper(@NotNull String message, @NotNull f0 result) {
-        k_2.c(message, "message");
-        k_2.c(result, "result");
+    public ResponseWrapper(@NotNull String message, @NotNull Response result) {
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(result, "result");
         new HttpException(message);
         this.response = result;
         this.parseBody();
     }
 
     public ResponseWrapper(@NotNull String message) {
-        k_2.c(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         new HttpException(message);
     }
 
     public ResponseWrapper(@NotNull Exception e) {
-        k_2.c(e, "e");
+        Intrinsics.checkParameterIsNotNull(e, "e");
         new HttpException(e);
     }
 }

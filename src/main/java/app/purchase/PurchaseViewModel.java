@@ -4,13 +4,13 @@ import android.app.Application;
 
 import androidx.annotation.Nullable;
 
-import c.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
 import com.fast.tools.nativec.vpntap.APP;
 
-import d.c.a.a.i_2;
+import com.android.billingclient.api.SkuDetails;
 import app.locale.SingleLiveEvent;
 import app.billing.purchase.PurchaseFinder;
 
@@ -21,11 +21,11 @@ import java.util.Map;
  * Exposes the billing state held by the application's billing client lifecycle, so every screen
  * observes the same purchases, SKU details and error codes.
  */
-public class PurchaseViewModel extends c.o.a {
+public class PurchaseViewModel extends androidx.lifecycle.AndroidViewModel {
 
   public SingleLiveEvent<BillingFlowParams> flowParams = new SingleLiveEvent<>();
-  public o<List<Purchase>> purchases;
-  public o<Map<String, i_2>> skuDetails;
+  public MutableLiveData<List<Purchase>> purchases;
+  public MutableLiveData<Map<String, SkuDetails>> skuDetails;
   public SingleLiveEvent<Integer> errorCode = new SingleLiveEvent<>();
 
 
@@ -46,13 +46,13 @@ public class PurchaseViewModel extends c.o.a {
    * even when the flow then stops for missing details.
    */
   public boolean startPurchase(String sku) {
-    boolean hasSku = (PurchaseFinder.hasPurchase(purchases.d(), sku));
+    boolean hasSku = (PurchaseFinder.hasPurchase(purchases.getValue(), sku));
     String hasSkuMessage = "hasSku: " + hasSku;
     if (hasSku) {
       String errorMessage =
               "You cannot buy a SKU that is already owned: " + sku +
                       "This is an error in the application trying to use Google Play Billing.";
-      errorCode.i(-1);
+      errorCode.postValue(-1);
       return false;
     } else {
       launchBillingFlow(sku, null);
@@ -68,10 +68,10 @@ public class PurchaseViewModel extends c.o.a {
   public final void launchBillingFlow(String sku, @Nullable String oldSku) {
     // Posts -2 when SKU details are not loaded yet or have no entry for this SKU. oldSku is not
     // read, so no replacement is set up.
-    i_2 skuDetails = this.skuDetails.d() != null
-            ? this.skuDetails.d().get(sku) : null;
+    SkuDetails skuDetails = this.skuDetails.getValue() != null
+            ? this.skuDetails.getValue().get(sku) : null;
     if (skuDetails == null) {
-      errorCode.i(-2);
+      errorCode.postValue(-2);
       return;
     }
     BillingFlowParams.Builder purchaseParamsBuilder =
@@ -79,6 +79,6 @@ public class PurchaseViewModel extends c.o.a {
 
     BillingFlowParams purchaseParams = purchaseParamsBuilder.build();
 
-    flowParams.i(purchaseParams);
+    flowParams.postValue(purchaseParams);
   }
 }

@@ -1,12 +1,12 @@
 package app.serverlist;
 
-import g.e0.c.l;
-import g.v;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Shared stateless action that empties the shown list by passing null.
  */
-public final class ClearListAction extends l implements g.e0.b.l {
+public final class ClearListAction extends Lambda implements kotlin.jvm.functions.Function1 {
 
     public static final ClearListAction INSTANCE = new ClearListAction();
 
@@ -19,9 +19,9 @@ public final class ClearListAction extends l implements g.e0.b.l {
     }
 
     @Override
-    public Object i(Object callback) {
+    public Object invoke(Object callback) {
         this.clearList((ServerListCallback) callback);
-        return v.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -1,12 +1,12 @@
 package app.serverlist;
 
-import g.e0.c.l;
-import g.v;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Shared stateless action that signals the start of loading through onResult(TRUE).
  */
-public final class LoadingStateAction extends l implements g.e0.b.l {
+public final class LoadingStateAction extends Lambda implements kotlin.jvm.functions.Function1 {
 
     public static final LoadingStateAction INSTANCE = new LoadingStateAction();
 
@@ -19,8 +19,8 @@ public final class LoadingStateAction extends l implements g.e0.b.l {
     }
 
     @Override
-    public Object i(Object callback) {
+    public Object invoke(Object callback) {
         this.showLoading((ServerListCallback) callback);
-        return v.a;
+        return Unit.INSTANCE;
     }
 }

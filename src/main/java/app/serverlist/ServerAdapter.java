@@ -108,7 +108,7 @@ public final class ServerAdapter extends BaseListAdapter<ConnectionConfig, Serve
       public final void onClick(View it) {
         // Clicks are ignored until setItemClickListener is called.
         if (itemClickListener != null) {
-          itemClickListener.onItemSelected(getItem(holder.m()));
+          itemClickListener.onItemSelected(getItem(holder.getAdapterPosition()));
         }
       }
     });

@@ -10,9 +10,9 @@ import com.fast.tools.nativec.vpntap.at.entity.EntityServerList;
 import com.free.unlimited.tapvpn.proxy.R;
 import com.bralemex.framework.lib.BaseApp;
 
-import g.e0.b.p;
-import g.e0.c.l;
-import g.v;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class ServerListPresenter extends ActivityPresenter<ServerListCallb
    */
   public final void buildServerList(EntityServerList serverList) {
 
-      class ServerListBuilder extends l implements p {
+      class ServerListBuilder extends Lambda implements Function2 {
 
         public final void addCountries(boolean vip, @Nullable List<EntityServerList.Country> countries) {
 
@@ -90,9 +90,9 @@ public final class ServerListPresenter extends ActivityPresenter<ServerListCallb
         }
 
         @Override
-        public Object k(Object vip, Object countries) {
+        public Object invoke(Object vip, Object countries) {
           this.addCountries(((Boolean) vip).booleanValue(), (List) countries);
-          return v.a;
+          return Unit.INSTANCE;
         }
 
         public ServerListBuilder() {
@@ -122,7 +122,7 @@ public final class ServerListPresenter extends ActivityPresenter<ServerListCallb
     //show loading
     runOnUiThread(LoadingStateAction.INSTANCE);
 
-    class ServerListLoadedAction extends l implements p {
+    class ServerListLoadedAction extends Lambda implements Function2 {
 
       public final void onServersLoaded(boolean status, @Nullable EntityServerList serverList) {
         if (status && serverList != null) {
@@ -134,7 +134,7 @@ public final class ServerListPresenter extends ActivityPresenter<ServerListCallb
           buildServerList(serverList);
 
           //send to activity
-          class ReloadListAction extends l implements g.e0.b.l {
+          class ReloadListAction extends Lambda implements kotlin.jvm.functions.Function1 {
 
             public final void reload(ServerListCallback it) {
               // After a load the free list is always shown, whatever filter was selected.
@@ -142,9 +142,9 @@ public final class ServerListPresenter extends ActivityPresenter<ServerListCallb
             }
 
             @Override
-            public Object i(Object callback) {
+            public Object invoke(Object callback) {
               this.reload((ServerListCallback) callback);
-              return v.a;
+              return Unit.INSTANCE;
             }
 
             public ReloadListAction() {
@@ -164,9 +164,9 @@ public final class ServerListPresenter extends ActivityPresenter<ServerListCallb
       }
 
       @Override
-      public Object k(Object status, Object serverList) {
+      public Object invoke(Object status, Object serverList) {
         onServersLoaded((Boolean) status, (EntityServerList) serverList);
-        return v.a;
+        return Unit.INSTANCE;
       }
 
       public ServerListLoadedAction() {
@@ -182,16 +182,16 @@ public final class ServerListPresenter extends ActivityPresenter<ServerListCallb
    */
   public final void filterServers(final boolean vip) {
 
-    class ShowFilteredListAction extends l implements g.e0.b.l {
+    class ShowFilteredListAction extends Lambda implements kotlin.jvm.functions.Function1 {
 
       public final void showList(ServerListCallback it) {
         it.showServers(vip ? vipServers : freeServers);
       }
 
       @Override
-      public Object i(Object callback) {
+      public Object invoke(Object callback) {
         this.showList((ServerListCallback) callback);
-        return v.a;
+        return Unit.INSTANCE;
       }
 
       public ShowFilteredListAction() {

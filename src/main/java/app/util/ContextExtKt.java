@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
-import g.e0.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,9 +18,9 @@ public final class ContextExtKt {
      * @return 像素值。
      */
     public static final float dipToPxFloat(@NotNull Context $this$dip2px, float dip) {
-        k_2.c($this$dip2px, "$this$dip2px");
+        Intrinsics.checkParameterIsNotNull($this$dip2px, "$this$dip2px");
         Resources resources = $this$dip2px.getResources();
-        k_2.b(resources, "resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         // The added 0.5 makes dipToPx's int cast round instead of truncate. For example, 10 dp at
         // density 2.75 gives 27.5 + 0.5 = 28.0, which becomes 28. The float result is also shifted
@@ -35,7 +35,7 @@ public final class ContextExtKt {
      * @return 像素值。
      */
     public static final int dipToPx(@NotNull Context $this$dip2px, int dip) {
-        k_2.c($this$dip2px, "$this$dip2px");
+        Intrinsics.checkParameterIsNotNull($this$dip2px, "$this$dip2px");
         return (int) dipToPxFloat($this$dip2px, dip);
     }
 
@@ -50,8 +50,8 @@ public final class ContextExtKt {
              CharSequence msg,
             int duration
     ) {
-        k_2.c($this$toast, "$this$toast");
-        k_2.c(msg, "msg");
+        Intrinsics.checkParameterIsNotNull($this$toast, "$this$toast");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         Toast.makeText($this$toast, msg, duration).show();
     }
 

@@ -8,9 +8,9 @@ import ad.config.AdSourceConfig;
 
 import app.ads.model.InterstitialAd2;
 
-import d.i.b.d.a.a_2;
-import d.i.b.d.a.h_2;
-import d.i.b.d.a.j_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -28,12 +28,13 @@ public final class AdmobAppOpenProvider extends InterstitialAd2 {
     public AppOpenAd appOpenAd;
 
     /**
-     * The shown code forwards a() and b() to onClosed and c() to onShown. Nothing here reports
+     * The shown code forwards onAdDismissedFullScreenContent() and onAdFailedToShowFullScreenContent() to
+     * onClosed and onAdShowedFullScreenContent() to onShown. Nothing here reports
      * clicks.
      */
-    public final h_2 fullScreenCallback = new h_2() {
+    public final FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
         @Override
-        public void a() {
+        public void onAdDismissedFullScreenContent() {
             Function0<Unit> callback = getOnClosed();
             if (callback != null) {
                 Unit unit = callback.invoke();
@@ -41,7 +42,7 @@ public final class AdmobAppOpenProvider extends InterstitialAd2 {
         }
 
         @Override
-        public void b(@Nullable a_2 p0) {
+        public void onAdFailedToShowFullScreenContent(@Nullable AdError p0) {
             Function0<Unit> callback = getOnClosed();
             if (callback != null) {
                 Unit unit = callback.invoke();
@@ -49,7 +50,7 @@ public final class AdmobAppOpenProvider extends InterstitialAd2 {
         }
 
         @Override
-        public void c() {
+        public void onAdShowedFullScreenContent() {
             Function0<Unit> callback = getOnShown();
             if (callback != null) {
                 Unit unit = callback.invoke();
@@ -64,8 +65,8 @@ public final class AdmobAppOpenProvider extends InterstitialAd2 {
     @NotNull
     public final AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
         @Override
-        public void c(@Nullable AppOpenAd p0) {
-            super.c(p0);
+        public void onAppOpenAdLoaded(@Nullable AppOpenAd p0) {
+            super.onAppOpenAdLoaded(p0);
             if (p0 != null) {
                 appOpenAd = p0;
                 Function2<String, Boolean, Unit> callback = getOnLoaded();
@@ -82,13 +83,13 @@ public final class AdmobAppOpenProvider extends InterstitialAd2 {
         }
 
         @Override
-        public void b(@Nullable j_2 p0) {
+        public void onAppOpenAdFailedToLoad(@Nullable LoadAdError p0) {
             Function1<String, Unit> callback = getOnLoadFailed();
             if (callback != null) {
                 String message;
-                // Falls back to an empty string when p0 or p0.c() is null, so the failure callback
+                // Falls back to an empty string when p0 or p0.getMessage() is null, so the failure callback
                 // never gets null.
-                if (p0 == null || (message = p0.c()) == null) {
+                if (p0 == null || (message = p0.getMessage()) == null) {
                     message = "";
                 }
                 Unit unit = callback.invoke(message);
@@ -119,7 +120,7 @@ public final class AdmobAppOpenProvider extends InterstitialAd2 {
     public boolean showAd(@Nullable Activity activity) {
         if (appOpenAd != null && activity != null) {
             if (appOpenAd != null) {
-                appOpenAd.b(activity, fullScreenCallback);
+                appOpenAd.show(activity, fullScreenCallback);
             }
         } else {
             return false;

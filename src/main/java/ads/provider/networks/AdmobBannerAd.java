@@ -12,10 +12,10 @@ import app.analytics.EventTracker;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
 
-import d.i.b.d.a.j_2;
+import com.google.android.gms.ads.LoadAdError;
 
-import f.f0.b.l;
-import f.f0.b.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,69 +32,69 @@ public final class AdmobBannerAd extends BannerAd implements AdInfo {
     public boolean consentFlag;
 
     @NotNull
-    public final d.i.b.d.a.c_2 adListener;
+    public final com.google.android.gms.ads.AdListener adListener;
 
     public AdmobBannerAd(@NotNull String position, @NotNull AdSourceConfig config) {
         super(position, config);
-        f.f0.c.l.e(position, "position");
-        f.f0.c.l.e(config, "config");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(position, "position");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(config, "config");
         this.adSource = "";
-        this.adListener = new d.i.b.d.a.c_2() {
+        this.adListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public final void C(@Nullable j_2 p0) {
-                l errorListener = AdmobBannerAd.this.getErrorListener();
+            public final void onAdFailedToLoad(@Nullable LoadAdError p0) {
+                Function1 errorListener = AdmobBannerAd.this.getErrorListener();
                 if (errorListener != null) {
                     // A null error or a null message both fall back to "onAdFailedToLoad". The
                     // interstitial and native wrappers fall back to "" instead.
                     String message = "onAdFailedToLoad";
                     if (p0 != null) {
-                        message = p0.c();
+                        message = p0.getMessage();
                         if (message == null) {
                             message = "onAdFailedToLoad";
                         }
                     }
-                    f.f0.c.l.d(message, "p0?.message ?: \"onAdFailedToLoad\"");
-                    errorListener.h(message);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "p0?.message ?: \"onAdFailedToLoad\"");
+                    errorListener.invoke(message);
                 }
             }
 
             @Override
-            public final void M() {
-                p visibilityListener = AdmobBannerAd.this.getVisibilityListener();
+            public final void onAdLoaded() {
+                Function2 visibilityListener = AdmobBannerAd.this.getVisibilityListener();
                 if (visibilityListener != null) {
                     // The visibility listener always gets null and false here.
-                    visibilityListener.k(null, Boolean.FALSE);
+                    visibilityListener.invoke(null, Boolean.FALSE);
                 }
             }
 
             @Override
-            public final void N() {
-                f.f0.b.a_2 performImpression = AdmobBannerAd.this.performImpression();
+            public final void onAdOpened() {
+                kotlin.jvm.functions.Function0 performImpression = AdmobBannerAd.this.performImpression();
                 if (performImpression != null) {
-                    performImpression.a();
+                    performImpression.invoke();
                 }
             }
 
             @Override
             public final void onAdClicked() {
-                f.f0.b.a_2 performClick = AdmobBannerAd.this.performClick();
+                kotlin.jvm.functions.Function0 performClick = AdmobBannerAd.this.performClick();
                 if (performClick != null) {
-                    performClick.a();
+                    performClick.invoke();
                 }
             }
 
             @Override
-            public final void x() {
-                f.f0.b.a_2 dismissAction = AdmobBannerAd.this.getDismissAction();
+            public final void onAdClosed() {
+                kotlin.jvm.functions.Function0 dismissAction = AdmobBannerAd.this.getDismissAction();
                 if (dismissAction != null) {
-                    dismissAction.a();
+                    dismissAction.invoke();
                 }
             }
         };
     }
 
     @NotNull
-    public final d.i.b.d.a.c_2 getAdListener() {
+    public final com.google.android.gms.ads.AdListener getAdListener() {
         return this.adListener;
     }
 
@@ -103,7 +103,7 @@ public final class AdmobBannerAd extends BannerAd implements AdInfo {
      * saved values, not current ones.
      */
     public final void bindAdView(@NotNull AdView ad) {
-        f.f0.c.l.e(ad, "ad");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ad, "ad");
         this.adView = ad;
         this.adSource = EventTracker.sourceInfo.getSource();
         this.consentFlag = NetworkUtil.instance.isConnected();
@@ -134,13 +134,13 @@ public final class AdmobBannerAd extends BannerAd implements AdInfo {
     }
 
     @Override
-    public void e(@Nullable AdValue adValue) {
+    public void onPaidEvent(@Nullable AdValue adValue) {
         AdInfo.AdReportHelper.reportPaidEvent(this, adValue);
     }
 
     @Override
     public void renderInto(@NotNull ViewGroup container) {
-        f.f0.c.l.e(container, "adContainer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(container, "adContainer");
         // The container is emptied first. The ad view's old parent is also emptied, because a view
         // can have only one parent and addView would throw otherwise. Note that this removes every
         // child of that old parent.

@@ -10,10 +10,10 @@ import app.analytics.EventTracker;
 
 import com.google.android.gms.ads.AdValue;
 
-import d.i.b.d.a.j_2;
+import com.google.android.gms.ads.LoadAdError;
 
-import f.f0.b.l;
-import f.f0.b.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,90 +21,90 @@ import org.jetbrains.annotations.Nullable;
 import proxy.core.NetworkUtil;
 
 /**
- * AdMob interstitial wrapper. It reports paid events through e with the source and connectivity
+ * AdMob interstitial wrapper. It reports paid events through onPaidEvent with the source and connectivity
  * saved at bind time.
  */
 public final class AdmobInterstitialAd extends InterstitialAd2 implements AdInfo {
     public String adSource;
     public boolean consentFlag;
-    public d.i.b.d.a.i_2 interstitialAd;
+    public com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     @NotNull
-    public d.i.b.d.a.c_2 adListener;
+    public com.google.android.gms.ads.AdListener adListener;
 
     public AdmobInterstitialAd(@NotNull String position, @NotNull AdSourceConfig config) {
         super(position, config);
-        f.f0.c.l.e(position, "position");
-        f.f0.c.l.e(config, "config");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(position, "position");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(config, "config");
         this.adSource = "";
-        this.adListener = new d.i.b.d.a.c_2() {
+        this.adListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public final void C(@Nullable final j_2 p0) {
-                final l errorListener = AdmobInterstitialAd.this.getErrorListener();
+            public final void onAdFailedToLoad(@Nullable final LoadAdError p0) {
+                final Function1 errorListener = AdmobInterstitialAd.this.getErrorListener();
                 if (errorListener != null) {
                     // A missing error or message is forwarded as "", unlike the banner's fallback
                     // text.
                     String message = "";
                     if (p0 != null) {
-                        String errorMessage = p0.c();
+                        String errorMessage = p0.getMessage();
                         if (errorMessage == null) {
                             errorMessage = "";
                         }
                         message = errorMessage;
                     }
-                    f.f0.c.l.d(message, "err?.message ?: \"\"");
-                    errorListener.h(message);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "err?.message ?: \"\"");
+                    errorListener.invoke(message);
                 }
             }
 
             @Override
-            public final void M() {
-                final p visibilityListener = AdmobInterstitialAd.this.getVisibilityListener();
+            public final void onAdLoaded() {
+                final Function2 visibilityListener = AdmobInterstitialAd.this.getVisibilityListener();
                 if (visibilityListener != null) {
-                    visibilityListener.k(null, Boolean.FALSE);
+                    visibilityListener.invoke(null, Boolean.FALSE);
                 }
             }
 
             @Override
-            public final void N() {
-                final f.f0.b.a_2 performImpression = AdmobInterstitialAd.this.performImpression();
+            public final void onAdOpened() {
+                final kotlin.jvm.functions.Function0 performImpression = AdmobInterstitialAd.this.performImpression();
                 if (performImpression != null) {
-                    performImpression.a();
+                    performImpression.invoke();
                 }
             }
 
             @Override
             public final void onAdClicked() {
-                final f.f0.b.a_2 performClick = AdmobInterstitialAd.this.performClick();
+                final kotlin.jvm.functions.Function0 performClick = AdmobInterstitialAd.this.performClick();
                 if (performClick != null) {
-                    performClick.a();
+                    performClick.invoke();
                 }
             }
 
             @Override
-            public final void x() {
-                final f.f0.b.a_2 dismissAction = AdmobInterstitialAd.this.getDismissAction();
+            public final void onAdClosed() {
+                final kotlin.jvm.functions.Function0 dismissAction = AdmobInterstitialAd.this.getDismissAction();
                 if (dismissAction != null) {
-                    dismissAction.a();
+                    dismissAction.invoke();
                 }
             }
         };
     }
 
     @NotNull
-    public final d.i.b.d.a.c_2 getAdListener() {
+    public final com.google.android.gms.ads.AdListener getAdListener() {
         return this.adListener;
     }
 
     /**
      * Accepts null. Source and connectivity are still captured, and isReady then reports false.
      */
-    public final void bindInterstitialAd(@Nullable d.i.b.d.a.i_2 interstitialAd) {
+    public final void bindInterstitialAd(@Nullable com.google.android.gms.ads.InterstitialAd interstitialAd) {
         this.interstitialAd = interstitialAd;
         this.adSource = EventTracker.sourceInfo.getSource();
         this.consentFlag = NetworkUtil.instance.isConnected();
         if (interstitialAd != null) {
-            interstitialAd.i(this);
+            interstitialAd.setOnPaidEventListener(this);
         }
     }
 
@@ -132,7 +132,7 @@ public final class AdmobInterstitialAd extends InterstitialAd2 implements AdInfo
     }
 
     @Override
-    public void e(@Nullable AdValue adValue) {
+    public void onPaidEvent(@Nullable AdValue adValue) {
         AdInfo.AdReportHelper.reportPaidEvent(this, adValue);
     }
 
@@ -142,11 +142,11 @@ public final class AdmobInterstitialAd extends InterstitialAd2 implements AdInfo
         // Prefers the adapter name from the ad's response info. It falls back to the parent's type
         // when the ad, the response info or the name is missing.
         String adapterName;
-        d.i.b.d.a.i_2 ad = this.interstitialAd;
+        com.google.android.gms.ads.InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
-            d.i.b.d.a.p responseInfo = ad.b();
+            com.google.android.gms.ads.ResponseInfo responseInfo = ad.getResponseInfo();
             if (responseInfo != null) {
-                adapterName = responseInfo.a();
+                adapterName = responseInfo.getMediationAdapterClassName();
                 if (adapterName != null) {
                     return adapterName;
                 }
@@ -160,9 +160,9 @@ public final class AdmobInterstitialAd extends InterstitialAd2 implements AdInfo
     public boolean isReady() {
         // No bound ad counts as not ready.
         Boolean bool;
-        d.i.b.d.a.i_2 ad = this.interstitialAd;
+        com.google.android.gms.ads.InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
-            bool = Boolean.valueOf(ad.c());
+            bool = Boolean.valueOf(ad.isLoaded());
         } else {
             bool = null;
         }
@@ -174,9 +174,9 @@ public final class AdmobInterstitialAd extends InterstitialAd2 implements AdInfo
      */
     @Override
     public boolean showAd(@Nullable Activity activityContext) {
-        d.i.b.d.a.i_2 ad = this.interstitialAd;
+        com.google.android.gms.ads.InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
-            ad.k();
+            ad.show();
         }
         return true;
     }

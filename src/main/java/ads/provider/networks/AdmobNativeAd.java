@@ -17,11 +17,11 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import d.i.b.d.a.j_2;
-import d.i.b.d.a.k;
-import d.i.b.d.a.p;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.ResponseInfo;
 
-import f.f0.b.l;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -38,71 +38,71 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
     public String adSource;
     public NativeAdConfig adConfig;
     public boolean consentFlag;
-    public d.i.b.d.a.u.f_2 nativeAd;
+    public com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
 
     @NotNull
-    public final d.i.b.d.a.c_2 adListener;
+    public final com.google.android.gms.ads.AdListener adListener;
 
     public AdmobNativeAd(@NotNull String position, @NotNull AdSourceConfig config) {
         super(position, config);
-        f.f0.c.l.e(position, "position");
-        f.f0.c.l.e(config, "config");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(position, "position");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(config, "config");
         this.adSource = "";
-        this.adListener = new d.i.b.d.a.c_2() {
+        this.adListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public final void C(@Nullable final j_2 p0) {
-                l errorListener = AdmobNativeAd.this.getErrorListener();
+            public final void onAdFailedToLoad(@Nullable final LoadAdError p0) {
+                Function1 errorListener = AdmobNativeAd.this.getErrorListener();
                 if (errorListener != null) {
                     // A missing error or message is forwarded as "".
                     String message = "";
                     if (p0 != null) {
-                        String errorMessage = p0.c();
+                        String errorMessage = p0.getMessage();
                         if (errorMessage == null) {
                             errorMessage = "";
                         }
                         message = errorMessage;
                     }
-                    f.f0.c.l.d(message, "err?.message ?: \"\"");
-                    errorListener.h(message);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "err?.message ?: \"\"");
+                    errorListener.invoke(message);
                 }
             }
 
             @Override
-            public final void F() {
-                final f.f0.b.a_2 performImpression = AdmobNativeAd.this.performImpression();
+            public final void onAdImpression() {
+                final kotlin.jvm.functions.Function0 performImpression = AdmobNativeAd.this.performImpression();
                 if (performImpression != null) {
-                    performImpression.a();
+                    performImpression.invoke();
                 }
             }
 
             @Override
-            public final void I() {
+            public final void onAdLeftApplication() {
             }
 
             @Override
-            public final void N() {
+            public final void onAdOpened() {
             }
 
             @Override
             public final void onAdClicked() {
-                final f.f0.b.a_2 performClick = AdmobNativeAd.this.performClick();
+                final kotlin.jvm.functions.Function0 performClick = AdmobNativeAd.this.performClick();
                 if (performClick != null) {
-                    performClick.a();
+                    performClick.invoke();
                 }
             }
 
             @Override
-            public final void x() {
-                final f.f0.b.a_2 dismissAction = AdmobNativeAd.this.getDismissAction();
+            public final void onAdClosed() {
+                final kotlin.jvm.functions.Function0 dismissAction = AdmobNativeAd.this.getDismissAction();
                 if (dismissAction != null) {
-                    dismissAction.a();
+                    dismissAction.invoke();
                 }
             }
         };
     }
 
     @NotNull
-    public final d.i.b.d.a.c_2 getAdListener() {
+    public final com.google.android.gms.ads.AdListener getAdListener() {
         return this.adListener;
     }
 
@@ -111,8 +111,8 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
      * cleared.
      */
     public void bindNativeAd(@NotNull UnifiedNativeAdView fillParent) {
-        f.f0.c.l.e(fillParent, "fillParent");
-        d.i.b.d.a.u.f_2 ad = this.nativeAd;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fillParent, "fillParent");
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
         if (ad != null) {
             fillParent.setNativeAd(ad);
         }
@@ -120,9 +120,9 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
     }
 
     public void bindClickViews(@NotNull UnifiedNativeAdView fillParent, @NotNull List<? extends View> forClickViewList) {
-        f.f0.c.l.e(fillParent, "fillParent");
-        f.f0.c.l.e(forClickViewList, "forClickViewList");
-        d.i.b.d.a.u.f_2 ad = this.nativeAd;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fillParent, "fillParent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(forClickViewList, "forClickViewList");
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
         if (ad != null) {
             fillParent.setNativeAd(ad);
         }
@@ -143,7 +143,7 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
             int childCount = ((ViewGroup) view).getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = ((ViewGroup) view).getChildAt(i);
-                f.f0.c.l.d(childAt, "view.getChildAt(i)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childAt, "view.getChildAt(i)");
                 registerClickViews(childAt, forClickViewList);
             }
         }
@@ -153,13 +153,13 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
      * Either argument may be null. Source and connectivity are captured now and reported with
      * later paid events.
      */
-    public final void setNativeAd(@Nullable d.i.b.d.a.u.f_2 adObject, @Nullable NativeAdConfig config) {
+    public final void setNativeAd(@Nullable com.google.android.gms.ads.formats.UnifiedNativeAd adObject, @Nullable NativeAdConfig config) {
         this.nativeAd = adObject;
         this.adConfig = config;
         this.adSource = EventTracker.sourceInfo.getSource();
         this.consentFlag = NetworkUtil.instance.isConnected();
         if (adObject != null) {
-            adObject.n(this);
+            adObject.setOnPaidEventListener(this);
         }
     }
 
@@ -187,7 +187,7 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
     }
 
     @Override
-    public void e(@Nullable AdValue adValue) {
+    public void onPaidEvent(@Nullable AdValue adValue) {
         AdInfo.AdReportHelper.reportPaidEvent(this, adValue);
     }
 
@@ -195,11 +195,11 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
     @NotNull
     public String getAdType() {
         String adapterName;
-        d.i.b.d.a.u.f_2 ad = this.nativeAd;
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
         if (ad != null) {
-            p responseInfo = ad.j();
+            ResponseInfo responseInfo = ad.getResponseInfo();
             if (responseInfo != null) {
-                adapterName = responseInfo.a();
+                adapterName = responseInfo.getMediationAdapterClassName();
                 if (adapterName != null) {
                     return adapterName;
                 }
@@ -211,9 +211,9 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
 
     @Override
     public void release() {
-        d.i.b.d.a.u.f_2 ad = this.nativeAd;
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
         if (ad != null) {
-            ad.a();
+            ad.destroy();
         }
     }
 
@@ -228,11 +228,11 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
 
     public void bindCallToAction(@NotNull UnifiedNativeAdView fillParent, @NotNull View view) {
         String callToAction;
-        f.f0.c.l.e(fillParent, "fillParent");
-        f.f0.c.l.e(view, "view");
-        d.i.b.d.a.u.f_2 ad = this.nativeAd;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fillParent, "fillParent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
         if (ad != null) {
-            callToAction = ad.d();
+            callToAction = ad.getCallToAction();
         } else {
             callToAction = null;
         }
@@ -253,12 +253,12 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
 
     public void bindBody(@NotNull UnifiedNativeAdView fillParent, @NotNull View view) {
         String body;
-        f.f0.c.l.e(fillParent, "fillParent");
-        f.f0.c.l.e(view, "view");
-        d.i.b.d.a.u.f_2 ad = this.nativeAd;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fillParent, "fillParent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
         // With no ad or no body, the view is left untouched and unregistered. Text is set only on
         // a TextView.
-        if (ad != null && (body = ad.c()) != null) {
+        if (ad != null && (body = ad.getBody()) != null) {
             String str = "Desc: " + body;
             if (view instanceof TextView) {
                 ((TextView) view).setText(body);
@@ -268,12 +268,12 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
     }
 
     public void bindIcon(@NotNull UnifiedNativeAdView fillParent, @NotNull View view) {
-        d.i.b.d.a.u.a_2.b_2 icon;
-        f.f0.c.l.e(fillParent, "fillParent");
-        f.f0.c.l.e(view, "view");
-        d.i.b.d.a.u.f_2 ad = this.nativeAd;
+        com.google.android.gms.ads.formats.NativeAd.Image icon;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fillParent, "fillParent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
         if (ad != null) {
-            icon = ad.f();
+            icon = ad.getIcon();
         } else {
             icon = null;
         }
@@ -288,12 +288,12 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
     }
 
     public void bindMedia(@NotNull UnifiedNativeAdView fillParent, @NotNull View mediaView) {
-        k mediaContent;
-        f.f0.c.l.e(fillParent, "fillParent");
-        f.f0.c.l.e(mediaView, "mediaView");
-        d.i.b.d.a.u.f_2 ad = this.nativeAd;
+        MediaContent mediaContent;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fillParent, "fillParent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaView, "mediaView");
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
         if (ad != null) {
-            mediaContent = ad.h();
+            mediaContent = ad.getMediaContent();
         } else {
             mediaContent = null;
         }
@@ -310,11 +310,11 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
     }
 
     public void bindHeadline(@NotNull UnifiedNativeAdView fillParent, @NotNull View view) {
-        f.f0.c.l.e(fillParent, "fillParent");
-        f.f0.c.l.e(view, "view");
-        d.i.b.d.a.u.f_2 ad = this.nativeAd;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fillParent, "fillParent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = this.nativeAd;
         if (ad != null) {
-            String headline = ad.e();
+            String headline = ad.getHeadline();
             // The view is registered only when a headline exists, and text is set only on a
             // TextView.
             if (headline != null) {

@@ -2,9 +2,9 @@ package app.activity.base;
 
 import android.os.Handler;
 
-import g.e0.c.l;
-import g.e0.c.p;
-import g.v;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 import java.util.concurrent.Semaphore;
 
@@ -14,11 +14,11 @@ import org.jetbrains.annotations.NotNull;
  * Posts the action to the handler's thread, stores its return value in the shared holder, then
  * releases the semaphore the caller waits on.
  */
-public final class MainThreadAction extends l implements g.e0.b.l {
+public final class MainThreadAction extends Lambda implements kotlin.jvm.functions.Function1 {
     public final ViewCallback viewCallback;
-    public final p result;
+    public final Ref.ObjectRef result;
     public final Semaphore semaphore;
-    public final g.e0.b.l action;
+    public final kotlin.jvm.functions.Function1 action;
 
     public final void postTo( final Handler $receiver) {
 
@@ -26,7 +26,7 @@ public final class MainThreadAction extends l implements g.e0.b.l {
             @Override
             public final void run() {
                 try {
-                    result.f = action.i(viewCallback);
+                    result.element = action.invoke(viewCallback);
                 } finally {
                     // Released in finally so the waiting thread wakes even when the action throws.
                     // In that case the result stays null.
@@ -37,15 +37,15 @@ public final class MainThreadAction extends l implements g.e0.b.l {
     }
 
     @Override
-    public Object i(@NotNull Object p1) {
+    public Object invoke(@NotNull Object p1) {
         postTo((Handler)p1);
-        return v.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * The presenter argument is not kept.
      */
-    public MainThreadAction(ViewCallback $callback, p $result, Semaphore $semaphore, ViewPresenter presenter, g.e0.b.l $action) {
+    public MainThreadAction(ViewCallback $callback, Ref.ObjectRef $result, Semaphore $semaphore, ViewPresenter presenter, kotlin.jvm.functions.Function1 $action) {
         super(1);
         viewCallback = $callback;
         result = $result;

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import g.e0.b.l;
-import g.e0.c.k_2;
-import g.e0.c.p;
-import g.v;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Semaphore;
@@ -34,7 +34,7 @@ public class ViewPresenter<CallbackType extends ViewCallback> {
         handler = new WeakHandler(
                 (msg) -> {
                     onMessage(msg);
-                    return v.a;
+                    return Unit.INSTANCE;
                 }
         );
     }
@@ -43,10 +43,10 @@ public class ViewPresenter<CallbackType extends ViewCallback> {
      * 执行异步任务,此处已传入 Handler。
      */
     @Nullable
-    public v runWithHandler(@NotNull l<? super Handler, v> action) {
+    public Unit runWithHandler(@NotNull Function1<? super Handler, Unit> action) {
         // After destroy() the action is not run and null is returned.
         if (handler != null) {
-            return action.i(handler);
+            return action.invoke(handler);
         }
         return null;
     }
@@ -66,14 +66,14 @@ public class ViewPresenter<CallbackType extends ViewCallback> {
      * 在主线程执行Action 并返回结果。
      */
     @Nullable
-    public final <E> E runOnUiThread(@NotNull l<? super CallbackType, ? extends E> action) {
+    public final <E> E runOnUiThread(@NotNull Function1<? super CallbackType, ? extends E> action) {
         Object result = null;
         CallbackType viewRef = view;
         if (viewRef != null) {
             // On the main thread the action runs directly, because blocking here while waiting for
             // the main looper would deadlock.
-            if (k_2.a(Looper.myLooper(), Looper.getMainLooper())) {
-                result = action.i(viewRef);
+            if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+                result = action.invoke(viewRef);
             } else {
                 // The single permit is taken at once, so the second acquire below blocks until the
                 // posted runnable releases it after running the action.
@@ -82,8 +82,8 @@ public class ViewPresenter<CallbackType extends ViewCallback> {
                     semaphore.acquire();
                 } catch (Exception ignore) {
                 }
-                p resultRef = new p();
-                resultRef.f = null;
+                Ref.ObjectRef resultRef = new Ref.ObjectRef();
+                resultRef.element = null;
                 this.runWithHandler(new MainThreadAction(
                         viewRef,
                         resultRef,
@@ -99,7 +99,7 @@ public class ViewPresenter<CallbackType extends ViewCallback> {
                 }
                 // The runnable writes the result before releasing the permit, and the
                 // release/acquire pair makes that write visible to this thread.
-                result = resultRef.f;
+                result = resultRef.element;
             }
         }
         // Null when the view has already been cleared by destroy().
@@ -110,12 +110,12 @@ public class ViewPresenter<CallbackType extends ViewCallback> {
     }
 
     public static final class WeakHandler extends Handler {
-        public WeakReference<l<Message, v>> callbackRef;
+        public WeakReference<Function1<Message, Unit>> callbackRef;
 
-        public WeakHandler(@NotNull l<? super Message, v> callback) {
+        public WeakHandler(@NotNull Function1<? super Message, Unit> callback) {
             // Always bound to the main looper, whatever thread creates the presenter.
             super(Looper.getMainLooper());
-            callbackRef = new WeakReference<>(callback);
+            callbackRef = new WeakReference(callback);
         }
 
         public final void clear() {
@@ -127,15 +127,15 @@ public class ViewPresenter<CallbackType extends ViewCallback> {
 
         @Override
         public void handleMessage(@NotNull Message msg) {
-            WeakReference<l<Message, v>> weakReference = callbackRef;
-            l<Message, v> callback;
+            WeakReference<Function1<Message, Unit>> weakReference = callbackRef;
+            Function1<Message, Unit> callback;
             if (weakReference != null) {
                 callback = weakReference.get();
             } else {
                 callback = null;
             }
             if (callback != null) {
-                v result = callback.i(msg);
+                Unit result = callback.invoke(msg);
             }
         }
     }

@@ -6,11 +6,11 @@ import com.tencent.mmkv.MMKV;
 
 import common.storage.MmkvProvider;
 
-import f.f0.c.g_2;
-import f.f0.c.l;
-import f.h_2;
-import f.j_2;
-import f.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,12 +21,12 @@ import org.jetbrains.annotations.NotNull;
 public final class AdConfigStore {
 
     @NotNull
-    public static final h_2 instanceLazy = j_2.a(k.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    public static final Lazy instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
     @NotNull
-    public static final Companion COMPANION = new Companion((g_2) null);
+    public static final Companion COMPANION = new Companion((DefaultConstructorMarker) null);
 
-    public static final h_2 getLazyInstance() {
+    public static final Lazy getLazyInstance() {
         return instanceLazy;
     }
 
@@ -66,7 +66,7 @@ public final class AdConfigStore {
     }
 
     public final int getCount(@NotNull String action) {
-        l.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         MMKV storage = getPrefs();
 
         int defaultValue = 0;
@@ -79,7 +79,7 @@ public final class AdConfigStore {
      * A missing key counts as 0, so the first call stores and returns 1.
      */
     public final int incrementCount(@NotNull String action) {
-        l.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         MMKV storage = getPrefs();
 
         int defaultValue = 0;
@@ -97,7 +97,7 @@ public final class AdConfigStore {
         public Companion() {
         }
 
-        public Companion(g_2 g) {
+        public Companion(DefaultConstructorMarker g) {
             this();
         }
 

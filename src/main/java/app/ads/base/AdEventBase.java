@@ -2,7 +2,7 @@ package app.ads.base;
 
 import app.ads.model.AdBase;
 
-import f.f0.c.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -42,7 +42,7 @@ public class AdEventBase {
     }
 
     public void onAdError(@NotNull String error, int errorCode) {
-        l.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
     }
 
     public void showAd(@NotNull AdBase adBase, boolean autoDelay) {

@@ -8,11 +8,11 @@ import app.cache.AccountCache;
 
 import com.google.android.gms.ads.AdValue;
 
-import d.i.b.d.a.n;
+import com.google.android.gms.ads.OnPaidEventListener;
 
-import f.f0.c.l;
-import f.f0.c.m;
-import f.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,7 +25,7 @@ import proxy.core.ProxyConfig;
 /**
  * Common view of an ad used for paid-event reports: its config, position, source id and fill flag.
  */
-public interface AdInfo extends n {
+public interface AdInfo extends OnPaidEventListener {
 
     @NotNull
     AdSourceConfig getConfig2();
@@ -100,7 +100,7 @@ public interface AdInfo extends n {
             // The config type "open" is reported as "app open". Every other type passes through
             // unchanged.
             String adType = cfg.getAdType();
-            if (l.a(adType, "open")) {
+            if (Intrinsics.areEqual(adType, "open")) {
                 adType = "app open";
             }
             obj.put("atp", adType);
@@ -151,14 +151,14 @@ public interface AdInfo extends n {
                 return;
             }
 
-            final class PaidEventLogger extends m implements f.f0.b.l {
+            final class PaidEventLogger extends Lambda implements kotlin.jvm.functions.Function1 {
                 public PaidEventLogger() {
                     super(1);
                 }
 
                 public final void sendPaidEvent(@NotNull JSONObject jsonObj) {
                     try {
-                        l.e(jsonObj, "it");
+                        Intrinsics.checkNotNullParameter(jsonObj, "it");
                         JSONObject eventObj = new JSONObject();
 
                         // Keys are put in order. If one builder throws, the later keys are
@@ -177,21 +177,21 @@ public interface AdInfo extends n {
 
                         InstallReporter reporter = InstallReporter.INSTANCE;
                         String jsonString = jsonObj.toString();
-                        l.d(jsonString, "it.toString()");
+                        Intrinsics.checkNotNullExpressionValue(jsonString, "it.toString()");
                         // Mask 2 leaves the second argument at its default, as in
                         // onAdError$default.
                         InstallReporter.send$default(reporter, jsonString, null, 2, null);
                     } catch (Throwable t) {
-                        // Checked exceptions escape unwrapped through rethrow, because h declares
+                        // Checked exceptions escape unwrapped through rethrow, because invoke declares
                         // none.
                         throw rethrow(t);
                     }
                 }
 
                 @Override
-                public Object h(Object obj) {
+                public Object invoke(Object obj) {
                     sendPaidEvent((JSONObject) obj);
-                    return w.a;
+                    return Unit.INSTANCE;
                 }
 
                 // Rethrows checked exceptions unchanged without declaring them
@@ -200,7 +200,7 @@ public interface AdInfo extends n {
                 }
             }
 
-            // Nothing is sent unless buildPayload calls the logger's h with a JSON object.
+            // Nothing is sent unless buildPayload calls the logger's invoke with a JSON object.
             InstallReporter.INSTANCE.buildPayload(new PaidEventLogger());
         }
     }

@@ -1,13 +1,13 @@
 package app.ads.base;
 
-import f.f0.c.m;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Serves AdConfigStore's lazy holder. The a() method itself builds a new store on every call.
+ * Serves AdConfigStore's lazy holder. The invoke() method itself builds a new store on every call.
  */
-public final class InstanceFactory extends m<AdConfigStore> implements f.f0.b.a_2<AdConfigStore> {
+public final class InstanceFactory extends Lambda<AdConfigStore> implements kotlin.jvm.functions.Function0<AdConfigStore> {
     public static final InstanceFactory INSTANCE = new InstanceFactory();
 
     public InstanceFactory() {
@@ -16,7 +16,7 @@ public final class InstanceFactory extends m<AdConfigStore> implements f.f0.b.a_
 
     @Override
     @NotNull
-    public final AdConfigStore a() {
+    public final AdConfigStore invoke() {
         AdConfigStore store = new AdConfigStore();
         return store;
     }

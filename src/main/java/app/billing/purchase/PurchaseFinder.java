@@ -19,7 +19,7 @@ public class PurchaseFinder {
     static public Purchase findPurchase(@Nullable List<Purchase> purches, String productId){
         if (purches != null) {
             for (Purchase purchase : purches) {
-                if (productId.equals(purchase.e()))
+                if (productId.equals(purchase.getSku()))
                     return purchase;
             }
         }

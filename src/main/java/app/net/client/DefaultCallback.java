@@ -21,7 +21,7 @@ public abstract class DefaultCallback  implements Callback {
     @CallSuper
     public void onFailure(@NotNull Call call, @NotNull IOException e) {
         // Integer division truncates, so 2,500,000 gives 2.
-        long took = call.timeout().h() / 1000000;
+        long took = call.timeout().timeoutNanos() / 1000000;
         NetFilterManager.INSTANCE
                 .dispatchResult(
                         new RequestLog(call.request().url().toString(),

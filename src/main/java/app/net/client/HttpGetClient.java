@@ -33,7 +33,7 @@ public final class HttpGetClient {
         builder.url(url);
         if(headers != null) {
             for(Map.Entry<String, String> it : headers.entrySet()) {
-                builder.d(it.getKey(), it.getValue());
+                builder.header(it.getKey(), it.getValue());
             }
         }
         request  = builder.build();
@@ -77,7 +77,7 @@ public final class HttpGetClient {
         builder.url(url);
         if(headers != null) {
             for(Map.Entry<String, String> it : headers.entrySet()) {
-                builder.d(it.getKey(), it.getValue());
+                builder.header(it.getKey(), it.getValue());
             }
         }
         Request request = builder.build();

@@ -45,10 +45,10 @@ public final class HttpPostClient {
             Request.Builder builder = (new Request.Builder()).url(url);
             if(headers != null) {
                 for(Map.Entry<String, String> it : headers.entrySet()) {
-                    builder.d(it.getKey(), it.getValue());
+                    builder.header(it.getKey(), it.getValue());
                 }
             }
-            builder.g(RequestBody.Companion.create(reqParams, MediaType.Companion.b(contentType)));
+            builder.post(RequestBody.Companion.create(reqParams, MediaType.Companion.parse(contentType)));
             request = builder.build();
             // Timing starts after the body is built and covers both creating and executing the
             // call.
@@ -95,10 +95,10 @@ public final class HttpPostClient {
             Request.Builder builder = (new Request.Builder()).url(url);
             if(headers != null) {
                 for(Map.Entry<String, String> it : headers.entrySet()) {
-                    builder.d(it.getKey(), it.getValue());
+                    builder.header(it.getKey(), it.getValue());
                 }
             }
-            builder.g(RequestBody.Companion.create(reqParams, MediaType.Companion.b(contentType)));
+            builder.post(RequestBody.Companion.create(reqParams, MediaType.Companion.parse(contentType)));
             Request request = builder.build();
             long tookTime = System.nanoTime();
             // Only failures while creating or enqueuing the call land here. Failures during the

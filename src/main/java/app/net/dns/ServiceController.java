@@ -25,7 +25,7 @@ public final class ServiceController {
      */
     public boolean receiverRegistered;
     @org.jetbrains.annotations.Nullable()
-    public h.b.a2 job;
+    public kotlinx.coroutines.Job job;
     @org.jetbrains.annotations.Nullable()
     public com.github.shadowsocks.bg.ServiceNotification notification;
     @org.jetbrains.annotations.Nullable()
@@ -73,7 +73,7 @@ public final class ServiceController {
     }
     
     @org.jetbrains.annotations.Nullable()
-    public final h.b.a2 getJob() {
+    public final kotlinx.coroutines.Job getJob() {
         return job;
     }
     
@@ -107,7 +107,7 @@ public final class ServiceController {
     }
     
     public final void setJob(@org.jetbrains.annotations.Nullable()
-    h.b.a2 p0) {
+    kotlinx.coroutines.Job p0) {
         job = p0;
     }
     
@@ -138,7 +138,7 @@ public final class ServiceController {
         state = app.net.dns.ServiceState.Stopped;
         // Only four actions are handled. A null action or any other action is ignored. The
         // receiver always returns Unit because it is built from a function-typed callback.
-        receiver = UtilsKt.a((Context context, Intent intent) -> {
+        receiver = UtilsKt.broadcastReceiver((Context context, Intent intent) -> {
             String action = intent.getAction();
             if (action != null) {
                 switch (action) {

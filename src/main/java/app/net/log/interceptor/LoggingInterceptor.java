@@ -59,7 +59,7 @@ public final class LoggingInterceptor implements Interceptor {
         String responseBody = null;
         if (respBody != null) {
             BufferedSource respSource = respBody.source();
-            Buffer respBuffer = respSource.s0();
+            Buffer respBuffer = respSource.getBuffer();
             MediaType contentType = respBody.contentType();
             Charset charset;
             if (contentType != null) {

@@ -26,7 +26,7 @@ import app.network.NetworkUtils;
 import java.util.List;
 import java.util.Objects;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 需要加载的组件
@@ -143,7 +143,7 @@ public abstract class BaseApp extends Application implements TickListener {
                 @Override
                 public void onAvailable(@NonNull Network network) {
                     super.onAvailable(network);
-                    c_2.c().k(getDefaultConfig());
+                    EventBus.getDefault().post(getDefaultConfig());
                 }
 
                 /**
@@ -153,7 +153,7 @@ public abstract class BaseApp extends Application implements TickListener {
                 @Override
                 public void onLost(@NonNull Network network) {
                     super.onLost(network);
-                    c_2.c().k(getDefaultConfig());
+                    EventBus.getDefault().post(getDefaultConfig());
                 }
             });
         } else {
@@ -188,7 +188,7 @@ public abstract class BaseApp extends Application implements TickListener {
             // type are ignored.
             if (!type.equals(getNetworkType())) {
                 setNetworkType(type);
-                c_2.c().k(getDefaultConfig());
+                EventBus.getDefault().post(getDefaultConfig());
             }
         }
     }

@@ -35,8 +35,8 @@ import com.free.unlimited.tapvpn.proxy.R
 import com.google.android.gms.ads.AdActivity
 import com.bralemex.framework.lib.BaseApp
 import common.network.NetworkUtil
-import d.i.b.d.a.m
-import d.i.d.m.c_2
+import com.google.android.gms.ads.MobileAds
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -129,7 +129,7 @@ class APP : BaseApp() {
             if (foregroundCount <= 0) {
                 // Posted on every move to the background, even when lifecycle handling is disabled
                 // or the activity is exempt.
-                j.a.a.c_2.c().k(EventMessage(65540))
+                org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage(65540))
                 if (!lifecycleEnabled ||
                     activity is ResultScreenActivity ||
                     activity is MakeOldActivity ||
@@ -172,7 +172,7 @@ class APP : BaseApp() {
         }
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
         AudienceNetworkAds.initialize(this)
-        m.a(this)
+        MobileAds.initialize(this)
         TTAdSdk.init(this,
         TTAdConfig.Builder().apply {
             appId(getString(R.string.pangle_id))
@@ -194,21 +194,21 @@ class APP : BaseApp() {
         connectInstallReferrer()
     }
 
-    override fun g(): Array<Class<*>> {
+    override fun getServiceClasses(): Array<Class<*>> {
         return arrayOf(StartupTask::class.java, DomainChecker::class.java)
     }
 
-    override fun i(t: Throwable?): Boolean {
+    override fun handleError(t: Throwable?): Boolean {
         if (t != null) {
             // Non-null throwables are passed on first; the base implementation still decides the
             // return value.
-            c_2.a().c(t)
+            FirebaseCrashlytics.getInstance().recordException(t)
         }
-        return super.i(t)
+        return super.handleError(t)
     }
 
-    override fun a(lastVerCode: Long) {
-        super.a(lastVerCode)
+    override fun onTick(lastVerCode: Long) {
+        super.onTick(lastVerCode)
     }
 
     fun hasForegroundActivity(): Boolean {

@@ -12,7 +12,7 @@ import com.fast.tools.nativec.vpntap.main.result.ResultActivity
 import com.free.unlimited.tapvpn.proxy.R
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.bralemex.framework.lib.baseui.activity.BaseCompatActivity
-import j.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 import modules.ads.core.mediation.nativead.AdLayoutIds
 import ad.config.NativeAdConfig
 import app.ads.model.ViewAd
@@ -139,7 +139,7 @@ class NativeADActivity : BaseCompatActivity() {
 
         if (isTordeVo) {
             // 连接广告关闭后发送事件
-            c_2.c().k(AdEvent(65538, 1))
+            EventBus.getDefault().post(AdEvent(65538, 1))
 
             // After a failed connection only the event is sent. The result page opens only when
             // there was no error.
@@ -215,7 +215,7 @@ class NativeADActivity : BaseCompatActivity() {
         // without the second argument.
         if (!isBackPressed) {
             if (isTordeVo) {
-                c_2.c().k(AdEvent(65538))
+                EventBus.getDefault().post(AdEvent(65538))
             }
         }
 

@@ -6,22 +6,22 @@ import android.util.Log;
 
 import androidx.lifecycle.OnLifecycleEvent;
 
-import c.o.f_2;
-import c.o.i_2;
-import c.o.o;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
 import com.fast.tools.nativec.vpntap.base.Constant$SkuCategory;
 
-import d.c.a.a.a;
-import d.c.a.a.b_2;
-import d.c.a.a.d_2;
-import d.c.a.a.e_2;
-import d.c.a.a.h_2;
-import d.c.a.a.j_2;
-import d.c.a.a.k_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import app.locale.SingleLiveEvent;
 
@@ -34,10 +34,10 @@ import java.util.Map;
 /**
  * @explain: Google 支付管理
  */
-public class BillingClientLifecycle implements i_2,
-        h_2,
-        d_2,
-        k_2 {
+public class BillingClientLifecycle implements LifecycleObserver,
+        PurchasesUpdatedListener,
+        BillingClientStateListener,
+        SkuDetailsResponseListener {
     private static final String TAG = "BillingLifecycle";
     /**
      * Volatile, so the double-checked lock in getInstance never hands another thread a partly
@@ -51,14 +51,14 @@ public class BillingClientLifecycle implements i_2,
      * LiveData: 监听
      */
     public SingleLiveEvent<List<Purchase>> purchaseEvents = new SingleLiveEvent<>();
-    public o<List<Purchase>> purchases = new o<>();
+    public MutableLiveData<List<Purchase>> purchases = new MutableLiveData<>();
     public SingleLiveEvent<Integer> billingErrors = new SingleLiveEvent<>();
 
     /**
      * SkuDetails: 创建购买页面
      * LiveData: 监听
      */
-    public o<Map<String, d.c.a.a.i_2>> skuDetailsMap = new o<>();
+    public MutableLiveData<Map<String, com.android.billingclient.api.SkuDetails>> skuDetailsMap = new MutableLiveData<>();
     public Application application;
     public BillingClient billingClient;
 
@@ -84,27 +84,27 @@ public class BillingClientLifecycle implements i_2,
     /**
      * 创建Google-billing支付相关信息
      */
-    @OnLifecycleEvent(f_2.a.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void create() {
-        // Each ON_CREATE builds a new client; h(this) runs only while c() is false, and its
-        // callback j starts both queries.
-        BillingClient.a builder = BillingClient.e(application);
-        builder.c(this);
-        builder.b();
-        billingClient = builder.a();
-        if (!billingClient.c()) {
-            billingClient.h(this);
+        // Each ON_CREATE builds a new client; startConnection(this) runs only while isReady() is
+        // false, and its callback onBillingSetupFinished starts both queries.
+        BillingClient.Builder builder = BillingClient.newBuilder(application);
+        builder.setListener(this);
+        builder.enablePendingPurchases();
+        billingClient = builder.build();
+        if (!billingClient.isReady()) {
+            billingClient.startConnection(this);
         }
     }
 
     /**
      * 销毁连接信息
      */
-    @OnLifecycleEvent(f_2.a.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void destroy() {
         // Precondition: create must have run, since billingClient is assigned only there.
-        if (billingClient.c()) {
-            billingClient.b();
+        if (billingClient.isReady()) {
+            billingClient.endConnection();
         }
     }
 
@@ -113,15 +113,15 @@ public class BillingClientLifecycle implements i_2,
      * 调用'querySkuDetailsAsync' 创建需要展示的商品
      */
     @Override
-    public void e(e_2 billingResult,
-                  List<d.c.a.a.i_2> skuDetailsList) {
+    public void onSkuDetailsResponse(BillingResult billingResult,
+                  List<com.android.billingclient.api.SkuDetails> skuDetailsList) {
         // A null result is only logged; skuDetailsMap keeps whatever value it held before.
         if (billingResult == null) {
             Log.wtf(TAG, "onSkuDetailsResponse: null BillingResult");
             return;
         }
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         switch (responseCode) {
             case 0:
                 String logOK = "onSkuDetailsResponse: " + responseCode + " " + debugMessage;
@@ -129,15 +129,15 @@ public class BillingClientLifecycle implements i_2,
                 // value on every success.
                 if (skuDetailsList == null) {
                     Log.w(TAG, "onSkuDetailsResponse: null SkuDetails list");
-                    skuDetailsMap.i(Collections.emptyMap());
+                    skuDetailsMap.postValue(Collections.emptyMap());
                 } else {
-                    // Keyed by details.d(); two entries with the same key leave only the later
+                    // Keyed by details.getSku(); two entries with the same key leave only the later
                     // one.
-                    Map<String, d.c.a.a.i_2> newSkuDetailsMap = new HashMap<String, d.c.a.a.i_2>();
-                    for (d.c.a.a.i_2 details : skuDetailsList) {
-                        newSkuDetailsMap.put(details.d(), details);
+                    Map<String, com.android.billingclient.api.SkuDetails> newSkuDetailsMap = new HashMap<String, com.android.billingclient.api.SkuDetails>();
+                    for (com.android.billingclient.api.SkuDetails details : skuDetailsList) {
+                        newSkuDetailsMap.put(details.getSku(), details);
                     }
-                    skuDetailsMap.i(newSkuDetailsMap);
+                    skuDetailsMap.postValue(newSkuDetailsMap);
                     String logCount = "onSkuDetailsResponse: count " + newSkuDetailsMap.size();
                 }
                 break;
@@ -165,17 +165,17 @@ public class BillingClientLifecycle implements i_2,
      * 购买成功之后 更新用户信息(purchases)
      */
     @Override
-    public void h(e_2 billingResult,
+    public void onPurchasesUpdated(BillingResult billingResult,
                   List<Purchase> purchases) {
         // -3 is published only here; otherwise just 1, 5 and 7 reach billingErrors, so -3 marks a
         // missing result.
         if (billingResult == null) {
-            billingErrors.i(-3);
+            billingErrors.postValue(-3);
             Log.wtf(TAG, "onPurchasesUpdated: null BillingResult");
             return;
         }
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         switch (responseCode) {
             case 0:
                 // Success forwards the list, null included, to processPurchases.
@@ -185,13 +185,13 @@ public class BillingClientLifecycle implements i_2,
                     processPurchases(purchases);
                 break;
             case 1:
-                billingErrors.i(responseCode);
+                billingErrors.postValue(responseCode);
                 break;
             case 7:
-                billingErrors.i(responseCode);
+                billingErrors.postValue(responseCode);
                 break;
             case 5:
-                billingErrors.i(responseCode);
+                billingErrors.postValue(responseCode);
                 break;
             // These codes and any unknown one reach no observer.
             case -1:
@@ -211,10 +211,10 @@ public class BillingClientLifecycle implements i_2,
      * 是否启动成功
      */
     @Override
-    public void j(e_2 billingResult) {
-        // Unlike e and h, this assumes a non-null result.
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        // Unlike onSkuDetailsResponse and onPurchasesUpdated, this assumes a non-null result.
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         String log = "onBillingSetupFinished: " + responseCode + " " + debugMessage;
         // Products are requested first; queryPurchases gets its result directly, so purchases are
         // published within this callback.
@@ -231,10 +231,10 @@ public class BillingClientLifecycle implements i_2,
      * 重新连接
      */
     @Override
-    public void k() {
-        // Reconnects only while c() is false, the same condition used in create.
-        if (!billingClient.c()) {
-            billingClient.h(this);
+    public void onBillingServiceDisconnected() {
+        // Reconnects only while isReady() is false, the same condition used in create.
+        if (!billingClient.isReady()) {
+            billingClient.startConnection(this);
         }
     }
 
@@ -244,13 +244,13 @@ public class BillingClientLifecycle implements i_2,
      */
     public void acknowledgePurchase(String purchaseToken) {
         // The outcome only becomes a local string; callers get no result back.
-        a.a_2 params =
-                a.b();
-        params.b(purchaseToken);
-        a acknowledgePurchaseParams = params.a();
-        billingClient.a(acknowledgePurchaseParams, (b_2) billingResult -> {
-            int response = billingResult.b();
-            String debugMessage = billingResult.a();
+        AcknowledgePurchaseParams.Builder params =
+                AcknowledgePurchaseParams.newBuilder();
+        params.setPurchaseToken(purchaseToken);
+        AcknowledgePurchaseParams acknowledgePurchaseParams = params.build();
+        billingClient.acknowledgePurchase(acknowledgePurchaseParams, (AcknowledgePurchaseResponseListener) billingResult -> {
+            int response = billingResult.getResponseCode();
+            String debugMessage = billingResult.getDebugMessage();
             String log = "acknowledgePurchase: " + response + " " + debugMessage;
         });
     }
@@ -260,15 +260,15 @@ public class BillingClientLifecycle implements i_2,
      * 发起购买
      */
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
-        String sku = params.d();
-        String oldSku = params.a();
+        String sku = params.getSku();
+        String oldSku = params.getOldSku();
         String log = "launchBillingFlow: sku: " + sku + ", oldSku: " + oldSku;
 
-        billingClient.c();
-        // The response code goes to the caller; 0 is the code e and h treat as success.
-        e_2 billingResult = billingClient.d(activity, params);
-        int response = billingResult.b();
-        String debugMessage = billingResult.a();
+        billingClient.isReady();
+        // The response code goes to the caller; 0 is the code both listener callbacks treat as success.
+        BillingResult billingResult = billingClient.launchBillingFlow(activity, params);
+        int response = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         String logMsg = "launchBillingFlow: BillingResponse " + response + " " + debugMessage;
         return response;
     }
@@ -278,12 +278,12 @@ public class BillingClientLifecycle implements i_2,
      * 是否确认购买
      */
     public final void logAcknowledgementStatus(List<Purchase> purchasesList) {
-        // Counts by purchase.f(); an empty list gives 0 and 0. Null is not accepted, so callers
+        // Counts by purchase.isAcknowledged(); an empty list gives 0 and 0. Null is not accepted, so callers
         // check first.
         int ack_yes = 0;
         int ack_no = 0;
         for (Purchase purchase : purchasesList) {
-            if (purchase.f()) {
+            if (purchase.isAcknowledged()) {
                 ack_yes++;
             } else {
                 ack_no++;
@@ -304,8 +304,8 @@ public class BillingClientLifecycle implements i_2,
             return;
         }
         //成功后回调购买成功
-        purchaseEvents.i(purchasesList);
-        purchases.i(purchasesList);
+        purchaseEvents.postValue(purchasesList);
+        purchases.postValue(purchasesList);
         if (purchasesList != null) {
             logAcknowledgementStatus(purchasesList);
         }
@@ -324,16 +324,16 @@ public class BillingClientLifecycle implements i_2,
      * 从缓存中查询购买信息
      */
     public void queryPurchases() {
-        billingClient.c();
+        billingClient.isReady();
         // Only the "subs" type is queried, the same type querySkuDetails uses.
-        Purchase.a result = billingClient.f("subs");
+        Purchase.PurchasesResult result = billingClient.queryPurchases("subs");
         // A null result and a null list both end up publishing null.
         if (result == null) {
             processPurchases(null);
-        } else if (result.a() == null) {
+        } else if (result.getPurchasesList() == null) {
             processPurchases(null);
         } else {
-            processPurchases(result.a());
+            processPurchases(result.getPurchasesList());
         }
     }
 
@@ -353,11 +353,11 @@ public class BillingClientLifecycle implements i_2,
         skuList.add(Constant$SkuCategory.SKU_NEW_MONTH);
         skuList.add(Constant$SkuCategory.SKU_NEW_MONTH_TRIAL);
         skuList.add(Constant$SkuCategory.SKU_NEW_YEAR);
-        j_2.a params = j_2.c();
-        params.c("subs");
-        params.b(skuList);
-        j_2 skuDetailsParams = params.a();
-        // The reply arrives in e, which replaces skuDetailsMap with a new map.
-        billingClient.g(skuDetailsParams, this);
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setType("subs");
+        params.setSkusList(skuList);
+        SkuDetailsParams skuDetailsParams = params.build();
+        // The reply arrives in onSkuDetailsResponse, which replaces skuDetailsMap with a new map.
+        billingClient.querySkuDetailsAsync(skuDetailsParams, this);
     }
 }

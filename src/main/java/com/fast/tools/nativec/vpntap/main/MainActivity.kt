@@ -129,8 +129,8 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
                 ServerApi.verifyPurchase(purchase) { success, code ->
                     setLoadingVisible(false)
                     updatePremiumState()
-                    if (!purchase.f()) {
-                        billingLifecycle?.acknowledgePurchase(purchase.c())
+                    if (!purchase.isAcknowledged) {
+                        billingLifecycle?.acknowledgePurchase(purchase.purchaseToken)
                     }
                     // A result code of 100014 shows the VIP overlay, which also stops an active
                     // VPN.
@@ -205,7 +205,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
         // 首次启动展示引导
         if (AppConfigCache.instance.consumeFirstOpenApp()) {
             findViewById<Group>(R.id.group_guide).visibility = View.VISIBLE
-            findViewById<LottieAnimationView>(R.id.lottie_guide).q()
+            findViewById<LottieAnimationView>(R.id.lottie_guide).playAnimation()
             val guideClick = View.OnClickListener {
                 requestConnect()
                 EventTracker.instance.logAction("guide_click")
@@ -343,7 +343,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
         // The first connect attempt hides the guide.
         val guideGroup = findViewById<Group>(R.id.group_guide)
         if (guideGroup.visibility == View.VISIBLE) {
-            findViewById<LottieAnimationView>(R.id.lottie_guide).h()
+            findViewById<LottieAnimationView>(R.id.lottie_guide).cancelAnimation()
             findViewById<Group>(R.id.group_guide).visibility = View.GONE
         }
         withPresenter { connectEntity(serverSelection) }
@@ -463,8 +463,8 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
     fun closeDrawerIfOpen(): Boolean {
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         val nav = findViewById<NavigationView>(R.id.nav_view)
-        if (drawer.A(nav)) {
-            drawer.d(nav)
+        if (drawer.isDrawerOpen(nav)) {
+            drawer.closeDrawer(nav)
             return true
         }
         return false
@@ -487,7 +487,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
             }
 
             R.id.img_menu -> {
-                findViewById<DrawerLayout>(R.id.drawer_layout).G(findViewById<NavigationView>(R.id.nav_view))
+                findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(findViewById<NavigationView>(R.id.nav_view))
             }
 
             R.id.view_location -> {

@@ -46,7 +46,7 @@ class PaymentActivity : BaseMVPActivity<AdmobLoader>(), PaymentView, View.OnClic
         }
         // Only the first purchase in the list is handled.
         val purchase = purchaseList[0]
-        if (purchase.f()) return
+        if (purchase.isAcknowledged) return
         // getAndSet makes sure only one server verification runs at a time. Purchase updates that
         // arrive while one is in flight, such as from the query in onResume, are dropped.
         if (processing.getAndSet(true)) return
@@ -63,7 +63,7 @@ class PaymentActivity : BaseMVPActivity<AdmobLoader>(), PaymentView, View.OnClic
             }
             // The purchase is acknowledged only after the server reports success with response
             // code 0.
-            billingLifecycle?.acknowledgePurchase(purchase.c())
+            billingLifecycle?.acknowledgePurchase(purchase.purchaseToken)
             // Declared before the builder so the click lambdas can dismiss the dialog once it is
             // built.
             var successDialog: CommonDialog? = null

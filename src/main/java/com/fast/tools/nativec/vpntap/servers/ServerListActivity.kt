@@ -151,7 +151,7 @@ class ServerListActivity : BaseMVPActivity<ServerListPresenter>(), ServerListCal
         adapter.setItems(configs)
         // Deferred to the view's message queue so it runs after the new items are applied.
         recycler_view.post {
-            recycler_view.h1(0)
+            recycler_view.scrollToPosition(0)
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.fast.tools.nativec.vpntap.base.view
 
-import d.b.a.e_2
+import com.airbnb.lottie.LottieComposition
 
 // Result callback for alternate composition load
 
 internal class AltCompositionCallback(
     private val fetcher: AltCompositionFetcher
-) : (e_2?) -> Unit {
-    override fun invoke(composition: e_2?) {
+) : (LottieComposition?) -> Unit {
+    override fun invoke(composition: LottieComposition?) {
         // Cached even when null, so the next fetch tries loading again.
         fetcher.button.setDoorAlt(composition)
         fetcher.applier.invoke(fetcher.button.getDoorAlt())

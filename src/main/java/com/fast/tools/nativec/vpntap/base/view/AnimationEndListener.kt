@@ -1,13 +1,13 @@
 package com.fast.tools.nativec.vpntap.base.view
 
 import android.animation.Animator
-import d.i.a.a.h.a
+import android.animation.AnimatorListenerAdapter
 
 // Runs the callback once the animation has ended
 
 internal class AnimationEndListener(
     private val callback: () -> Unit
-) : a() {
+) : AnimatorListenerAdapter() {
     /**
      * The animator argument is ignored, and the callback runs on each end event.
      */

@@ -1,13 +1,13 @@
 package com.fast.tools.nativec.vpntap.base.view
 
-import d.b.a.e_2
+import com.airbnb.lottie.LottieComposition
 
 // Shows a loaded composition on the button and starts it from the beginning
 
 internal class CompositionApplier(
     private val button: ConnectButton
-) : (e_2?) -> Unit {
-    override fun invoke(composition: e_2?) {
+) : (LottieComposition?) -> Unit {
+    override fun invoke(composition: LottieComposition?) {
         // A null result means the load failed, so the button stays unchanged.
         if (composition == null) return
         button.setComposition(composition)

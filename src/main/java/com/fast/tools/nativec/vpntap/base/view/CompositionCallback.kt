@@ -1,17 +1,17 @@
 package com.fast.tools.nativec.vpntap.base.view
 
-import d.b.a.e_2
-import d.b.a.n
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.OnCompositionLoadedListener
 
 // Passes a composition load result on to the given callback
 
 internal class CompositionCallback(
-    private val callback: (e_2?) -> Unit
-) : n {
+    private val callback: (LottieComposition?) -> Unit
+) : OnCompositionLoadedListener {
     /**
      * Null is forwarded as is, so the callback must handle it.
      */
-    override fun a(composition: e_2?) {
+    override fun onCompositionLoaded(composition: LottieComposition?) {
         callback(composition)
     }
 }

@@ -1,13 +1,13 @@
 package com.fast.tools.nativec.vpntap.base.view
 
-import d.b.a.e_2
+import com.airbnb.lottie.LottieComposition
 
 // Result callback for primary composition load
 
 internal class CompositionLoadCallback(
     private val fetcher: CompositionFetcher
-) : (e_2?) -> Unit {
-    override fun invoke(composition: e_2?) {
+) : (LottieComposition?) -> Unit {
+    override fun invoke(composition: LottieComposition?) {
         fetcher.button.setDoorPrimary(composition)
         // Reads the value back from the button so the applied composition matches the cached one.
         fetcher.applier.invoke(fetcher.button.getDoorPrimary())
