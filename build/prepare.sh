@@ -16,7 +16,7 @@ mkdir -p "$T/build-src" "$T/generated-sources/r" "$T/aar-x" "$T/classes" "$T/tes
 
 # sources to build
 cp -a "$BASE/src/main/java/." "$T/build-src/"
-grep -v '^\s*#' "$LIST" 2>/dev/null | sed '/^\s*$/d' | while read -r f; do rm -rf "$T/build-src/$f"; done
+{ grep -v '^\s*#' "$LIST" 2>/dev/null || true; } | sed '/^\s*$/d' | while read -r f; do rm -rf "$T/build-src/$f"; done
 
 # AARs
 RES_ARGS=()
@@ -26,7 +26,7 @@ for aar in "$T"/aar/*.aar; do
   d="$T/aar-x/$name"
   mkdir -p "$d"
   unzip -qo "$aar" -d "$d"
-  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*'; fi
+  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d "$T/classes" -x "META-INF/*" >/dev/null 2>&1 || true; fi
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$T/classes" -x 'META-INF/*'; done
   pkg="$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
