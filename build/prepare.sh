@@ -53,3 +53,6 @@ android_resource_apk=$T/resources.ap_
 android_merged_manifest=$BASE/src/main/AndroidManifest.xml
 android_custom_package=com.free.unlimited.tapvpn.proxy
 PROPS
+
+# key, certificate and hosts file for the app server replacement (stubs/appserver)
+bash "$BASE/build/certs.sh"
