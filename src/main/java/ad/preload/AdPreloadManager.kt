@@ -11,7 +11,7 @@ import app.analytics.EventTracker
 import app.cache.AccountCache
 import com.fast.tools.nativec.vpntap.APP
 import com.fast.tools.nativec.vpntap.main.MainActivity
-import common.util.NetworkUtil
+import vpncore.control.NetworkUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -18,7 +18,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
-import vpn.core.VpnState
+import vpncore.control.NetworkUtil
 
 object ServerApi : NetworkApi() {
 
@@ -120,7 +120,7 @@ object ServerApi : NetworkApi() {
 
     fun fetchCountry() {
         // The IP based lookup is skipped in this state
-        if (VpnState.isConnected()) return
+        if (NetworkUtil.isConnected()) return
         GlobalScope.launch {
             okhttpPostAsync(buildUrl(getOiPath()), null, "") { isSuccess, jsonCode, bodyStr ->
                 parseJsonResult(bodyStr)?.let { json ->

@@ -170,8 +170,8 @@ class ConnectPresenter(callback: PendingRequestRegistry) :
                     if (config == null) {
                         fail()
                     } else {
-                        MainActivity.currentCountry = config.country
-                        MainActivity.currentRegion = config.region
+                        MainActivity.currentCountry = config.country()
+                        MainActivity.currentRegion = config.region()
                         if (isViewAttached()) {
                             startStatusPolling()
                         } else {

@@ -20,7 +20,7 @@ import f.f0.b.p;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import proxy.core.NetworkUtil;
+import vpncore.control.NetworkUtil;
 
 /**
  * AdMob banner wrapper. It is the paid-event listener of the view it binds, so it reports its own

@@ -18,7 +18,7 @@ import f.f0.b.p;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import proxy.core.NetworkUtil;
+import vpncore.control.NetworkUtil;
 
 /**
  * AdMob interstitial wrapper. It reports paid events through e with the source and connectivity

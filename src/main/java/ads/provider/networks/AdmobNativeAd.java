@@ -28,7 +28,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import proxy.core.NetworkUtil;
+import vpncore.control.NetworkUtil;
 
 /**
  * AdMob native wrapper laid out in a UnifiedNativeAdView. Each bind method registers a field view

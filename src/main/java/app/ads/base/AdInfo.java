@@ -19,8 +19,8 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import proxy.core.NetworkUtil;
-import proxy.core.ProxyConfig;
+import vpncore.control.NetworkUtil;
+import vpn.core.config.ProxyConfig;
 
 /**
  * Common view of an ad used for paid-event reports: its config, position, source id and fill flag.
@@ -62,10 +62,10 @@ public interface AdInfo extends n {
             NetworkUtil network = NetworkUtil.instance;
             if (network.isConnected()) {
                 String proxyHost = "";
-                ProxyConfig proxy = network.getCurrentProxy();
+                ProxyConfig proxy = network.currentConfig();
 
                 if (proxy != null) {
-                    String hostName = proxy.getHost();
+                    String hostName = proxy.getIp();
                     proxyHost = hostName != null ? hostName : "";
                 }
 

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import ads.base.model.BaseAd;
 import app.domaincheck.VpnApi;
-import app.net.dns.ServiceState;
+import vpncore.state.ServiceState;
 import app.net.server.ServerInfo;
 import app.net.server.core.TunnelManager;
 import app.net.service.TunnelConnection;

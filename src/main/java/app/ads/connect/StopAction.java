@@ -1,6 +1,6 @@
 package app.ads.connect;
 
-import app.net.dns.ServiceState;
+import vpncore.state.ServiceState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -6,7 +6,7 @@ import com.bralemex.framework.lib.baseui.activity.BaseCompatActivity;
 import ads.base.model.BaseAd;
 
 import app.activity.base.ViewCallback;
-import app.net.dns.ServiceState;
+import vpncore.state.ServiceState;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

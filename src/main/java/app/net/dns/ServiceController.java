@@ -14,7 +14,7 @@ import kotlin.Unit;
 public final class ServiceController {
     public final app.net.dns.ServiceHost service;
     @org.jetbrains.annotations.NotNull()
-    public app.net.dns.ServiceState state;
+    public vpncore.state.ServiceState state;
     @org.jetbrains.annotations.NotNull()
     public final app.net.dns.Stats stats;
     @org.jetbrains.annotations.NotNull()
@@ -37,7 +37,7 @@ public final class ServiceController {
     
     // Same as setState, with msg replaced by null when bit 2 of mask is set.
     public static void setState$default(app.net.dns.ServiceController controller,
-    app.net.dns.ServiceState s, java.lang.String msg, int mask, java.lang.Object marker) {
+    vpncore.state.ServiceState s, java.lang.String msg, int mask, java.lang.Object marker) {
         controller.setState(s, (mask & 2) != 0 ? null : msg);
     }
     
@@ -47,7 +47,7 @@ public final class ServiceController {
      * text.
      */
     public final void setState(@org.jetbrains.annotations.NotNull()
-    app.net.dns.ServiceState s, @org.jetbrains.annotations.Nullable()
+    vpncore.state.ServiceState s, @org.jetbrains.annotations.Nullable()
     java.lang.String msg) {
         if (state == s && msg == null) {
             return;
@@ -93,7 +93,7 @@ public final class ServiceController {
     }
     
     @org.jetbrains.annotations.NotNull()
-    public final app.net.dns.ServiceState getState() {
+    public final vpncore.state.ServiceState getState() {
         return state;
     }
     
@@ -135,7 +135,7 @@ public final class ServiceController {
     app.net.dns.ServiceHost service) {
         super();
         this.service = service;
-        state = app.net.dns.ServiceState.Stopped;
+        state = vpncore.state.ServiceState.Stopped;
         // Only four actions are handled. A null action or any other action is ignored. The
         // receiver always returns Unit because it is built from a function-typed callback.
         receiver = UtilsKt.a((Context context, Intent intent) -> {

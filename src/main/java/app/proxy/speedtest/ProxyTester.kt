@@ -15,7 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import vpn.core.config.NetworkUtil
+import vpncore.control.NetworkUtil
 import vpn.core.config.ProxyConfig
 import vpn.core.engine.NativeEngine
 import java.net.InetSocketAddress

@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import vpn.core.ConnectionState;
+import vpncore.state.ServiceState;
 
 // ordinal-to-case lookup table for switches over ConnectionState
 public final class VpnStateSwitchMap {
@@ -12,10 +12,10 @@ public final class VpnStateSwitchMap {
     public static final int[] $SwitchMap$vpn$core$ConnectionState;
 
     static {
-        int[] switchMapping = new int[ConnectionState.values().length];
-        switchMapping[ConnectionState.Connecting.ordinal()] = 1;
-        switchMapping[ConnectionState.Connected.ordinal()] = 2;
-        switchMapping[ConnectionState.Stopping.ordinal()] = 3;
+        int[] switchMapping = new int[ServiceState.values().length];
+        switchMapping[ServiceState.Connecting.ordinal()] = 1;
+        switchMapping[ServiceState.Connected.ordinal()] = 2;
+        switchMapping[ServiceState.Stopping.ordinal()] = 3;
 
         $SwitchMap$vpn$core$ConnectionState = switchMapping;
     }

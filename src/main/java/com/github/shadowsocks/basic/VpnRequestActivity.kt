@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import app.res2.R
+import com.free.unlimited.tapvpn.proxy.R
 import com.github.shadowsocks.utils.broadcastReceiver
 
 class VpnRequestActivity : AppCompatActivity() {

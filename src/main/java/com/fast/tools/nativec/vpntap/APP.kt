@@ -34,7 +34,7 @@ import com.fast.tools.nativec.vpntap.purchase.PaymentActivity
 import com.free.unlimited.tapvpn.proxy.R
 import com.google.android.gms.ads.AdActivity
 import com.bralemex.framework.lib.BaseApp
-import common.network.NetworkUtil
+import vpncore.control.NetworkUtil
 import d.i.b.d.a.m
 import d.i.d.m.c_2
 import kotlinx.coroutines.GlobalScope

@@ -22,7 +22,7 @@ import ads.provider.networks.FeedAdRenderer
 import modules.ads.core.mediation.nativead.source.render.AdShower
 import modules.common.core.base.event.message.AdEvent
 import modules.common.core.base.utils.PangleLoader
-import modules.vpn.core.state.NetworkUtil
+import vpncore.control.NetworkUtil
 import java.util.HashMap
 import java.util.Random
 import kotlinx.coroutines.Dispatchers
@@ -145,9 +145,9 @@ class NativeADActivity : BaseCompatActivity() {
             // there was no error.
             if (!isConnError) {
                 // A missing proxy config gives an empty name and address instead of null.
-                val pName = NetworkUtil.proxyConfig()?.name ?: ""
-                val pAddress = NetworkUtil.proxyConfig()?.host ?: ""
-                ResultActivity.start(this, pName, pAddress, NetworkUtil.isVipUser())
+                val pName = NetworkUtil.currentConfig()?.country() ?: ""
+                val pAddress = NetworkUtil.currentConfig()?.region() ?: ""
+                ResultActivity.start(this, pName, pAddress, NetworkUtil.isConnected())
             }
         }
     }

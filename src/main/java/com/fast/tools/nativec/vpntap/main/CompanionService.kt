@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import com.fast.tools.nativec.vpntap.APP
 import com.free.unlimited.tapvpn.proxy.R
 
-import vpn.notice.center.helper.NetworkUtil
+import vpncore.control.NetworkUtil
 
 class CompanionService : Service() {
 

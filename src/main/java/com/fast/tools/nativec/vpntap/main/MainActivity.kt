@@ -59,8 +59,8 @@ import app.cache.ConnectionCache
 import app.common.dialog.CommonDialog
 import app.analytics.EventTracker
 import app.util.AppHelper
-import vpn.core.control.NetworkUtil
-import vpn.core.state.VpnState
+import vpncore.control.NetworkUtil
+import vpncore.state.ServiceState
 import framework.lib.widget.dialog.LoadingDialog
 import framework.lib.info.AppInfoUtils
 import framework.lib.net.NetworkStateUtils
@@ -369,33 +369,33 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
         loadingDialog?.show()
     }
 
-    override fun updateState(state: VpnState?) {
+    override fun updateState(state: ServiceState?) {
         // Reset every call; only Connecting overrides this background.
         findViewById<TextView>(R.id.tv_connect).setBackgroundResource(R.drawable.bg_btn_common)
         // A null state falls back to the state NetworkUtil currently reports.
         when (state ?: NetworkUtil.instance.currentState()) {
-            VpnState.Connecting -> {
+            ServiceState.Connecting -> {
                 // isClickable is false during Connecting and Stopping. That blocks both
                 // requestConnect and the connect button.
                 isClickable = false
                 findViewById<TextView>(R.id.tv_connect).setBackgroundResource(R.drawable.bg_btn_connecting)
                 findViewById<TextView>(R.id.tv_connect).text = getString(R.string.connecting)
-                findViewById<ConnectButton>(R.id.connect_button).setState(VpnState.Connecting)
+                findViewById<ConnectButton>(R.id.connect_button).setState(ServiceState.Connecting)
             }
 
-            VpnState.Connected -> {
+            ServiceState.Connected -> {
                 isClickable = true
                 findViewById<TextView>(R.id.tv_connect).text = getString(R.string.disconnect)
-                findViewById<ConnectButton>(R.id.connect_button).setState(VpnState.Connected)
+                findViewById<ConnectButton>(R.id.connect_button).setState(ServiceState.Connected)
                 // 连接成功后停止 CompanionService
                 stopService(Intent(this, CompanionService::class.java))
                 EventTracker.instance.logKeyValueAction("connect_success_t", "country", currentCountry)
             }
 
-            VpnState.Stopping -> {
+            ServiceState.Stopping -> {
                 isClickable = false
                 findViewById<TextView>(R.id.tv_connect).text = getString(R.string.disconnecting)
-                findViewById<ConnectButton>(R.id.connect_button).setState(VpnState.Stopping)
+                findViewById<ConnectButton>(R.id.connect_button).setState(ServiceState.Stopping)
             }
 
             else -> {
@@ -404,7 +404,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
                 NetworkUtil.instance.connectingFlag.set(false)
                 isClickable = true
                 findViewById<TextView>(R.id.tv_connect).text = getString(R.string.connect)
-                findViewById<ConnectButton>(R.id.connect_button).setState(VpnState.Idle)
+                findViewById<ConnectButton>(R.id.connect_button).setState(ServiceState.Idle)
                 CompanionService.start()
             }
         }
@@ -656,7 +656,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
     fun showVipOverlay() {
         // An active VPN is stopped before the VIP overlay is shown.
         if (NetworkUtil.instance.isConnected()) {
-            NetworkUtil.instance.stopVpn()
+            NetworkUtil.instance.stop()
         }
         if (vipView == null) {
             vipView = findViewById<ViewStub>(R.id.vip_stub).inflate()

@@ -9,8 +9,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.free.unlimited.tapvpn.proxy.R
 import lib.sdk.core.base.ads.PangleLoader
 import lib.sdk.core.base.anim.SimpleAnimatorListener
-import lib.vpn.core.manager.NetworkUtil
-import lib.vpn.core.state.ConnectionState
+import vpncore.control.NetworkUtil
+import vpncore.state.ServiceState
 import kotlin.math.max
 
 class ConnectButton : LottieAnimationView {
@@ -18,7 +18,7 @@ class ConnectButton : LottieAnimationView {
      * Seeded from the status manager, so a first setState call with this same state returns early
      * instead of replaying an animation.
      */
-    private var state: ConnectionState = NetworkUtil.statusManager.currentState()
+    private var state: ServiceState = NetworkUtil.currentState()
 
     constructor(context: Context) : super(context) {
         updateIcon()
@@ -41,7 +41,7 @@ class ConnectButton : LottieAnimationView {
     private val connectedAnim = "anim_connected.json"
     private val clickAnim = "anim_click.json"
 
-    fun setState(state: ConnectionState) {
+    fun setState(state: ServiceState) {
         // Repeated calls with an unchanged state return here, so a running animation is not
         // restarted.
         if (this.state == state) {
@@ -78,15 +78,15 @@ class ConnectButton : LottieAnimationView {
         }
 
         when (state) {
-            ConnectionState.Connecting -> {
+            ServiceState.Connecting -> {
                 playConnecting()
             }
-            ConnectionState.Connected -> {
+            ServiceState.Connected -> {
                 playAfter {
                     setImageResource(R.drawable.button_connected)
                 }
             }
-            ConnectionState.Stopping -> {
+            ServiceState.Stopping -> {
                 playDisconnecting()
             }
             else -> {
@@ -128,7 +128,7 @@ class ConnectButton : LottieAnimationView {
      */
     private fun updateIcon() {
         setImageResource(
-            if (NetworkUtil.statusManager.isConnected) {
+            if (NetworkUtil.isConnected()) {
                 R.drawable.button_connected
             } else {
                 R.drawable.button_idle

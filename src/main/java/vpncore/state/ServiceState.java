@@ -1,4 +1,4 @@
-package app.net.dns;
+package vpncore.state;
 
 /**
  * Only Connecting and Connected report enabled as true. Every other state uses the no-argument
