@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import proxy.core.NetworkUtil;
+import vpncore.control.NetworkUtil;
 
 /**
  * AdMob interstitial wrapper. It reports paid events through onPaidEvent with the source and connectivity
