@@ -16,4 +16,6 @@ if [ ! -f "$D/appserver.p12" ]; then
   keytool -importcert -noprompt -alias appserver-ca -file "$D/appserver.crt" -keystore "$D/appserver.p12" \
     -storepass changeit 2>/dev/null
 fi
-echo "127.0.0.1 localhost $(hostname) "$NAMES > "$D/hosts"
+# APPSERVER_ADDR: another loopback address, so that test runs in several checkouts don't share a port
+echo "127.0.0.1 localhost $(hostname)" > "$D/hosts"
+echo "${APPSERVER_ADDR:-127.0.0.1} "$NAMES >> "$D/hosts"

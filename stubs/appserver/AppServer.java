@@ -65,7 +65,7 @@ public final class AppServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         server = (SSLServerSocket) ssl.getServerSocketFactory().createServerSocket(Integer.getInteger("appserver.port", 443),
-                50, InetAddress.getByName("127.0.0.1"));
+                50, InetAddress.getByName(System.getProperty("appserver.addr", "127.0.0.1")));
         ServerSocket ss = server;
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "appserver");
