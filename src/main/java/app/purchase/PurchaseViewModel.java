@@ -34,18 +34,18 @@ public class PurchaseViewModel extends androidx.lifecycle.AndroidViewModel {
     new SingleLiveEvent<>();
     // The application must be an APP; any other Application fails this cast.
     APP app = (APP) application;
-    purchases = app.getBillingClientLifecycle().purchases;
-    skuDetails = app.getBillingClientLifecycle().skuDetailsLiveData;
+    purchases = app.getBillingLifecycle().purchases;
+    skuDetails = app.getBillingLifecycle().skuDetailsMap;
     // Replaces the instance created at declaration, so errors posted by the billing lifecycle
     // reach this model's observers.
-    errorCode = app.getBillingClientLifecycle().errorCode;
+    errorCode = app.getBillingLifecycle().billingErrors;
   }
 
   /**
    * Returns false and posts -1 for an SKU already among the purchases. Otherwise returns true,
    * even when the flow then stops for missing details.
    */
-  public boolean startPurchase(String sku) {
+  public boolean buy(String sku) {
     boolean hasSku = (PurchaseFinder.hasPurchase(purchases.getValue(), sku));
     String hasSkuMessage = "hasSku: " + hasSku;
     if (hasSku) {

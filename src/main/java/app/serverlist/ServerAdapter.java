@@ -45,7 +45,7 @@ public final class ServerAdapter extends BaseListAdapter<ConnectionConfig, Serve
     // The smart ("fastest") row shows its top and bottom sections and takes its tag from vipMode.
     // Other rows hide both and take the tag from their version flag. Each branch sets every view
     // because recycled holders keep the previous row's state.
-    if (data.isSmart()) {
+    if (data.getSmart()) {
       holder.getTopHolder().setVisibility(View.VISIBLE);
       holder.getBottomHolder().setVisibility(View.VISIBLE);
       if (!vipMode) {
@@ -57,7 +57,7 @@ public final class ServerAdapter extends BaseListAdapter<ConnectionConfig, Serve
     }else {
       holder.getTopHolder().setVisibility(View.GONE);
       holder.getBottomHolder().setVisibility(View.GONE);
-      if (!data.isVersionFlag()) {
+      if (!data.getVersionFlag()) {
         holder.getTagView().setImageResource(R.mipmap.tag_free);
       } else {
         holder.getTagView().setImageResource(R.mipmap.tag_vip);

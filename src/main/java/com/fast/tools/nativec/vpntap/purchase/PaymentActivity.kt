@@ -2,6 +2,7 @@ package com.fast.tools.nativec.vpntap.purchase
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -17,20 +18,18 @@ import com.bralemex.framework.lib.baseui.activity.BaseMVPActivity
 
 import app.framework.base.ui.widget.dialog.CommonDialog
 import app.analytics.EventTracker
-import app.vpn.tap.core.main.purchase.AdmobLoader
-import app.vpn.tap.core.main.purchase.PaymentView
-import app.vpn.tap.core.main.purchase.PurchaseViewModel
+import app.purchase.PurchasePresenter
+import app.purchase.PurchaseCallback
+import app.purchase.PurchaseViewModel
 import app.domain.ServerApi
 import app.vpn.tap.core.main.util.PurchaseEventRecorder
-
-import kotlinx.android.synthetic.main.activity_payment_new.*
 
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Activity that show payment details
  */
-class PaymentActivity : BaseMVPActivity<AdmobLoader>(), PaymentView, View.OnClickListener {
+class PaymentActivity : BaseMVPActivity<PurchasePresenter>(), PurchaseCallback, View.OnClickListener {
 
     private var purchaseViewModel: PurchaseViewModel? = null
 
@@ -38,6 +37,10 @@ class PaymentActivity : BaseMVPActivity<AdmobLoader>(), PaymentView, View.OnClic
 
     private var loadingDialog: CommonDialog? = null
     private var processing = AtomicBoolean(false)
+    private val tv_year_total by lazy { findViewById<TextView>(R.id.tv_year_total) }
+    private val tv_year_per by lazy { findViewById<TextView>(R.id.tv_year_per) }
+    private val tv_month by lazy { findViewById<TextView>(R.id.tv_month) }
+    private val tv_trial_price by lazy { findViewById<TextView>(R.id.tv_trial_price) }
 
     private fun processPurchases(purchaseList: List<Purchase>) {
         if (purchaseList.isEmpty()) {
@@ -78,9 +81,11 @@ class PaymentActivity : BaseMVPActivity<AdmobLoader>(), PaymentView, View.OnClic
         }
     }
 
-    override fun createPresenter(): AdmobLoader {
-        return AdmobLoader(this)
+    override fun createPresenter(): PurchasePresenter {
+        return PurchasePresenter(this)
     }
+
+    override fun onResult(data: Boolean) = showLoading(data)
 
 
     private fun updatePriceLabels(detailMap: Map<String, SkuDetails>) {
@@ -185,19 +190,19 @@ class PaymentActivity : BaseMVPActivity<AdmobLoader>(), PaymentView, View.OnClic
         when (v?.id) {
             R.id.img_close -> onBackPressed()
             R.id.layout_month -> {
-                EventTracker.getInstance().logAction("tap_click_month_notrial")
+                EventTracker.companion.getInstance().logAction("tap_click_month_notrial")
                 PurchaseEventRecorder.setPendingEvent("tap_month_notrial_success")
                 showLoading(true)
                 purchaseViewModel?.buy("premium_monthly_new")
             }
             R.id.layout_year -> {
-                EventTracker.getInstance().logAction("tap_click_year_notrial")
+                EventTracker.companion.getInstance().logAction("tap_click_year_notrial")
                 PurchaseEventRecorder.setPendingEvent("tap_year_notrial_success")
                 showLoading(true)
                 purchaseViewModel?.buy("premium_year_new")
             }
             R.id.tv_month_trial -> {
-                EventTracker.getInstance().logAction("tap_click_month_3trial")
+                EventTracker.companion.getInstance().logAction("tap_click_month_3trial")
                 PurchaseEventRecorder.setPendingEvent("tap_month_3trial_success")
                 showLoading(true)
                 purchaseViewModel?.buy("premium_trial_monthly_new")
@@ -222,22 +227,22 @@ class PaymentActivity : BaseMVPActivity<AdmobLoader>(), PaymentView, View.OnClic
             lifecycle.addObserver(billingLifecycle!!)
         } catch (e: Exception) {
         }
-        billingLifecycle?.purchaseUpdateEvent?.observe(this, Observer<List<Purchase>> {
+        billingLifecycle?.purchaseEvents?.observe(this, Observer<List<Purchase>> {
             if (it != null) {
                 processPurchases(it)
             }
         })
-        billingLifecycle?.skusWithSkuDetails?.observe(this, Observer<Map<String, SkuDetails>> {
+        billingLifecycle?.skuDetailsMap?.observe(this, Observer<Map<String, SkuDetails>> {
             if (it == null || it.isEmpty()) return@Observer
             updatePriceLabels(it)
         })
-        purchaseViewModel?.billingFlowEvent?.observe(this, Observer<BillingFlowParams> {
+        purchaseViewModel?.flowParams?.observe(this, Observer<BillingFlowParams> {
             if (it != null) {
                 billingLifecycle?.launchBillingFlow(this@PaymentActivity, it)
             }
         })
 
-        purchaseViewModel?.purchaseResultEvent?.observe(
+        purchaseViewModel?.errorCode?.observe(
             this,
             object : Observer<Int> {
                 override fun onChanged(t: Int?) {

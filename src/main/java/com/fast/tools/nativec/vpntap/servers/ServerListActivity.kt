@@ -4,8 +4,10 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.activity.dialog.BaseDialog
 import app.ads.connect.ConnectionConfig
 import app.serverlist.BaseListAdapter
@@ -16,16 +18,20 @@ import app.storage.config.AccountStore
 import com.fast.tools.nativec.vpntap.purchase.PaymentActivity
 import com.free.unlimited.tapvpn.proxy.R
 import com.bralemex.framework.lib.baseui.activity.BaseMVPActivity
-import kotlinx.android.synthetic.main.activity_servers.*
 
 class ServerListActivity : BaseMVPActivity<ServerListPresenter>(), ServerListCallback, View.OnClickListener {
 
     // members
     private var loadingDialog: BaseDialog? = null
+    private val tv_free_bar by lazy { findViewById<TextView>(R.id.tv_free_bar) }
+    private val tv_vip_bar by lazy { findViewById<TextView>(R.id.tv_vip_bar) }
+    private val view_free_indicate by lazy { findViewById<View>(R.id.view_free_indicate) }
+    private val view_vip_indicate by lazy { findViewById<View>(R.id.view_vip_indicate) }
+    private val recycler_view by lazy { findViewById<RecyclerView>(R.id.recycler_view) }
     private var vipSelected = false
     // Holds the VIP flag last read from AccountStore. onResume compares against it to decide
     // whether to reload.
-    private var connected: Boolean = AccountStore.getInstance().isVipUser
+    private var connected: Boolean = AccountStore.companion.getInstance().isVipUser
     private val adapter = ServerAdapter(this)
     private val selectionListener = object : BaseListAdapter.OnItemClickListener<ConnectionConfig> {
         override fun onItemSelected(config: ConnectionConfig?) {
@@ -33,7 +39,7 @@ class ServerListActivity : BaseMVPActivity<ServerListPresenter>(), ServerListCal
             val intent = Intent()
             intent.putExtra("data", config.toString())
             // Smart entries are returned whatever the VIP state.
-            if (config.isSmart()) {
+            if (config.getSmart()) {
                 finishWithResult(intent)
                 return
             }
@@ -45,7 +51,7 @@ class ServerListActivity : BaseMVPActivity<ServerListPresenter>(), ServerListCal
 
             // For non-VIP users only entries without the version flag are returned. Flagged
             // entries open PaymentActivity and this list stays open.
-            if (!config.isVersionFlag()) {
+            if (!config.getVersionFlag()) {
                 finishWithResult(intent)
             } else {
                 startActivity(Intent(this@ServerListActivity, PaymentActivity::class.java))
@@ -66,7 +72,7 @@ class ServerListActivity : BaseMVPActivity<ServerListPresenter>(), ServerListCal
         return ServerListPresenter(this)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_servers
     }
 
@@ -116,7 +122,7 @@ class ServerListActivity : BaseMVPActivity<ServerListPresenter>(), ServerListCal
 
         recycler_view.layoutManager = LinearLayoutManager(this)
         recycler_view.itemAnimator = DefaultItemAnimator()
-        adapter.setOnItemClickListener(selectionListener)
+        adapter.setItemClickListener(selectionListener)
         recycler_view.adapter = adapter
 
         tv_free_bar.setOnClickListener {
@@ -137,7 +143,7 @@ class ServerListActivity : BaseMVPActivity<ServerListPresenter>(), ServerListCal
         super.onResume()
         // Adapter VIP mode is set on every resume. The list is reloaded only when the VIP state
         // differs from the stored one.
-        val vipUser = AccountStore.getInstance().isVipUser
+        val vipUser = AccountStore.companion.getInstance().isVipUser
         adapter.setVipMode(vipUser)
         if (vipUser == connected) return
         connected = vipUser
