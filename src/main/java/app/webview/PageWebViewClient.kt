@@ -8,17 +8,17 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.browser.listener.PageListener
-import com.fast.tools.nativec.vpntap.`2`.SpWebView
+import com.fast.tools.nativec.vpntap.`fun`.browser.widget.SpWebView
 import java.io.ByteArrayInputStream
+import lib.app.main.base.ui.web.client.callback.WebViewCallback
 
 class PageWebViewClient(private val webView: SpWebView) : WebViewClient() {
     /**
      * The view must be created with an Activity context, or this cast throws; the listener is null
-     * when that context does not implement PageListener.
+     * when that context does not implement WebViewCallback.
      */
     private val activity: Activity = webView.context as Activity
-    private var listener: PageListener? =  webView.context as? PageListener
+    private var listener: WebViewCallback? =  webView.context as? WebViewCallback
     private var clearHistoryPending = true
     private val emptyBody = ByteArray(0)
     private var currentUrl: String = ""
@@ -65,18 +65,18 @@ class PageWebViewClient(private val webView: SpWebView) : WebViewClient() {
     }
 
     override fun onPageFinished(view: WebView, url: String?) {
-        // The URL is reported only while the view is visible; onPageChanged fires either way.
+        // The URL is reported only while the view is visible; onNavigationChanged fires either way.
         if (view.isShown) {
-            listener?.onPageUrl(url)
+            listener?.onUrlChanged(url)
             view.postInvalidate()
         }
-        listener?.onPageChanged()
+        listener?.onNavigationChanged()
     }
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         // currentUrl is the page that shouldBlockRequest judges subresources against.
         this.currentUrl = url
-        listener?.onPageChanged()
+        listener?.onNavigationChanged()
     }
 
     override fun onScaleChanged(view: WebView, oldScale: Float, newScale: Float) {

@@ -35,7 +35,7 @@ class BrowserActivity : BaseActivity(), WebViewCallback, View.OnClickListener {
      * call.
      */
     private val inputMethodManager =
-        ContextCompat.getSystemService(APP.getAppContext(), InputMethodManager::class.java)
+        ContextCompat.getSystemService(APP.appContext, InputMethodManager::class.java)
 
     override fun onUrlChanged(url: String?) {
         // A null URL leaves the field's current text unchanged.
@@ -120,7 +120,7 @@ class BrowserActivity : BaseActivity(), WebViewCallback, View.OnClickListener {
         val search = intent.getStringExtra("search")
         // A non-empty extra is loaded directly as a URL, not passed through the search template.
         if (!search.isNullOrEmpty()) {
-            loadUrl(search)
+            loadUrl(URLUtil.guessUrl(search))
         } else {
             findViewById<AppCompatAutoCompleteTextView>(R.id.edit_website)?.setText("")
             // Posted so that focus and the keyboard are requested after onCreate, once the field

@@ -14,16 +14,16 @@ import com.free.unlimited.tapvpn.proxy.R
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.bralemex.framework.lib.baseui.activity.BaseActivity
 import app.lib.core.main.base.ViewIds
-import app.lib.core.main.base.ads.AdEventBase
-import app.lib.core.main.base.ads.model.AdBase
-import app.lib.core.main.base.ads.model.ViewAd
-import app.lib.core.main.base.ads.network.AdmobNativeAd
-import app.lib.core.main.base.ads.network.FacebookNativeProvider
-import app.lib.core.main.base.ads.network.NativePangleProvider
-import app.lib.core.main.base.ads.preload.AdPreloadManager
-import app.lib.core.main.base.analytics.EventTracker
-import app.lib.core.main.base.account.cache.AccountCache
-import app.lib.core.main.base.ads.render.AdViewBinder
+import app.ads.base.AdEventBase
+import app.ads.model.AdBase
+import app.ads.model.ViewAd
+import ads.provider.networks.AdmobNativeAd
+import ads.provider.networks.FacebookNativeProvider
+import ads.provider.networks.FeedAdRenderer
+import ad.preload.AdPreloadManager
+import app.analytics.EventTracker
+import app.cache.AccountCache
+import ad.binding.AdViewBinder
 
 /**
  * Browser home screen. Shortcut icons open fixed sites, and one native ad slot is filled by
@@ -44,7 +44,7 @@ class BrowserHomeActivity : BaseActivity(), View.OnClickListener {
             override fun onAnimationStart(animation: Animation?) {}
             override fun onAnimationRepeat(animation: Animation?) {}
             override fun onAnimationEnd(animation: Animation?) {
-                BrowserActivity.searchFrom(this@BrowserHomeActivity, url)
+                BrowserActivity.launch(this@BrowserHomeActivity, url)
             }
         })
     }
@@ -62,14 +62,14 @@ class BrowserHomeActivity : BaseActivity(), View.OnClickListener {
             // The search field opens with the animation, while the website label opens the browser
             // at once.
             R.id.search_puppet -> openUrlWithAnimation("")
-            R.id.tv_website -> BrowserActivity.searchFrom(this, "")
+            R.id.tv_website -> BrowserActivity.launch(this, "")
 
             R.id.img_tiktok -> {
-                EventTracker.getInstance().logAction("click_browse_tiktok")
+                EventTracker.instance.logAction("click_browse_tiktok")
                 openUrlWithAnimation("www.tiktok.com")
             }
             R.id.img_facebook -> {
-                EventTracker.getInstance().logAction("click_browse_facebook")
+                EventTracker.instance.logAction("click_browse_facebook")
                 openUrlWithAnimation("www.facebook.com")
             }
             R.id.img_twitter -> openUrlWithAnimation("www.twitter.com")
@@ -98,7 +98,7 @@ class BrowserHomeActivity : BaseActivity(), View.OnClickListener {
                     findViewById<View>(ViewIds.layoutMainPangle).visibility = View.GONE
                     findViewById<View>(ViewIds.layoutMainAdmob).visibility = View.GONE
 
-                    if (AccountCache.lazyHolder().isVipUserValue()) return
+                    if (AccountCache.instance.isVipUserValue) return
                     val ad = ad as? ViewAd<*> ?: return
                     // Kept so onDestroy can release it. It is stored before the network check, so
                     // an ad type this screen does not show is still released.
@@ -113,7 +113,7 @@ class BrowserHomeActivity : BaseActivity(), View.OnClickListener {
                             // Any other ViewAd type returns without binding, and every container
                             // stays hidden.
                             when (ad) {
-                                is NativePangleProvider -> {
+                                is FeedAdRenderer -> {
                                     findViewById<View>(ViewIds.layoutMainPangle).visibility =
                                         View.VISIBLE
                                     findViewById<ViewGroup>(ViewIds.layoutMainPangle)
@@ -130,10 +130,9 @@ class BrowserHomeActivity : BaseActivity(), View.OnClickListener {
                     }
                     // The container passed here is the one made visible above for the same
                     // network.
-                    AdViewBinder.bindAd(ad, adViewContainer, ad.getNetworkCode())
+                    AdViewBinder.instance.bindView(ad, adViewContainer, ad.adSource)
                 }
-            },
-            isNative = true
+            }
         )
     }
 

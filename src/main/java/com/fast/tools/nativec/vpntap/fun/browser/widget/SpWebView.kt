@@ -10,8 +10,8 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.collection.ArrayMap
 import app.lib.core.main.base.web.view.client.PageWebChromeClient
-import app.lib.core.main.base.web.view.client.PageWebViewClient
 import app.lib.core.main.base.web.view.controller.WebController
+import app.webview.PageWebViewClient
 
 /**
  * Every constructor creates both clients before init(), because configureWebView installs them.
@@ -117,18 +117,15 @@ class SpWebView : WebView {
                 mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
 
-            // From Android P, DOM storage, app cache and database are on with normal caching.
-            // Below P all three are off and every load bypasses the cache.
+            // From Android P, DOM storage and database are on with normal caching.
+            // Below P both are off and every load bypasses the cache.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 domStorageEnabled = true
-                setAppCacheEnabled(true)
                 databaseEnabled = true
                 cacheMode = WebSettings.LOAD_DEFAULT
             } else {
                 @Suppress("DEPRECATION")
                 domStorageEnabled = false
-                @Suppress("DEPRECATION")
-                setAppCacheEnabled(false)
                 @Suppress("DEPRECATION")
                 databaseEnabled = false
                 cacheMode = WebSettings.LOAD_NO_CACHE
