@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ad.config.AdNativeConfig;
+import ad.config.NativeAdConfig;
 
-import ads.adapters.AdmobNativeAdRenderer;
-import ads.adapters.FbNativeAd;
-import ads.adapters.TtFeedNativeAd;
-import ads.base.model.ViewAd;
+import ads.provider.networks.AdmobNativeAd;
+import ads.provider.networks.FacebookNativeProvider;
+import ads.provider.networks.FeedAdRenderer;
+import app.ads.model.ViewAd;
 
 import app.util.EmptyResult;
 
@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Binds a loaded native ad to its layout and registers which child views take clicks. With a null
- * config each adapter uses its own default registration. Otherwise the AdNativeConfig flags choose
+ * config each adapter uses its own default registration. Otherwise the NativeAdConfig flags choose
  * the click views.
  */
 public final class AdViewBinder {
@@ -38,15 +38,15 @@ public final class AdViewBinder {
     /**
      * A null container is ignored and nothing is bound.
      */
-    public final void bindAdmobView(AdmobNativeAdRenderer admobAd, UnifiedNativeAdView nativeAdView,
-                                    AdNativeConfig nativeConfig) {
+    public final void bindAdmobView(AdmobNativeAd admobAd, UnifiedNativeAdView nativeAdView,
+                                    NativeAdConfig nativeConfig) {
         if (nativeAdView != null) {
             instance.bindAdmobContents(admobAd, nativeAdView, nativeConfig);
         }
     }
 
-    public final void bindFacebookView(FbNativeAd fbAd, NativeAdLayout nativeAdLayout,
-                                       AdNativeConfig nativeConfig) {
+    public final void bindFacebookView(FacebookNativeProvider fbAd, NativeAdLayout nativeAdLayout,
+                                       NativeAdConfig nativeConfig) {
         if (nativeAdLayout != null) {
             instance.bindFacebookContents(fbAd, nativeAdLayout, nativeConfig);
         }
@@ -54,21 +54,21 @@ public final class AdViewBinder {
 
     /**
      * Dispatches on both the ad type and the container type. A pairing that matches none of the
-     * three, such as a FbNativeAd inside a UnifiedNativeAdView, binds nothing. A null parent fails
+     * three, such as a FacebookNativeProvider inside a UnifiedNativeAdView, binds nothing. A null parent fails
      * every instanceof test and binds nothing.
      */
-    public final void bindView(@NotNull ViewAd<?> nativeAd, @Nullable ViewGroup parent, @Nullable AdNativeConfig nativeConfig) {
+    public final void bindView(@NotNull ViewAd<?> nativeAd, @Nullable ViewGroup parent, @Nullable NativeAdConfig nativeConfig) {
         Intrinsics.checkNotNullParameter(nativeAd, "nativeAd");
-        if (nativeAd instanceof AdmobNativeAdRenderer && parent instanceof UnifiedNativeAdView) {
-            bindAdmobView((AdmobNativeAdRenderer)nativeAd, (UnifiedNativeAdView)parent, nativeConfig);
-        } else if (nativeAd instanceof FbNativeAd && parent instanceof NativeAdLayout) {
-            bindFacebookView((FbNativeAd)nativeAd, (NativeAdLayout)parent, nativeConfig);
-        } else if (nativeAd instanceof TtFeedNativeAd && parent instanceof ViewGroup) {
-            bindGenericView((TtFeedNativeAd)nativeAd, parent, nativeConfig);
+        if (nativeAd instanceof AdmobNativeAd && parent instanceof UnifiedNativeAdView) {
+            bindAdmobView((AdmobNativeAd)nativeAd, (UnifiedNativeAdView)parent, nativeConfig);
+        } else if (nativeAd instanceof FacebookNativeProvider && parent instanceof NativeAdLayout) {
+            bindFacebookView((FacebookNativeProvider)nativeAd, (NativeAdLayout)parent, nativeConfig);
+        } else if (nativeAd instanceof FeedAdRenderer && parent instanceof ViewGroup) {
+            bindGenericView((FeedAdRenderer)nativeAd, parent, nativeConfig);
         }
     }
 
-    public final void bindGenericView(TtFeedNativeAd ttAd, ViewGroup layoutParent, AdNativeConfig nativeConfig) {
+    public final void bindGenericView(FeedAdRenderer ttAd, ViewGroup layoutParent, NativeAdConfig nativeConfig) {
         // The layout must hold all six ids with these view types. A missing id makes the null
         // checks below throw, and a different view type fails the cast.
         TextView headlineView = (TextView)layoutParent.findViewById(R.id.ad_headline);
@@ -80,7 +80,7 @@ public final class AdViewBinder {
         Intrinsics.checkNotNullExpressionValue(headlineView, "headlineView");
         ttAd.bindTitle(layoutParent, headlineView);
         Intrinsics.checkNotNullExpressionValue(descView, "descView");
-        ttAd.bindDescription(layoutParent, descView);
+        ttAd.bindBody(layoutParent, descView);
         Intrinsics.checkNotNullExpressionValue(appIconImage, "appIconImage");
         ttAd.bindIcon(layoutParent, appIconImage);
         Intrinsics.checkNotNullExpressionValue(mediaGroup, "mediaGroup");
@@ -88,10 +88,10 @@ public final class AdViewBinder {
         Intrinsics.checkNotNullExpressionValue(adChoiceContainer, "adChoiceContainer");
         ttAd.bindAdLogo(layoutParent, adChoiceContainer);
         Intrinsics.checkNotNullExpressionValue(actionView, "actionView");
-        ttAd.bindButtonText(layoutParent, actionView);
+        ttAd.bindCallToAction(layoutParent, actionView);
         // Without a config, only actionView is handed to registerView besides the root.
         if (nativeConfig == null) {
-            ttAd.registerView(layoutParent, actionView);
+            ttAd.registerActionButton(layoutParent, actionView);
         } else {
             // Media is kept in its own list, apart from the text, icon and button views.
             ArrayList clickList = new ArrayList();
@@ -123,23 +123,23 @@ public final class AdViewBinder {
             } else {
                 EmptyResult emptyResult = EmptyResult.instance;
             }
-            ttAd.registerViewWithClickViews(layoutParent, clickList, mediaClickList);
+            ttAd.registerClickViews(layoutParent, clickList, mediaClickList);
         }
     }
 
-    public final void bindFacebookContents(FbNativeAd fbAd, NativeAdLayout nativeAdLayout,
-                                           AdNativeConfig nativeConfig) {
+    public final void bindFacebookContents(FacebookNativeProvider fbAd, NativeAdLayout nativeAdLayout,
+                                           NativeAdConfig nativeConfig) {
 
         TextView headlineView = (TextView)nativeAdLayout.findViewById(R.id.ad_headline);
         TextView descView = (TextView)nativeAdLayout.findViewById(R.id.ad_body);
         // Icon and media are Facebook MediaView here rather than ImageView and FrameLayout. The
-        // headline view is filled by bindAdvertiser.
+        // headline view is filled by bindAdvertiserName.
         MediaView appIconView = (MediaView)nativeAdLayout.findViewById(R.id.ad_app_icon);
         MediaView mediaView = (MediaView)nativeAdLayout.findViewById(R.id.ad_media);
         Button actionView = (Button)nativeAdLayout.findViewById(R.id.ad_call_to_action);
         LinearLayout adChoiceContainer = (LinearLayout)nativeAdLayout.findViewById(R.id.ad_choices_container);
         Intrinsics.checkNotNullExpressionValue(headlineView, "headlineView");
-        fbAd.bindAdvertiser(nativeAdLayout, headlineView);
+        fbAd.bindAdvertiserName(nativeAdLayout, headlineView);
         Intrinsics.checkNotNullExpressionValue(descView, "descView");
         fbAd.bindBody(nativeAdLayout, descView);
         Intrinsics.checkNotNullExpressionValue(appIconView, "appIconView");
@@ -181,13 +181,13 @@ public final class AdViewBinder {
             } else {
                 EmptyResult emptyResult = EmptyResult.instance;
             }
-            fbAd.registerViewWithClickViews(nativeAdLayout, clickList);
+            fbAd.registerViewWithClickables(nativeAdLayout, clickList);
         }
     }
 
-    public final void bindAdmobContents(AdmobNativeAdRenderer admobAd,
+    public final void bindAdmobContents(AdmobNativeAd admobAd,
                                         UnifiedNativeAdView nativeAdView,
-                                        AdNativeConfig nativeConfig) {
+                                        NativeAdConfig nativeConfig) {
 
         // The Admob layout is not asked for ad_choices_container; only these five views are looked
         // up.
@@ -207,7 +207,7 @@ public final class AdViewBinder {
         Intrinsics.checkNotNullExpressionValue(actionView, "actionView");
         admobAd.bindCallToAction(nativeAdView, actionView);
         if (nativeConfig == null) {
-            admobAd.registerNativeAd(nativeAdView);
+            admobAd.bindNativeAd(nativeAdView);
         } else {
             ArrayList clickList = new ArrayList();
             if (nativeConfig.getIconEnable()) {
@@ -235,7 +235,7 @@ public final class AdViewBinder {
             } else {
                 clickList.add(actionView);
             }
-            admobAd.registerClickViews(nativeAdView, clickList);
+            admobAd.bindClickViews(nativeAdView, clickList);
         }
     }
 

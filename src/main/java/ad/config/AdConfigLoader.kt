@@ -7,6 +7,7 @@ import com.free.unlimited.tapvpn.proxy.R
 
 import app.cache.AppConfigCache
 import app.domain.RemoteConfigManager
+import app.domaincheck.RemoteConfig
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -27,9 +28,9 @@ object AdConfigLoader {
      */
     fun getAdConfig(space: String): AdSpaceConfig? {
         if (cachedConfig == null) {
-            val adsConfigJson = RemoteConfigManager.instance.adsConfig
+            val adsConfigJson = AppConfigCache.instance.adsConfig
             val abTestControl =
-                AppConfigCache.instance.adAbTestControl
+                RemoteConfigManager.instance.adAbTestControl
             // The A/B group, uppercased, selects the config block; a null or empty group uses
             // "default".
             val key =
@@ -38,7 +39,7 @@ object AdConfigLoader {
                 )
 
             // Lookup order: the "c" object under the A/B key, then under "default", then the
-            // bundled config_a string.
+            // remote config ad_control_tap, then the bundled config_a string.
             val config = if (adsConfigJson.isNullOrEmpty()) null else {
                 try {
                     JSONObject(adsConfigJson).optJSONObject(key)?.optJSONObject("c")
@@ -53,7 +54,9 @@ object AdConfigLoader {
             }
 
             // Fall back to the Base64-encoded config bundled in the resources
-            val final = config ?: run {
+            val final = config ?: RemoteConfig.companion.instance.adControl.let {
+                if (it.isEmpty()) null else try { JSONObject(it) } catch (e: Exception) { null }
+            } ?: run {
                 // An empty decoded string or invalid JSON gives null, and the method then returns
                 // null without caching anything.
                 APP.instance.getString(R.string.config_a).let { c ->
@@ -77,7 +80,7 @@ object AdConfigLoader {
         val clickLimit = spaceJson.optInt("ad_click_time", 100)
 
         val sources = spaceJson.optJSONArray("ad_sources") ?: return null
-        val adSources = mutableListOf<AdSourceConfig>()
+        val adSources = arrayListOf<AdSourceConfig>()
         for (i in 0 until sources.length()) {
             try {
                 val source = sources.getJSONObject(i)
@@ -94,27 +97,27 @@ object AdConfigLoader {
 
                 val nativeAdConfig = if (nativeControl == null) null else {
                     NativeAdConfig(
-                        skip_time = nativeControl.optInt("skip_time"),
-                        image_loc = nativeControl.optDouble("image_loc").toFloat(),
-                        auto_skip = nativeControl.optBoolean("auto_skip"),
-                        close_size = nativeControl.optInt("close_size", 30),
-                        icon_status = nativeControl.optBoolean("icon_status"),
-                        tit_status = nativeControl.optBoolean("tit_status"),
-                        des_status = nativeControl.optBoolean("des_status"),
-                        image_status = nativeControl.optBoolean("image_status"),
-                        ctaStatus = nativeControl.optBoolean("cta_status", true)
+                        nativeControl.optDouble("image_loc").toFloat(),
+                        nativeControl.optBoolean("auto_skip"),
+                        nativeControl.optInt("skip_time"),
+                        nativeControl.optInt("close_size", 30),
+                        nativeControl.optBoolean("icon_status"),
+                        nativeControl.optBoolean("tit_status"),
+                        nativeControl.optBoolean("des_status"),
+                        nativeControl.optBoolean("image_status"),
+                        nativeControl.optBoolean("cta_status", true)
                     )
                 }
 
                 val config = AdSourceConfig(
-                    isEnable = isEnable,
-                    sourceName = sourceName,
-                    adFormat = adFormat,
-                    adPriority = adPriority,
-                    placementId = placementId,
-                    cacheTime = cacheTime,
-                    nativeAdConfig = nativeAdConfig,
-                    adReqTimeout = adReqTimeout
+                    placementId,
+                    sourceName,
+                    adFormat,
+                    adPriority,
+                    isEnable,
+                    cacheTime,
+                    adReqTimeout,
+                    nativeAdConfig
                 )
                 adSources.add(config)
                 // Re-sorting after each add keeps sources in descending priority, e.g. 5, 3, 1.
@@ -129,12 +132,12 @@ object AdConfigLoader {
         }
 
         return AdSpaceConfig(
-            space = space,
-            showPeriodPerHour = globalShowPeriod,
-            clickLimitPerHour = globalClickLimit,
-            spaceShowPeriodPerHour = showPeriod,
-            spaceClickLimitPerHour = clickLimit,
-            adSources = adSources
+            space,
+            globalShowPeriod,
+            globalClickLimit,
+            showPeriod,
+            clickLimit,
+            adSources
         )
 
     }
@@ -142,7 +145,7 @@ object AdConfigLoader {
     class AdPriorityComparator:Comparator<AdSourceConfig> {
         override fun compare(o1: AdSourceConfig, o2: AdSourceConfig): Int {
             // Negating both priorities puts higher adPriority first.
-            return (-o1.adPriority).compareTo(-o2.adPriority)
+            return (-o1.priority).compareTo(-o2.priority)
         }
 
     }

@@ -41,11 +41,11 @@ public final class AdSourceConfig {
      * Null when the source entry has no native_control object.
      */
     @Nullable
-    public final AdNativeConfig nativeConfig;
+    public final NativeAdConfig nativeConfig;
 
     public AdSourceConfig(@NotNull final String id, @NotNull String source, @NotNull final String adType, final int priority,
                           boolean enable, long expiredTms, final long timeoutTms,
-                          @Nullable final AdNativeConfig nativeConfig) {
+                          @Nullable final NativeAdConfig nativeConfig) {
         // Only the three strings are null-checked. nativeConfig may be null, and the numbers are
         // not range-checked.
         Intrinsics.checkNotNullParameter(id, "id");
@@ -66,7 +66,7 @@ public final class AdSourceConfig {
         return this.adType;
     }
 
-    public final boolean getEnable() {
+    public final boolean isEnable() {
         return this.enable;
     }
 
@@ -75,12 +75,12 @@ public final class AdSourceConfig {
     }
 
     @NotNull
-    public final String getAdId() {
+    public final String getId() {
         return this.adId;
     }
 
     @Nullable
-    public final AdNativeConfig getNativeConfig() {
+    public final NativeAdConfig getNativeConfig() {
         return this.nativeConfig;
     }
 

@@ -105,7 +105,7 @@ object AdPreloadManager {
 
     // 限制检查
     private fun checkLimitPermission(adConfig: AdSpaceConfig): Boolean {
-        val adConfigSp = AdConfigStore.instance
+        val adConfigSp = AdConfigStore.COMPANION.instance
         val allShowTimes = adConfigSp.getCount("show_ad_all_times")
         val allClickTimes = adConfigSp.getCount("click_ad_all_times")
         // 优先检查总次数
@@ -172,14 +172,14 @@ object AdPreloadManager {
         showCache: Boolean = true,
         forceRefresh: Boolean = false
     ) {
-        // VIP users get no callback at all, neither showAd nor onError.
+        // VIP users get no callback at all, neither showAd nor onAdError.
         if (AccountCache.instance.isVipUserValue) return
         // Preloads pass showCache = false, so they never consume an ad that is already cached.
         if (showCache) {
             val cachedAd = takeCachedAd(position)
             if (cachedAd != null) {
                 cachedAd.clickAction = {
-                    adListener.onAdClick()
+                    adListener.onAdLoaded()
                 }
                 cachedAd.dismissAction = {
                     adListener.onAdClosed()
@@ -191,13 +191,13 @@ object AdPreloadManager {
                 adListener.showAd(cachedAd, true)
                 return
             } else if (fromCacheOnly) {
-                adListener.onError("no cached ad")
+                adListener.onAdError("no cached ad", -1)
                 return
             }
         }
 
         // 防重复请求
-        if (!forceRefresh && AdRequestDedup.get(position) != null) {
+        if (!forceRefresh && PendingRequestRegistry.instance.getConfig(position) != null) {
             log("${position} 正在请求,不重复请求")
             return
         }
@@ -205,19 +205,19 @@ object AdPreloadManager {
         val adConfig = AdConfigLoader.getAdConfig(position)
         if (adConfig == null) {
             log("ad:$position config is null")
-            adListener.onError("ad:$position config is null")
+            adListener.onAdError("ad:$position config is null", -1)
             return
         }
         // 广告位总展示次数检查
         if (!checkLimitPermission(adConfig)) {
             // The error code 4097 marks a show or click limit being reached, as distinct from the
             // other errors, which use the default code.
-            adListener.onError("ad:$position counts is null", 4097)
+            adListener.onAdError("ad:$position counts is null", 4097)
             log("ad:$position times limited")
             return
         }
         if (adConfig.sourceList.isEmpty()) {
-            adListener.onError("ad:$position sources is empty")
+            adListener.onAdError("ad:$position sources is empty", -1)
             log("ad:$position sources is empty")
             return
         }
@@ -241,7 +241,7 @@ object AdPreloadManager {
         // The list passed in is consumed: each failed source is removed from it, so the caller's
         // sourceList shrinks as sources fail.
         if (list.isEmpty()) {
-            listener.onError("sourceList:$position is empty")
+            listener.onAdError("sourceList:$position is empty", -1)
             return
         }
         val sourceConfig = list[0]
@@ -263,13 +263,13 @@ object AdPreloadManager {
                 }
                 // 当前层级请求失败，继续请求下一层级，直到最后一层
                 if (list.isEmpty()) {
-                    listener.onError("sourceList:$position is empty")
+                    listener.onAdError("sourceList:$position is empty", -1)
                 } else {
                     // Drops the failed head source and retries with the next one. Once the last
                     // source has failed, the listener gets one "all sources" error.
                     list.removeAt(0)
                     if (list.isEmpty()) {
-                        listener.onError("all sources have been requested!: $position")
+                        listener.onAdError("all sources have been requested!: $position", -1)
                     } else {
                         requestSources(context, position, list, listener)
                     }
@@ -318,22 +318,22 @@ object AdPreloadManager {
         when (sourceConfig.source) {
             "admob" -> {
                 log("Requesting Native admob: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                AdmobLoader.requestNative(context, position, sourceConfig, listener, onResult)
+                AdmobLoader.INSTANCE.requestAdCache(context, position, sourceConfig, listener, onResult)
             }
 
             "pangle" -> {
                 log("Requesting Native Pangle: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                PangleLoader.requestNative(context, position, sourceConfig, listener, onResult)
+                FullScreenAndFeedAdLoader.INSTANCE.requestAdCache(context, position, sourceConfig, listener, onResult)
             }
 
             "fb" -> {
                 log("Requesting Native fb: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                FacebookAdLoader.requestAdCache(context, position, sourceConfig, listener, onResult)
+                FacebookAdLoader.INSTANCE.requestAdCache(context, position, sourceConfig, listener, onResult)
             }
 
             else -> {
                 log("No matching Native source: ${sourceConfig.source}")
-                listener.onError("No matching Native source: ${sourceConfig.source}")
+                listener.onAdError("No matching Native source: ${sourceConfig.source}", -1)
             }
         }
     }
@@ -342,19 +342,19 @@ object AdPreloadManager {
         when (sourceConfig.source) {
             "admob" -> {
                 log("Requesting Interstitial admob: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                AdmobLoader.requestInterstitial(context, position, sourceConfig, listener, onResult)
+                AdmobLoader.INSTANCE.requestAdRetry(context, position, sourceConfig, listener, onResult)
             }
             "pangle" -> {
                 log("Requesting Interstitial Pangle: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                PangleLoader.requestInterstitial(context, position, sourceConfig, listener, onResult)
+                FullScreenAndFeedAdLoader.INSTANCE.requestAdRetry(context, position, sourceConfig, listener, onResult)
             }
             "fb" -> {
                 log("Requesting Interstitial fb: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                FacebookAdLoader.requestAdRetry(context, position, sourceConfig, listener, onResult)
+                FacebookAdLoader.INSTANCE.requestAdRetry(context, position, sourceConfig, listener, onResult)
             }
             else -> {
                 log("No matching Interstitial source: ${sourceConfig.source}")
-                listener.onError("No matching Interstitial source: ${sourceConfig.source}")
+                listener.onAdError("No matching Interstitial source: ${sourceConfig.source}", -1)
             }
         }
     }
@@ -364,15 +364,15 @@ object AdPreloadManager {
         when (sourceConfig.source) {
             "admob" -> {
                 log("Requesting Banner admob: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                AdmobLoader.requestBanner(context, position, sourceConfig, listener, onResult)
+                AdmobLoader.INSTANCE.requestAd(context, position, sourceConfig, listener, onResult)
             }
             "fb" -> {
                 log("Requesting Banner fb: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                FacebookAdLoader.requestAd(context, position, sourceConfig, listener, onResult)
+                FacebookAdLoader.INSTANCE.requestAd(context, position, sourceConfig, listener, onResult)
             }
             else -> {
                 log("No matching Banner source: ${sourceConfig.source}")
-                listener.onError("No matching Banner source: ${sourceConfig.source}")
+                listener.onAdError("No matching Banner source: ${sourceConfig.source}", -1)
             }
         }
     }
@@ -381,11 +381,11 @@ object AdPreloadManager {
         when (sourceConfig.source) {
             "admob" -> {
                 log("Requesting appOpenAd admob: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                AdmobLoader.requestAppOpen(context, position, sourceConfig, listener, onResult)
+                AdmobLoader.INSTANCE.requestAdLazy(context, position, sourceConfig, listener, onResult)
             }
             else -> {
                 log("No matching appOpenAd source: ${sourceConfig.source}")
-                listener.onError("No matching appOpenAd source: ${sourceConfig.source}")
+                listener.onAdError("No matching appOpenAd source: ${sourceConfig.source}", -1)
             }
         }
     }
@@ -400,7 +400,7 @@ object AdPreloadManager {
         // This listener only fills the cache: whatever ad loads, fresh or not, is stored under
         // this position rather than shown.
         loadAd(context, position, object : AdEventBase() {
-            override fun onError(error: String, code: Int) {
+            override fun onAdError(error: String, code: Int) {
                 log("preload $position but:$error")
             }
 

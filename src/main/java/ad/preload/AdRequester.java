@@ -27,25 +27,25 @@ public class AdRequester {
     @CallSuper
     public void requestAd(@NotNull Context context, @NotNull String space,
                           @NotNull AdSourceConfig sourceConfig, @NotNull AdEventBase adListener, @NotNull Function1<? super AdBase, Unit> resultAction) {
-        PendingRequestRegistry.Companion.register(space, sourceConfig);
+        PendingRequestRegistry.instance.putConfig(space, sourceConfig);
     }
 
     @CallSuper
     public void requestAdRetry(@NotNull Context context, @NotNull String space,
                                @NotNull AdSourceConfig sourceConfig, @NotNull AdEventBase adListener, @NotNull Function1<? super AdBase, Unit> resultAction) {
-        PendingRequestRegistry.Companion.register(space, sourceConfig);
+        PendingRequestRegistry.instance.putConfig(space, sourceConfig);
     }
 
     @CallSuper
     public void requestAdCache(@NotNull Context context, @NotNull String space,
                                @NotNull AdSourceConfig sourceConfig, @NotNull AdEventBase adListener, @NotNull Function1<? super AdBase, Unit> resultAction) {
-        PendingRequestRegistry.Companion.register(space, sourceConfig);
+        PendingRequestRegistry.instance.putConfig(space, sourceConfig);
     }
 
     @CallSuper
     public void requestAdLazy(@NotNull Context context, @NotNull String space,
                               @NotNull AdSourceConfig sourceConfig, @NotNull AdEventBase adListener, @NotNull Function1<? super AdBase, Unit> resultAction) {
-        PendingRequestRegistry.Companion.register(space, sourceConfig);
+        PendingRequestRegistry.instance.putConfig(space, sourceConfig);
     }
 
     /**
@@ -53,7 +53,7 @@ public class AdRequester {
      * throws. A null ad is passed through unchanged.
      */
     public final void notifyResult(@NotNull String space, @Nullable AdBase ad, @NotNull Function1<? super AdBase, Unit> resultAction) {
-        PendingRequestRegistry.Companion.unregister(space);
+        PendingRequestRegistry.instance.removeConfig(space);
         resultAction.invoke(ad);
     }
 }

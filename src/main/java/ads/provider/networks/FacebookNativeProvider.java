@@ -110,7 +110,6 @@ public final class FacebookNativeProvider extends ViewAd<NativeAdLayout> {
     /**
      * Any earlier registration is undone first, so the ad is never tied to two layouts at once.
      */
-    @Override
     public void registerView(@NotNull NativeAdLayout fillParent) {
         if (nativeAd != null) {
             nativeAd.unregisterView();
@@ -120,14 +119,13 @@ public final class FacebookNativeProvider extends ViewAd<NativeAdLayout> {
         // unregistered and the caller is not told.
         try {
             if (nativeAd != null) {
-                nativeAd.registerViewForInteraction(fillParent, iconView, mediaView);
+                nativeAd.registerViewForInteraction(fillParent, mediaView, iconView);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    @Override
     public void registerViewWithClickables(@NotNull NativeAdLayout fillParent, @NotNull List<? extends View> forClickViewList) {
         if (nativeAd != null) {
             nativeAd.unregisterView();
@@ -137,7 +135,7 @@ public final class FacebookNativeProvider extends ViewAd<NativeAdLayout> {
             if (nativeAd != null) {
                 // The cast only changes the static type to what the SDK signature needs; the same
                 // list object is passed.
-                nativeAd.registerViewForInteraction(fillParent, iconView, mediaView, (List<View>) forClickViewList);
+                nativeAd.registerViewForInteraction(fillParent, mediaView, iconView, (List<View>) forClickViewList);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,7 +150,6 @@ public final class FacebookNativeProvider extends ViewAd<NativeAdLayout> {
         this.adInfo = adInfo;
     }
 
-    @Override
     public void addAdChoices(@NotNull NativeAdLayout fillParent, @NotNull View view) {
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
@@ -162,7 +159,6 @@ public final class FacebookNativeProvider extends ViewAd<NativeAdLayout> {
         }
     }
 
-    @Override
     public void bindCallToAction(@NotNull NativeAdLayout fillParent, @NotNull View view) {
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift when
         // there is no call to action.
@@ -173,7 +169,6 @@ public final class FacebookNativeProvider extends ViewAd<NativeAdLayout> {
         }
     }
 
-    @Override
     public void bindBody(@NotNull NativeAdLayout fillParent, @NotNull View view) {
         // Without an ad or body text, the view keeps whatever text it already had.
         if (nativeAd != null) {
@@ -187,7 +182,6 @@ public final class FacebookNativeProvider extends ViewAd<NativeAdLayout> {
         }
     }
 
-    @Override
     public void bindMediaView(@NotNull NativeAdLayout fillParent, @NotNull View view) {
         // Views that are not MediaView are ignored and the previous mediaView stays.
         if (view instanceof MediaView) {
@@ -195,14 +189,12 @@ public final class FacebookNativeProvider extends ViewAd<NativeAdLayout> {
         }
     }
 
-    @Override
     public void bindIconView(@NotNull NativeAdLayout fillParent, @NotNull View mediaView) {
         if (mediaView instanceof MediaView) {
             this.iconView = (MediaView) mediaView;
         }
     }
 
-    @Override
     public void bindAdvertiserName(@NotNull NativeAdLayout fillParent, @NotNull View view) {
         // Without an ad or advertiser name, the view keeps whatever text it already had.
         if (nativeAd != null) {

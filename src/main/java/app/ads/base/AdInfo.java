@@ -178,9 +178,8 @@ public interface AdInfo extends OnPaidEventListener {
                         InstallReporter reporter = InstallReporter.INSTANCE;
                         String jsonString = jsonObj.toString();
                         Intrinsics.checkNotNullExpressionValue(jsonString, "it.toString()");
-                        // Mask 2 leaves the second argument at its default, as in
-                        // onAdError$default.
-                        InstallReporter.send$default(reporter, jsonString, null, 2, null);
+                        // No callback: the report is sent once, with no retry.
+                        reporter.postJson(jsonString, null);
                     } catch (Throwable t) {
                         // Checked exceptions escape unwrapped through rethrow, because invoke declares
                         // none.
@@ -200,8 +199,8 @@ public interface AdInfo extends OnPaidEventListener {
                 }
             }
 
-            // Nothing is sent unless buildPayload calls the logger's invoke with a JSON object.
-            InstallReporter.INSTANCE.buildPayload(new PaidEventLogger());
+            // Nothing is sent unless buildSessionInfo calls the logger's invoke with a JSON object.
+            InstallReporter.INSTANCE.buildSessionInfo(new PaidEventLogger());
         }
     }
 }

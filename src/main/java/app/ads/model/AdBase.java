@@ -119,7 +119,7 @@ public abstract class AdBase {
     public final Function0<Unit> performImpression() {
         companion.trackImpression(position, this);
         // Logged on every call, in addition to the placement-based counters.
-        EventTracker.Companion.getInstance().logAction("ad_impression_t");
+        EventTracker.companion.getInstance().logAction("ad_impression_t");
         return impressionAction;
     }
 
@@ -137,6 +137,13 @@ public abstract class AdBase {
 
     @Nullable
     public final Function0<Unit> getDismissAction() { return dismissAction; }
+
+    // The names the providers call: load outcome, click, impression and close.
+    public final Function1 getOnLoadFailed() { return errorListener; }
+    public final Function2 getOnLoaded() { return visibilityListener; }
+    public final Function0<Unit> getOnClicked() { return performClick(); }
+    public final Function0<Unit> getOnShown() { return performImpression(); }
+    public final Function0<Unit> getOnClosed() { return dismissAction; }
 
     /**
      * One tracker shared by all ads.
@@ -205,11 +212,11 @@ public abstract class AdBase {
             if ("click".equals(action)) {
                 // Only the click total is sent with its new value. The impression total is
                 // incremented silently.
-                int newCount = AdConfigStore.Companion.getInstance().incrementCount("click_ad_all_times");
-                EventTracker.Companion.getInstance().logKeyValueAction("ad_click_t", "time", String.valueOf(newCount));
+                int newCount = AdConfigStore.COMPANION.getInstance().incrementCount("click_ad_all_times");
+                EventTracker.companion.getInstance().logKeyValueAction("ad_click_t", "time", String.valueOf(newCount));
             }
             else if ("impression".equals(action)) {
-                AdConfigStore.Companion.getInstance().incrementCount("show_ad_all_times");
+                AdConfigStore.COMPANION.getInstance().incrementCount("show_ad_all_times");
             }
             String eventKey;
             // A null place or action throws NullPointerException here, after the global counter
@@ -281,7 +288,7 @@ public abstract class AdBase {
             if (eventKey.length() == 0) {
                 return;
             }
-            AdConfigStore.Companion.getInstance().incrementCount(eventKey);
+            AdConfigStore.COMPANION.getInstance().incrementCount(eventKey);
         }
     }
 

@@ -69,7 +69,7 @@ public final class AdRecorder {
 
     public final void recordClick(AdBase ad, Function1<? super String, Unit> callback) {
        InstallReporter.INSTANCE
-                .buildBaseJson(
+                .buildSessionInfo(
                         new Function1<JSONObject, Unit>() {
                             @Override
                             public Unit invoke(JSONObject p1) {
@@ -126,7 +126,7 @@ public final class AdRecorder {
     public final void recordImpression(AdBase ad, Function1<? super String, Unit> callback) {
 
         InstallReporter.INSTANCE
-                .buildBaseJson(
+                .buildSessionInfo(
                         new Function1<JSONObject, Unit>() {
                             @Override
                             public Unit invoke(JSONObject p1) {

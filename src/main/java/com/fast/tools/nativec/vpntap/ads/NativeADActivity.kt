@@ -19,9 +19,9 @@ import app.ads.model.ViewAd
 import ads.provider.networks.AdmobNativeAd
 import ads.provider.networks.FacebookNativeProvider
 import ads.provider.networks.FeedAdRenderer
-import modules.ads.core.mediation.nativead.source.render.AdShower
+import ad.binding.AdViewBinder
 import modules.common.core.base.event.message.AdEvent
-import modules.common.core.base.utils.PangleLoader
+import app.util.ContextExtKt
 import vpncore.control.NetworkUtil
 import java.util.HashMap
 import java.util.Random
@@ -96,8 +96,8 @@ class NativeADActivity : BaseCompatActivity() {
         val closeBtn: Button = adView?.findViewById(R.id.btn_close) ?: return
         val layoutParams = closeBtn.layoutParams
         // closeSize is in dp. Width and height use the same value, so the button stays square.
-        layoutParams.width = PangleLoader.dpToPx(this, config.closeSize)
-        layoutParams.height = PangleLoader.dpToPx(this, config.closeSize)
+        layoutParams.width = ContextExtKt.dipToPx(this, config.closeSize)
+        layoutParams.height = ContextExtKt.dipToPx(this, config.closeSize)
         closeBtn.layoutParams = layoutParams
         closeBtn.setOnClickListener { onBackPressed() }
         closeBtn.setBackgroundResource(R.drawable.close_ad_bg)
@@ -197,7 +197,7 @@ class NativeADActivity : BaseCompatActivity() {
             }
 
             // 使用工具类显示广告
-            AdShower.show(ad, adView, config)
+            AdViewBinder.instance.bindView(ad, adView, config)
             // Bound after the ad is shown, so the countdown starts once the ad view is filled.
             bindCloseButton(adView, config)
         } ?: let {

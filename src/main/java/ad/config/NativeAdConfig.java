@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * callActionEnable
  *
  */
-public final class AdNativeConfig {
+public final class NativeAdConfig {
 
     /**
      * Read from image_loc as a double and narrowed to float. Missing or non-numeric input gives
@@ -47,7 +47,7 @@ public final class AdNativeConfig {
     public final boolean imgEnable;
     public final boolean callActionEnable;
 
-    public AdNativeConfig(final float topRatio, final boolean autoSkip, final int skipTs,
+    public NativeAdConfig(final float topRatio, final boolean autoSkip, final int skipTs,
                           final int closeSize, final boolean iconEnable,
                           final boolean titleEnable, final boolean descEnable,
                           final boolean imgEnable, final boolean callActionEnable) {
@@ -63,7 +63,7 @@ public final class AdNativeConfig {
     }
 
 
-    public final boolean getAutoSkip() {
+    public final boolean isAutoSkip() {
         return this.autoSkip;
     }
 
@@ -102,8 +102,8 @@ public final class AdNativeConfig {
     @Override
     public boolean equals(@Nullable Object other) {
         if (this != other) {
-            if (other instanceof AdNativeConfig) {
-                AdNativeConfig that = (AdNativeConfig)other;
+            if (other instanceof NativeAdConfig) {
+                NativeAdConfig that = (NativeAdConfig)other;
                 // The field list and order here must stay in step with hashCode.
                 if (Float.compare(this.topRatio, that.topRatio) == 0 && this.autoSkip == that.autoSkip && this.skipTs == that.skipTs && this.closeSize == that.closeSize && this.iconEnable == that.iconEnable && this.titleEnable == that.titleEnable && this.descEnable == that.descEnable && this.imgEnable == that.imgEnable && this.callActionEnable == that.callActionEnable) {
                     return true;
@@ -141,6 +141,6 @@ public final class AdNativeConfig {
         boolean descEnableValue = this.descEnable;
         boolean imgEnableValue = this.imgEnable;
         boolean callActionEnableValue = this.callActionEnable;
-        return "AdNativeConfig(topRatio=" + topRatioValue + ", autoSkip=" + autoSkipValue + ", skipTs=" + skipTsValue + ", closeSize=" + closeSizeValue + ", iconEnable=" + iconEnableValue + ", titleEnable=" + titleEnableValue + ", descEnable=" + descEnableValue + ", imgEnable=" + imgEnableValue + ", callActionEnable=" + callActionEnableValue + ")";
+        return "NativeAdConfig(topRatio=" + topRatioValue + ", autoSkip=" + autoSkipValue + ", skipTs=" + skipTsValue + ", closeSize=" + closeSizeValue + ", iconEnable=" + iconEnableValue + ", titleEnable=" + titleEnableValue + ", descEnable=" + descEnableValue + ", imgEnable=" + imgEnableValue + ", callActionEnable=" + callActionEnableValue + ")";
     }
 }

@@ -1,4 +1,4 @@
-package ad.loader;
+package ad.preload;
 
 import ad.config.AdSourceConfig;
 
@@ -13,9 +13,9 @@ import org.jetbrains.annotations.Nullable;
  * Action:广告配置管理器
  **/
 
-public final class AdConfigRegistry {
+public final class PendingRequestRegistry {
 
-    public static final AdConfigRegistry instance = new AdConfigRegistry();
+    public static final PendingRequestRegistry instance = new PendingRequestRegistry();
 
     /**
      * One map shared by every caller and keyed by space, so each space holds at most one config.

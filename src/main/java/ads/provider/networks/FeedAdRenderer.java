@@ -1,4 +1,4 @@
-package ads.adapters;
+package ads.provider.networks;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +11,9 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 
-import ads.base.model.ViewAd;
-import ad.config.AdNativeConfig;
+import app.ads.model.ViewAd;
+import ad.config.AdSourceConfig;
+import ad.config.NativeAdConfig;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -28,20 +29,20 @@ import org.jetbrains.annotations.Nullable;
  * events arrive through adInteractionListener only after one of the register methods has been
  * called.
  */
-public final class TtFeedNativeAd extends ViewAd<View> {
+public final class FeedAdRenderer extends ViewAd<View> {
 
-    public TtFeedNativeAd(@NotNull String position, int adSource) {
-        super(position, adSource);
+    public FeedAdRenderer(@NotNull String position, @NotNull AdSourceConfig config) {
+        super(position, config);
     }
 
     public TTFeedAd feedAd;
-    public AdNativeConfig callback;
+    public NativeAdConfig callback;
 
     @NotNull
     public final TTAdNative.FeedAdListener feedAdListener = new  TTAdNative.FeedAdListener() {
         @Override
         public void onError(int code, @Nullable String message) {
-            Function1<? super String, ?> errorCallback = getOnError();
+            Function1<? super String, ?> errorCallback = getErrorListener();
             if (errorCallback != null) {
                 if (message == null) {
                     // The fallback message includes the code; for example, code 123 gives
@@ -57,7 +58,7 @@ public final class TtFeedNativeAd extends ViewAd<View> {
             // A null list and an empty list are both reported as load errors.
             boolean isEmpty = list == null || list.isEmpty();
             if (isEmpty) {
-                Function1<? super String, ?> errorCallback = getOnError();
+                Function1<? super String, ?> errorCallback = getErrorListener();
                 if (errorCallback != null) {
                     errorCallback.invoke("TTAdNative onFeedAdLoad but is Empty");
                 }
@@ -66,7 +67,7 @@ public final class TtFeedNativeAd extends ViewAd<View> {
             // Only the first ad is kept; any others in the list are dropped.
             feedAd = list.get(0);
 
-            Function2<?, ? super Boolean, ?> loaded = getOnLoaded();
+            Function2<?, ? super Boolean, ?> loaded = getVisibilityListener();
             if (loaded != null) {
                 loaded.invoke(null, false);
             }
@@ -78,13 +79,12 @@ public final class TtFeedNativeAd extends ViewAd<View> {
         return feedAdListener;
     }
 
-    public final void setCallback(@Nullable AdNativeConfig callback) {
+    public final void setNativeConfig(@Nullable NativeAdConfig callback) {
         this.callback = callback;
     }
 
     // ---------------------------- bind ---------------------------------------------
 
-    @Override
     public void bindMediaView(@NotNull View fillParent, @NotNull View mediaView) {
         if (!(mediaView instanceof ViewGroup)) {
             return;
@@ -112,7 +112,6 @@ public final class TtFeedNativeAd extends ViewAd<View> {
         }
     }
 
-    @Override
     public void bindIcon(@NotNull View fillParent, @NotNull View view) {
         // Only an ImageView can take the icon; other views are skipped.
         if (!(view instanceof ImageView)) {
@@ -125,7 +124,6 @@ public final class TtFeedNativeAd extends ViewAd<View> {
         }
     }
 
-    @Override
     public void bindTitle(@NotNull View fillParent, @NotNull View view) {
         // Non-text views are skipped; with no ad, the text is set to null.
         if (!(view instanceof TextView)) {
@@ -134,7 +132,6 @@ public final class TtFeedNativeAd extends ViewAd<View> {
         ((TextView)view).setText(feedAd == null ? null : feedAd.getTitle());
     }
 
-    @Override
     public void bindBody(@NotNull View fillParent, @NotNull View view) {
         if (!(view instanceof TextView)) {
             return;
@@ -142,7 +139,6 @@ public final class TtFeedNativeAd extends ViewAd<View> {
         ((TextView) view).setText(feedAd == null ? null : feedAd.getDescription());
     }
 
-    @Override
     public void bindCallToAction(@NotNull View fillParent, @NotNull View view) {
         if (!(view instanceof TextView)) {
             return;
@@ -150,7 +146,6 @@ public final class TtFeedNativeAd extends ViewAd<View> {
         ((TextView) view).setText(feedAd == null ? null : feedAd.getButtonText());
     }
 
-    @Override
     public void bindAdLogo(@NotNull View fillParent, @NotNull View view) {
         if (!(view instanceof ViewGroup)) {
             return;
@@ -171,7 +166,7 @@ public final class TtFeedNativeAd extends ViewAd<View> {
     public final TTNativeAd.AdInteractionListener adInteractionListener = new TTNativeAd.AdInteractionListener() {
         @Override
         public void onAdClicked(@Nullable View view, @Nullable TTNativeAd ad) {
-            Function0<?> click = getOnClick();
+            Function0<?> click = performClick();
             if (click != null) {
                 click.invoke();
             }
@@ -180,7 +175,7 @@ public final class TtFeedNativeAd extends ViewAd<View> {
         // Clicks on creative views and on ordinary click views both map to onClick.
         @Override
         public void onAdCreativeClick(@Nullable View view, @Nullable TTNativeAd ad) {
-            Function0<?> click = getOnClick();
+            Function0<?> click = performClick();
             if (click != null) {
                 click.invoke();
             }
@@ -188,7 +183,7 @@ public final class TtFeedNativeAd extends ViewAd<View> {
 
         @Override
         public void onAdShow(@Nullable TTNativeAd ad) {
-            Function0<?> show = getOnShow();
+            Function0<?> show = performImpression();
             if (show != null) {
                 show.invoke();
             }
@@ -214,11 +209,11 @@ public final class TtFeedNativeAd extends ViewAd<View> {
     }
 
     /**
-     * Returns the config set by setCallback, not a view.
+     * Returns the config set by setNativeConfig, not a view.
      */
     @Override
     @Nullable
-    public AdNativeConfig getAdView() {
+    public NativeAdConfig getAdSource() {
         return callback;
     }
 
