@@ -44,7 +44,7 @@ import ad.preload.AdPreloadManager
 import ads.provider.networks.AdmobNativeAd
 import ads.provider.networks.FacebookNativeProvider
 import ads.provider.networks.FeedAdRenderer
-import app.ads.render.AdRenderer
+import ad.binding.AdViewBinder
 import app.domain.ServerApi
 import app.domain.RemoteConfigManager
 import app.tordevo.ConnectPresenter
@@ -598,7 +598,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
 
                 else -> return
             }
-            AdRenderer.render(ad, layout, ad.adSource)
+            AdViewBinder.instance.bindView(ad, layout, ad.adSource)
         } else {
             findViewById<View>(R.id.layout_main_fb).visibility = View.GONE
             findViewById<View>(R.id.layout_main_pangle).visibility = View.GONE

@@ -23,7 +23,7 @@ import ad.preload.AdPreloadManager
 import app.ads.model.AdBase
 import app.ads.model.InterstitialAd2
 import app.ads.model.ViewAd
-import app.core.lib.shared.common.ads.render.AdRenderer
+import ad.binding.AdViewBinder
 import app.analytics.EventTracker
 import app.cache.AccountCache
 import app.cache.AppConfigCache
@@ -288,7 +288,7 @@ class SplashActivity : BaseCompatActivity() {
         // Set before rendering so that any pending timer end does not open MainActivity.
         adShown = true
         recordShowChance()
-        AdRenderer.render(viewAd, container, adSource)
+        AdViewBinder.instance.bindView(viewAd, container, adSource)
         container?.findViewById<Button>(R.id.btn_close)?.let { btn ->
             val params = btn.layoutParams
             params.width = dp2px(this, adSource.closeSize)

@@ -24,7 +24,7 @@ import ads.provider.networks.AdmobNativeAd
 import ads.provider.networks.FacebookNativeProvider
 import ads.provider.networks.FeedAdRenderer
 import ad.preload.AdPreloadManager
-import vpn.tap.app.core.common.ads.render.AdRenderer
+import ad.binding.AdViewBinder
 import app.analytics.EventTracker
 import app.flags.CountryFlags
 import app.cache.ConnectionCache
@@ -110,7 +110,7 @@ class ResultActivity: BaseCompatActivity() {
 
                     findViewById<ViewGroup>(ViewIds.layoutResultPangle)
                 } else return
-                AdRenderer.render(
+                AdViewBinder.instance.bindView(
                     ad as ViewAd,
                     viewRoot,
                     ad.adSource
