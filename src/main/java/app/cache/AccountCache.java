@@ -4,7 +4,7 @@ import com.bralemex.framework.lib.BaseApp;
 import com.tencent.mmkv.MMKV;
 
 import framework.security.HashUtils;
-import framework.util.device.DeviceUtils;
+import app.framework.core.base.device.DeviceInfo;
 import framework.util.storage.MmkvStore;
 
 import kotlin.Lazy;
@@ -50,7 +50,7 @@ public final class AccountCache {
     public final String getDeviceId() {
         String string = getStore().getString(appDevice, null);
         if (string == null) {
-            string = HashUtils.hash(DeviceUtils.getDeviceIdentifier(BaseApp.getAppCtx()), false);
+            string = HashUtils.hash(DeviceInfo.getDeviceId(BaseApp.getInstance()), false);
             getStore().encode(appDevice, string);
         }
         return string == null ? "" : string;

@@ -58,7 +58,7 @@ public final class AppConfigCache {
      * the first instance is created.
      */
     public AppConfigCache() {
-        Application application = BaseApp.getAppCtx();
+        Application application = BaseApp.getInstance();
         File filesDir = application.getFilesDir();
         this.filesDirPath = filesDir.getAbsolutePath();
     }

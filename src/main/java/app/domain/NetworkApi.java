@@ -14,7 +14,7 @@ import lib.crypto.Crypto;
 import lib.http.HttpClient;
 import lib.http.ResponseResult;
 import lib.http.callback.ResponseCallback;
-import lib.util.PackageVersionResolver;
+import framework.util.AppVersionInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,10 +122,10 @@ public abstract class NetworkApi {
         // Reported as "d" plus the calculator's result, e.g. "d3" for a result of 3.
         String retention = "d" + RetentionCalculator.calculate(AppConfigCache.Companion.getInstance().getFirstUseTime(), System.currentTimeMillis());
         EventTracker.companion.getInstance().logProperty("retention_user", retention);
-        String pName = BaseApp.getAppCtx().getPackageName();
+        String pName = BaseApp.getInstance().getPackageName();
         // Fixed for this instance's lifetime. Only the ci parameter varies per request, e.g.
         // "p=<package>&vs=1.2&ci=1700000000000".
-        this.baseParams = "p=" + pName + "&vs=" + PackageVersionResolver.INSTANCE.getVersionName(BaseApp.getAppCtx());
+        this.baseParams = "p=" + pName + "&vs=" + AppVersionInfo.INSTANCE.versionName(BaseApp.getInstance());
     }
 
     @NotNull

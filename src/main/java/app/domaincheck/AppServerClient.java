@@ -11,7 +11,7 @@ import app.net.HttpClient;
 import app.net.ResponseWrapper;
 import app.net.api.HttpCallback;
 import app.network.CaseSwapper;
-import app.util.DeviceInfo;
+import framework.util.AppVersionInfo;
 
 import java.util.HashMap;
 
@@ -116,8 +116,8 @@ public abstract class AppServerClient {
 
 
     public AppServerClient() {
-        String pn = BaseApp.getAppCtx().getPackageName();
-        String vs = DeviceInfo.INSTANCE.getVersionParam(BaseApp.getAppCtx());
+        String pn = BaseApp.getInstance().getPackageName();
+        String vs = AppVersionInfo.INSTANCE.versionName(BaseApp.getInstance());
         baseParams = "p=" + pn + "&vs=" + vs;
     }
 

@@ -1,12 +1,23 @@
 package app.flags;
 
-import app.flags.dialog.DialogListeners;
+import android.app.Dialog;
+
+import app.ui.dialog.CommonDialog;
 
 /**
- * No-op listener: dismissing a dialog that carries it triggers nothing.
+ * No-op listener: dismissing a dialog that carries it triggers nothing. A button click arrives as
+ * onDismiss(dialog, isConfirmed).
  */
-public class DialogDismissListener implements DialogListeners.OnDismissListener{
+public class DialogDismissListener implements CommonDialog.CommonDialogListener {
     public DialogDismissListener() {
+    }
+
+    @Override
+    public void onButtonClick(Dialog dialog, boolean confirm) {
+        onDismiss(dialog, confirm);
+    }
+
+    public void onDismiss(Dialog dialog, boolean isConfirmed) {
     }
 
     @Override

@@ -50,7 +50,7 @@ object LanguageUtils {
     private fun resolveLanguage(): String {
         val defaultLanguage = supportedLanguages[0]
         // This reads the app context's configuration, not the context passed to applyLanguage.
-        val currentLocale = getCurrentLocale(APP.getAppContext())
+        val currentLocale = getCurrentLocale(APP.appContext)
         val currentCode = currentLocale.language
 
         val fullCode = if (currentLocale.country.isNotEmpty()) {

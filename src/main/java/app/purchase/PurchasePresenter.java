@@ -1,13 +1,13 @@
 package app.purchase;
 
-import app.activity.presenter.ActivityPresenter;
+import framework.presenter.BasePresenter;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Presenter for the purchase screen; no behaviour beyond ActivityPresenter.
+ * Presenter for the purchase screen; no behaviour beyond BasePresenter.
  */
-public final class PurchasePresenter extends ActivityPresenter<PurchaseCallback> {
+public final class PurchasePresenter extends BasePresenter<PurchaseCallback> {
 
   public PurchasePresenter(@NotNull PurchaseCallback callback) {
     super(callback);

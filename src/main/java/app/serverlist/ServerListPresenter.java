@@ -2,7 +2,7 @@ package app.serverlist;
 
 import android.os.Bundle;
 
-import app.activity.presenter.ActivityPresenter;
+import framework.presenter.BasePresenter;
 import app.ads.connect.ConnectionConfig;
 import app.domaincheck.VpnApi;
 
@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  * Holds the free and VIP server lists. After a successful load the free list always starts with
  * the smart entry.
  */
-public final class ServerListPresenter extends ActivityPresenter<ServerListCallback> {
+public final class ServerListPresenter extends BasePresenter<ServerListCallback> {
 
   public final ArrayList<ConnectionConfig> freeServers = new ArrayList<>();
   public final ArrayList<ConnectionConfig> vipServers = new ArrayList<>();
@@ -120,7 +120,7 @@ public final class ServerListPresenter extends ActivityPresenter<ServerListCallb
   public final void loadServers() {
 
     //show loading
-    runOnUiThread(LoadingStateAction.INSTANCE);
+    withView(LoadingStateAction.INSTANCE);
 
     class ServerListLoadedAction extends Lambda implements Function2 {
 
@@ -152,12 +152,12 @@ public final class ServerListPresenter extends ActivityPresenter<ServerListCallb
             }
 
           }
-          runOnUiThread(new ReloadListAction());
+          withView(new ReloadListAction());
 
           return;
         }else{
 
-          runOnUiThread(ClearListAction.INSTANCE);
+          withView(ClearListAction.INSTANCE);
 
           return;
         }
@@ -200,7 +200,7 @@ public final class ServerListPresenter extends ActivityPresenter<ServerListCallb
 
     }
 
-    runOnUiThread(new ShowFilteredListAction());
+    withView(new ShowFilteredListAction());
   }
 
 

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import app.analytics.EventTracker
 import app.cache.AccountCache
-import app.dialog.ConfirmDialog
+import app.ui.dialog.CommonDialog
 import app.domain.ServerApi
 import app.flags.DialogDismissListener
 import app.locale.TimeProvider
@@ -347,16 +347,16 @@ class ConnectPresenter(callback: PendingRequestRegistry) :
     private fun showConfirmDialog(content: String, confirmBtn: String, confirmAction: (() -> Unit)?) {
         // While paused, no dialog is shown and its confirm action is dropped.
         if (activity.isPaused) return
-        val builder = ConfirmDialog.Builder()
+        val builder = CommonDialog.CommonDialogBuilder()
         builder.setTitle(activity.getString(R.string.connect_fail))
         builder.setContent(content)
-        builder.setCancelable(true)
+        builder.setCancelOnTouchOutside(true)
         builder.setCancelText(activity.getString(R.string.cancel))
-        builder.setCancelVisible(true)
+        builder.setShowCancel(true)
         builder.setConfirmText(confirmBtn)
-        builder.setConfirmVisible(true)
+        builder.setShowConfirm(true)
         val dialog = builder.build(activity)
-        dialog?.setDismissListener(object : DialogDismissListener() {
+        dialog?.setListener(object : DialogDismissListener() {
             override fun onDismiss(dialog: Dialog?, isConfirmed: Boolean) {
                 // Only a confirm runs the action. A cancel or dismiss does nothing, and a null
                 // action makes confirm just close the dialog.

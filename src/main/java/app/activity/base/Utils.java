@@ -16,6 +16,10 @@ public interface Utils {
         return true;
     }
 
+    default void showMessage(@NotNull Context ctx, @Nullable String msg, int length, int state) {
+        DefaultImpls.showToast(this, ctx, msg, length, state);
+    }
+
     final class DefaultImpls {
 
         public static void showToast(

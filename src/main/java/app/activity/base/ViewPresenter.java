@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Holds the view callback and a main-looper handler. After destroy() both are null, and
- * runWithHandler and runOnUiThread return null without running anything.
+ * runWithHandler and withView return null without running anything.
  */
 public class ViewPresenter<CallbackType extends ViewCallback> {
 
@@ -66,7 +66,7 @@ public class ViewPresenter<CallbackType extends ViewCallback> {
      * 在主线程执行Action 并返回结果。
      */
     @Nullable
-    public final <E> E runOnUiThread(@NotNull Function1<? super CallbackType, ? extends E> action) {
+    public final <E> E withView(@NotNull Function1<? super CallbackType, ? extends E> action) {
         Object result = null;
         CallbackType viewRef = view;
         if (viewRef != null) {

@@ -14,7 +14,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
-import app.Styles;
+import com.free.unlimited.tapvpn.proxy.R;
 
 /**
  * Dialog whose content view, size, outside-touch cancelling and dismiss callback are all copied
@@ -97,7 +97,7 @@ public class BaseDialog extends Dialog {
         public int height = WindowManager.LayoutParams.WRAP_CONTENT;
         public int width;
         public boolean cancelable = true;
-        public int themeResId = Styles.Dialog_style;
+        public int themeResId = R.style.Dialog_style;
         public OnDismissListener dismissListener;
 
         public Builder(Context context) {

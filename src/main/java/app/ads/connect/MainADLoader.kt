@@ -13,7 +13,7 @@ import com.fast.tools.nativec.vpntap.ads.model.NativeAd
 import com.fast.tools.nativec.vpntap.main.MainActivity
 import app.analytics.Tracker
 import com.bralemex.framework.lib.baseui.activity.BaseCompatActivity
-import com.bralemex.framework.lib.event.bus.BusEvent
+import framework.util.event.BusMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -79,8 +79,8 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
         // Re-enabling reloads the wait limits from APP, runs a pending back ad and clears the
         // loader cache.
         if (!disabled) {
-            this.waitSecondsConnect = APP.getConnectWaitTime()
-            this.waitSecondsDisconnect = APP.getDisconnectWaitTime()
+            this.waitSecondsConnect = APP.connectWaitTime
+            this.waitSecondsDisconnect = APP.disconnectWaitTime
             loadMainBackAd()
             AdLoader.clearCache()
         }
@@ -113,7 +113,7 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
         if (!connectLoading.get() && tordeVo == null) {
             connectLoading.set(true)
             loadStartTime = System.nanoTime()
-            AdLoader.loadAd(APP.getAppContext(), "connect_ad", callback)
+            AdLoader.loadAd(APP.appContext, "connect_ad", callback)
         }
     }
 
@@ -122,10 +122,10 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
             // Cleared before loading, so repeated calls start at most one main_back_ad load per
             // request.
             pendingMainBackAd = false
-            AdLoader.loadAd(APP.getAppContext(), "main_back_ad", object : AdListenerBase() {
+            AdLoader.loadAd(APP.appContext, "main_back_ad", object : AdListenerBase() {
                 override fun onAdResult(ad: BaseAd, cached: Boolean) {
                     if (ad is NativeAd<*>) {
-                        NativeADActivity.launcher.start(APP.getAppContext(), ad, "main_back_ad")
+                        NativeADActivity.launcher.start(APP.appContext, ad, "main_back_ad")
                     } else if (ad is InterstitialAd) {
                         if (ad.isReady()) {
                             ad.show(activityRef?.get())
@@ -145,7 +145,7 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
             MainActivity.mainNativeAdClicked = false
 
             log("loadMainNativeAd loadNewAD...")
-            AdLoader.loadAd(APP.getAppContext(), adPosition, object : AdListenerBase() {
+            AdLoader.loadAd(APP.appContext, adPosition, object : AdListenerBase() {
                 override fun onAdStarted() {
                     MainActivity.mainNativeAdClicked = true
                 }
@@ -176,7 +176,7 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
     }
 
     private fun postAdEvent() {
-        EventBus.getDefault().post(BusEvent(65538))
+        EventBus.getDefault().post(BusMessage(65538))
     }
 
     fun refreshTordeVo() {
@@ -358,7 +358,7 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
                 }
             }
 
-            EventBus.getDefault().post(BusEvent(65539))
+            EventBus.getDefault().post(BusMessage(65539))
 
             if(tordeVo == null) { // 发送通知后, 如果还有广告, 要主动获取, 并做显示机会的操作
                 // A popped cached ad is wired to this loader's callback. onAdResult then stores it
@@ -422,7 +422,7 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
             // Posted for both a shown ad and a null ad when showing was requested; a cancel posts
             // 65541 instead.
             if (needShow && result != cancelResult) {
-                EventBus.getDefault().post(BusEvent(65542))
+                EventBus.getDefault().post(BusMessage(65542))
             }
 
             Tracker.getInstance().trackWithKey("connect_show_chance", "result", if (result == showResult) "true" else "false")
@@ -433,7 +433,7 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
                 }
                 this.cancelResult -> {
                     cacheTordeVo()
-                    EventBus.getDefault().post(BusEvent(65541))
+                    EventBus.getDefault().post(BusMessage(65541))
                 }
                 this.nullResult -> { //广告为空
                     postAdEvent()
@@ -457,10 +457,10 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
     fun skipToAdActivity(skipHome: Boolean = true) {
         if (disabled) return
 
-        log("skip2AdActivity ${APP.getApp().hasForegroundActivity()} $skipHome")
+        log("skip2AdActivity ${APP.instance.hasForegroundActivity()} $skipHome")
         // With no foreground activity the ad stays in tordeVo, and only the service state is
         // checked.
-        if (!APP.getApp().hasForegroundActivity()) {
+        if (!APP.instance.hasForegroundActivity()) {
             if (skipHome) mainPresenter.checkServiceState()
             return
         }
@@ -468,7 +468,7 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
         var bundle = Bundle()
         // Requires tordeVo to hold a NativeAd; the cast throws otherwise. showTordeVo only
         // calls this after checking the type.
-        NativeADActivity.launcher.start(APP.getAppContext(),  tordeVo as NativeAd<*>, "connect_ad", bundle)
+        NativeADActivity.launcher.start(APP.appContext,  tordeVo as NativeAd<*>, "connect_ad", bundle)
         tordeVo = null
     }
 

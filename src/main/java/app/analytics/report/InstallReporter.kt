@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import netkit.http.HttpClient
 import netkit.http.ResponseResult
 import netkit.http.callback.ResponseCallback
-import netkit.util.PackageVersionResolver
+import framework.util.AppVersionInfo
 import org.json.JSONObject
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
@@ -103,7 +103,7 @@ object InstallReporter {
             val anInfo = JSONObject()
             val appContext = APP.appContext
             anInfo.put("pkg", appContext.packageName)
-            anInfo.put("pkgVer", PackageVersionResolver.versionOf(appContext))
+            anInfo.put("pkgVer", AppVersionInfo.versionName(appContext))
             // device
             val dsInfo = JSONObject()
             dsInfo.put("os", "android")

@@ -70,7 +70,7 @@ class HeartbeatHandler constructor(val identifier: String?) : Handler.Callback {
 
         // With no network nothing is sent. A skipped start ping is simply sent again on the next
         // tick.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable) {
             return false
         }
 

@@ -5,8 +5,8 @@ import app.storage.MmkvManager;
 import com.bralemex.framework.lib.BaseApp;
 import com.tencent.mmkv.MMKV;
 
-import app.device.DeviceInfoUtils;
-import app.network.DeviceIdEncoder;
+import app.framework.core.base.device.DeviceInfo;
+import framework.security.HashUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -57,8 +57,8 @@ public final class AccountStore {
         // On the first read, derive the value from the device id and persist it, so later reads
         // return the same string without recomputing.
         if (ad == null) {
-            String deviceId = DeviceInfoUtils.getDeviceId(BaseApp.getInstance());
-            ad = DeviceIdEncoder.encode(deviceId, false);
+            String deviceId = DeviceInfo.getDeviceId(BaseApp.getInstance());
+            ad = HashUtils.hash(deviceId, false);
             getMmkv().encode(appDeviceKey, ad);
         }
 

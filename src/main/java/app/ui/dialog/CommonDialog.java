@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.free.unlimited.tapvpn.proxy.R;
 
-import app.network.DensityUtils;
+import app.util.ContextExtKt;
 
 /**
  * Two-button dialog whose setters only store fields. The views read those fields in onCreate, so
@@ -299,7 +299,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         this.bindViews();
 
         // Fixed width of 280dp converted to pixels for the current display density.
-        this.setWidth(DensityUtils.dpToPx(this.context, 280.0F));
+        this.setWidth(ContextExtKt.dipToPx(this.context, 280));
     }
 
     public CommonDialog setListener(CommonDialogListener listener) {

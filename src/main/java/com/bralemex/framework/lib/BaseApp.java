@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 
 import app.crash.CrashHandler;
 import app.framework.core.base.device.DeviceInfo;
-import app.framework.core.base.device.event.NetworkChangeEvent;
 import app.framework.core.base.device.storage.MmkvManager;
 import app.framework.core.base.device.timer.TickListener;
 import app.framework.core.base.device.timer.TickTimer;
@@ -25,6 +24,8 @@ import app.network.NetworkUtils;
 
 import java.util.List;
 import java.util.Objects;
+
+import framework.util.event.BusMessage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -55,10 +56,10 @@ public abstract class BaseApp extends Application implements TickListener {
      * The same instance is passed on every network change below; receivers get no details about
      * the change.
      */
-    public static NetworkChangeEvent defaultConfig =
-            new NetworkChangeEvent(65537, "");
+    public static BusMessage defaultConfig =
+            new BusMessage(65537, "");
 
-    public static NetworkChangeEvent getDefaultConfig() {
+    public static BusMessage getDefaultConfig() {
         return defaultConfig;
     }
 
@@ -112,7 +113,7 @@ public abstract class BaseApp extends Application implements TickListener {
         //MMKV缓存创建
         MmkvManager.instance.init();
         //注册网络过滤中间件
-        NetFilterManager.instance.registerFilters(getServiceClasses(), false);
+        NetFilterManager.INSTANCE.registerFilters(getServiceClasses(), false);
         //非主进程不进行下面的初始化
         isOtherProcess = !Objects.equals(getCurrentProcessName(), getPackageName());
         // Crash handler, storage and filters are set up in every process; only the main process
@@ -183,7 +184,7 @@ public abstract class BaseApp extends Application implements TickListener {
                 return;
             }
             // Assumes getNetworkType returns non-null, since equals is called on it.
-            String type = NetworkUtils.instance.getNetworkType();
+            String type = NetworkUtils.INSTANCE.getNetworkType();
             // Acts only when the type differs from the cached one, so repeated broadcasts for one
             // type are ignored.
             if (!type.equals(getNetworkType())) {

@@ -14,8 +14,8 @@ import app.domain.DomainChecker
 import app.domain.RemoteConfigManager
 import app.analytics.report.InstallReporter
 import app.locale.LanguageUtils
-import base.event.message.EventMessage
-import base.startup.task.StartupTask
+import framework.util.event.BusMessage
+import app.net.log.interceptor.StatisticNetFilter
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.bytedance.sdk.openadsdk.TTAdConfig
@@ -129,7 +129,7 @@ class APP : BaseApp() {
             if (foregroundCount <= 0) {
                 // Posted on every move to the background, even when lifecycle handling is disabled
                 // or the activity is exempt.
-                org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage(65540))
+                org.greenrobot.eventbus.EventBus.getDefault().post(BusMessage(65540))
                 if (!lifecycleEnabled ||
                     activity is ResultScreenActivity ||
                     activity is MakeOldActivity ||
@@ -195,7 +195,7 @@ class APP : BaseApp() {
     }
 
     override fun getServiceClasses(): Array<Class<*>> {
-        return arrayOf(StartupTask::class.java, DomainChecker::class.java)
+        return arrayOf(StatisticNetFilter::class.java, DomainChecker::class.java)
     }
 
     override fun handleError(t: Throwable?): Boolean {
@@ -235,14 +235,14 @@ class APP : BaseApp() {
 
     private object ReferrerCallback : (Boolean) -> Unit {
         override fun invoke(success: Boolean) {
-            if (success) AccountCache.lazyHolder.markReferrerUploaded()
+            if (success) (AccountCache.lazyHolder().value as AccountCache).markReferrerUploaded()
         }
     }
 
     private fun connectInstallReferrer() {
         // Once a report succeeds the referrer is never queried again; a failed report leaves the
         // mark unset, so the next launch retries.
-        if (AccountCache.lazyHolder.isReferrerUploaded()) return
+        if ((AccountCache.lazyHolder().value as AccountCache).isReferrerUploaded()) return
 
         val referrerClient = InstallReferrerClient.newBuilder(this).build()
         referrerClient.startConnection(object : InstallReferrerStateListener {
@@ -272,7 +272,7 @@ class APP : BaseApp() {
         public var isOtherProcess = false
 
         val appContext: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            BaseApp.getAppCtx().applicationContext
+            BaseApp.getInstance().applicationContext
         }
 
         /**
@@ -280,7 +280,7 @@ class APP : BaseApp() {
          * after the first access.
          */
         val instance: APP by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            BaseApp.getAppCtx() as APP
+            BaseApp.getInstance() as APP
         }
 
         var loadingWaitTime: Long = 10000
@@ -289,7 +289,7 @@ class APP : BaseApp() {
         var disconnectWaitTime: Int = 5
 
         fun loadRemoteConfig() {
-            AppConfigCache.lazyHolder.settingConfig?.let {
+            (AppConfigCache.lazyHolder().value as AppConfigCache).settingConfig?.let {
                 // Config values are in seconds, e.g. loading_interval 5 gives 5000 ms. Without a
                 // settings config the fields keep their initial values, so loadingInterval stays
                 // 10000 ms rather than the 5000 ms key default.

@@ -3,10 +3,10 @@ package com.bralemex.framework.lib.baseui.activity
 import android.app.Activity
 import android.os.Bundle
 
-import app.framework.lib.base.core.AdManager
-import app.framework.lib.base.core.view.AdLifecycleListener
+import app.activity.ActivityStack
+import app.activity.base.Utils
 
-abstract class BaseActivity : Activity(), AdLifecycleListener {
+abstract class BaseActivity : Activity(), Utils {
 
     abstract fun getLayoutResId(): Int
 
@@ -18,11 +18,11 @@ abstract class BaseActivity : Activity(), AdLifecycleListener {
         // features, which must come before content is set.
         initBeforeContent()
         setContentView(getLayoutResId())
-        AdManager.getInstance().addActivity(this)
+        ActivityStack.getInstance().addActivity(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-       AdManager.getInstance().removeActivity(this)
+       ActivityStack.getInstance().removeActivity(this)
     }
 }

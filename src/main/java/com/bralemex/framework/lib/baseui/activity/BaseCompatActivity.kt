@@ -6,10 +6,10 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 import app.framework.lib.base.TransitionAnim
-import app.framework.lib.base.core.AdManager
-import app.framework.lib.base.core.view.AdLifecycleListener
+import app.activity.ActivityStack
+import app.activity.base.Utils
 
-abstract class BaseCompatActivity : AppCompatActivity(), AdLifecycleListener {
+abstract class BaseCompatActivity : AppCompatActivity(), Utils {
 
     abstract fun getLayoutResId(): Int
 
@@ -56,13 +56,13 @@ abstract class BaseCompatActivity : AppCompatActivity(), AdLifecycleListener {
         // Layout is set only after initBeforeContent, and the activity registers with AdManager
         // only after its layout exists.
         setContentView(getLayoutResId())
-        AdManager.getInstance().addActivity(this)
+        ActivityStack.getInstance().addActivity(this)
         paused = false
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AdManager.getInstance().removeActivity(this)
+        ActivityStack.getInstance().removeActivity(this)
     }
 
 

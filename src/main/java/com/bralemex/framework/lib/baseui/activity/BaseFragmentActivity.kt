@@ -4,10 +4,10 @@ import android.os.Bundle
 
 import androidx.fragment.app.FragmentActivity
 
-import app.framework.lib.base.core.AdManager
-import app.framework.lib.base.core.view.AdLifecycleListener
+import app.activity.ActivityStack
+import app.activity.base.Utils
 
-abstract class BaseFragmentActivity : FragmentActivity(), AdLifecycleListener {
+abstract class BaseFragmentActivity : FragmentActivity(), Utils {
 
     abstract fun getLayoutResId(): Int
 
@@ -19,12 +19,12 @@ abstract class BaseFragmentActivity : FragmentActivity(), AdLifecycleListener {
         // is undone in onDestroy.
         initBeforeContent()
         setContentView(getLayoutResId())
-        AdManager.getInstance().addActivity(this)
+        ActivityStack.getInstance().addActivity(this)
 
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AdManager.getInstance().removeActivity(this)
+        ActivityStack.getInstance().removeActivity(this)
     }
 }

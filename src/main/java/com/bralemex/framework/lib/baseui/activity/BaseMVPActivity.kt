@@ -3,13 +3,13 @@ package com.bralemex.framework.lib.baseui.activity
 import android.os.Bundle
 import android.os.PersistableBundle
 
-import app.framework.lib.base.core.presenter.Presenter
+import framework.presenter.BasePresenter
 import app.framework.lib.base.core.view.MvpLifecycleListener
 
 /**
  * @param T 当前activity绑定的presenter类型
  */
-abstract class BaseMVPActivity<T : Presenter<*>> : BaseCompatActivity(),
+abstract class BaseMVPActivity<T : BasePresenter<*>> : BaseCompatActivity(),
     MvpLifecycleListener {
 
     protected var presenter: T?= null

@@ -20,8 +20,8 @@ import ads.provider.networks.AdmobNativeAd
 import ads.provider.networks.FacebookNativeProvider
 import ads.provider.networks.FeedAdRenderer
 import modules.ads.core.mediation.nativead.source.render.AdShower
-import modules.common.core.base.event.message.AdEvent
-import modules.common.core.base.utils.PangleLoader
+import framework.util.event.BusMessage
+import app.util.ContextExtKt
 import vpncore.control.NetworkUtil
 import java.util.HashMap
 import java.util.Random
@@ -96,8 +96,8 @@ class NativeADActivity : BaseCompatActivity() {
         val closeBtn: Button = adView?.findViewById(R.id.btn_close) ?: return
         val layoutParams = closeBtn.layoutParams
         // closeSize is in dp. Width and height use the same value, so the button stays square.
-        layoutParams.width = PangleLoader.dpToPx(this, config.closeSize)
-        layoutParams.height = PangleLoader.dpToPx(this, config.closeSize)
+        layoutParams.width = ContextExtKt.dipToPx(this, config.closeSize)
+        layoutParams.height = ContextExtKt.dipToPx(this, config.closeSize)
         closeBtn.layoutParams = layoutParams
         closeBtn.setOnClickListener { onBackPressed() }
         closeBtn.setBackgroundResource(R.drawable.close_ad_bg)
@@ -139,7 +139,7 @@ class NativeADActivity : BaseCompatActivity() {
 
         if (isTordeVo) {
             // 连接广告关闭后发送事件
-            EventBus.getDefault().post(AdEvent(65538, 1))
+            EventBus.getDefault().post(BusMessage(65538, 1))
 
             // After a failed connection only the event is sent. The result page opens only when
             // there was no error.
@@ -215,7 +215,7 @@ class NativeADActivity : BaseCompatActivity() {
         // without the second argument.
         if (!isBackPressed) {
             if (isTordeVo) {
-                EventBus.getDefault().post(AdEvent(65538))
+                EventBus.getDefault().post(BusMessage(65538))
             }
         }
 

@@ -69,25 +69,25 @@ class CompanionService : Service() {
     override fun onDestroy() {
         // Passing true also removes the foreground notification.
         stopForeground(true)
-        notificationManager.cancel(4097);
+        notificationManager.cancel(4098);
         super.onDestroy()
     }
 
     companion object {
-        fun startIfNeeded() {
+        fun start() {
             // activeNotifications needs API 23 and lists only this app's notifications, so any one
             // of them showing skips the start. Below API 23 the service is always started.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val manager =
-                    APP.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                    APP.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 val notifications = manager.activeNotifications
                 if (notifications.isNotEmpty()) {
                     return
                 }
             }
             ContextCompat.startForegroundService(
-                APP.getAppContext(),
-                Intent(APP.getAppContext(), CompanionService::class.java)
+                APP.appContext,
+                Intent(APP.appContext, CompanionService::class.java)
             )
         }
     }

@@ -56,14 +56,14 @@ import app.flags.CountryFlags
 import app.cache.AccountCache
 import app.cache.AppConfigCache
 import app.cache.ConnectionCache
-import app.common.dialog.CommonDialog
+import app.ui.dialog.CommonDialog
 import app.analytics.EventTracker
 import app.util.AppHelper
 import vpncore.control.NetworkUtil
 import vpncore.state.ServiceState
-import framework.lib.widget.dialog.LoadingDialog
-import framework.lib.info.AppInfoUtils
-import framework.lib.net.NetworkStateUtils
+import app.activity.dialog.BaseDialog
+import framework.util.AppVersionInfo
+import app.network.NetworkUtils
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -158,7 +158,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
 
     private var vipView: View? = null
 
-    private var loadingDialog: LoadingDialog? = null
+    private var loadingDialog: BaseDialog? = null
 
     private var serverSelection: ServerInfo = ServerInfo()
     private var lastOrderId = ""
@@ -190,10 +190,10 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
         // Restores the last chosen server, so the label is correct before any connect.
         serverSelection = ServerInfo.parse(AccountCache.instance.cachedServer)
         refreshServerLabel()
-        findViewById<TextView>(R.id.txt_version).text = "V${AppInfoUtils.getVersionName(this)}"
+        findViewById<TextView>(R.id.txt_version).text = "V${AppVersionInfo.versionName(this)}"
 
         // The open event is not reported when the splash reports an ad was shown.
-        if (!SplashActivity.isAdShown()) {
+        if (!SplashActivity.adShown) {
             InstallReporter.reportOpen()
         }
 
@@ -244,7 +244,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
             ConnectionCache.instance.markConnected()
         }
         // 没有前台 Activity 时不展示 ResultActivity，只同步状态
-        if (!APP.appInstance.hasForegroundActivity()) {
+        if (!APP.instance.hasForegroundActivity()) {
             withPresenter { syncServiceState() }
             return
         }
@@ -264,7 +264,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
     }
 
     override fun isNetworkAvailable(): Boolean {
-        val available = NetworkStateUtils.isNetworkAvailable()
+        val available = NetworkUtils.isNetworkAvailable
         // Side effect: the no-network banner is shown or hidden on every call.
         showNoNetwork(!available)
         return available
@@ -283,7 +283,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
             // After consent, onActivityResult gets RESULT_OK with CODE_REQUEST_VPN and calls
             // requestConnect again, which then gets past this check.
             startActivityForResult(intent, CODE_REQUEST_VPN)
-            APP.appInstance.markNeedsSplash()
+            APP.instance.markNeedsSplash()
             return false
         }
         return true
@@ -362,10 +362,10 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
             loadingDialog?.dismiss()
             return
         }
-        val builder = LoadingDialog.Builder(this)
-        builder.setContentLayout(R.layout.dialog_loading)
-        builder.applyDefaults()
-        loadingDialog = builder.build()
+        val builder = BaseDialog.Builder(this)
+        builder.setLayout(R.layout.dialog_loading)
+        builder.fullScreen()
+        loadingDialog = builder.create()
         loadingDialog?.show()
     }
 
@@ -417,12 +417,12 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
         if (EntityUpgrade.isNewest(entity)) {
             // The "newest" dialog appears only for a user-triggered check.
             if (isActiveBehavior) {
-                val alert = CommonDialog.Builder()
+                val alert = CommonDialog.CommonDialogBuilder()
                 alert.setTitle(getString(R.string.is_newest))
-                alert.setSingleButton(true)
+                alert.setShowCancel(false)
                 alert.setConfirmText(getString(R.string.ok))
-                alert.setCancelable(true)
-                alert.create(this)?.show()
+                alert.setCancelOnTouchOutside(true)
+                alert.build(this)?.show()
             }
             return
         }
@@ -628,7 +628,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
             showNativeAd(null, false)
         }
         isPremium = isVip
-        APP.appInstance.isLifecycleEnabled = !isVip
+        APP.instance.setLifecycleEnabled(!isVip)
     }
 
     fun showInterstitialThen(action: () -> Unit) {

@@ -31,9 +31,9 @@ import app.domain.ServerApi
 import ads.provider.networks.AdmobNativeAd
 import ads.provider.networks.FacebookNativeProvider
 import ads.provider.networks.FeedAdRenderer
-import app.util.android.kit.anim.SimpleAnimatorListener
-import app.util.android.kit.ext.dp2px
-import app.util.android.kit.time.SysClock
+import android.animation.AnimatorListenerAdapter
+import app.util.ContextExtKt
+import app.locale.TimeProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -84,9 +84,9 @@ class SplashActivity : BaseCompatActivity() {
      * Users with this value get a fixed 4000 ms timer, and onCreate skips the ad prefetch for
      * them.
      */
-    private val useFixedDelay = AccountCache.lazyHolder().isVipUserValue()
+    private val useFixedDelay = (AccountCache.lazyHolder().value as AccountCache).isVipUserValue()
 
-    private var adEnabled = AppConfigCache.lazyHolder().checkAndMarkUsedApp()
+    private var adEnabled = (AppConfigCache.lazyHolder().value as AppConfigCache).checkAndMarkUsedApp()
     /**
      * Lets recordShowChance log once per round. startSplashTimer clears it so each new round logs
      * again.
@@ -124,7 +124,7 @@ class SplashActivity : BaseCompatActivity() {
     private fun startSplashTimer() {
         // Runs alongside the ad load. A later runProgressAnimation call cancels this animator,
         // which drops this end action.
-        runProgressAnimation(if (useFixedDelay) 4000L else APP.splashDuration()) {
+        runProgressAnimation(if (useFixedDelay) 4000L else APP.loadingWaitTime) {
             // An ad that is showing, or already shown, keeps the splash in place; the ad's close
             // path leaves instead.
             if (!adShown) {
@@ -146,9 +146,9 @@ class SplashActivity : BaseCompatActivity() {
         loadingAd = true
         adShown = false
 
-        val startTime = SysClock.systemUptimeMillis()
+        val startTime = TimeProvider.elapsedMillis()
 
-        AdPreloadManager.loadAd(APP.appContext(), "loading_ad", object : AdEventBase() {
+        AdPreloadManager.loadAd(APP.appContext, "loading_ad", object : AdEventBase() {
             override fun showAd(ad: AdBase, isCache: Boolean) {
                 loadingAd = false
 
@@ -186,7 +186,7 @@ class SplashActivity : BaseCompatActivity() {
                 recordShowChance()
 
                 // Keep the splash visible for at least two seconds in total
-                val elapsed = SysClock.systemUptimeMillis() - startTime
+                val elapsed = TimeProvider.elapsedMillis() - startTime
                 val minElapsed = 2000L
                 // For example, an error after 700 ms waits 1300 ms more; an error after 3000 ms
                 // waits 800 ms.
@@ -209,7 +209,7 @@ class SplashActivity : BaseCompatActivity() {
             override fun onAdClosed() {
                 // If the app is in the background, onResume sees adDismissed and shows the logo
                 // again.
-                if (APP.activityTracker().isAppForeground()) {
+                if (APP.instance.hasForegroundActivity()) {
                     startMainActivity()
                 } else {
                     // The flow starts over in onResume
@@ -221,7 +221,7 @@ class SplashActivity : BaseCompatActivity() {
 
             override fun onAdLoaded() {
             }
-        }, fromSplash = true)
+        })
     }
 
     private fun showNativeAd(viewAd: ViewAd<*>) {
@@ -291,8 +291,8 @@ class SplashActivity : BaseCompatActivity() {
         AdRenderer.render(viewAd, container, adSource)
         container?.findViewById<Button>(R.id.btn_close)?.let { btn ->
             val params = btn.layoutParams
-            params.width = dp2px(this, adSource.closeSize)
-            params.height = dp2px(this, adSource.closeSize)
+            params.width = ContextExtKt.dipToPx(this, adSource.closeSize)
+            params.height = ContextExtKt.dipToPx(this, adSource.closeSize)
             btn.layoutParams = params
             btn.setOnClickListener { startMainActivity() }
             btn.setBackgroundResource(R.drawable.close_ad_bg)
@@ -301,7 +301,7 @@ class SplashActivity : BaseCompatActivity() {
 
             // A skipTs of 0 skips the loop, so the button becomes closable at once and never
             // auto-skips.
-            val isAutoSkip = adSource.isAutoSkip && adSource.skipTs != 0
+            val isAutoSkip = adSource.autoSkip && adSource.skipTs != 0
 
             // Count down on the close button, then either leave or let the user close
             GlobalScope.launch(Dispatchers.Main) {
@@ -351,8 +351,6 @@ class SplashActivity : BaseCompatActivity() {
         if (!fromBackApp) {
             ServerApi.refreshAll()
         }
-
-        adEnabled = AppConfigCache.lazyHolder().checkAndMarkUsedApp()
     }
 
     override fun onResume() {
@@ -406,7 +404,7 @@ class SplashActivity : BaseCompatActivity() {
 
     // Runs the end action only when the animation finished without being cancelled
     private class AnimatorEndListener(private val endAction: () -> Unit) :
-        SimpleAnimatorListener() {
+        AnimatorListenerAdapter() {
         /**
          * Animator.cancel() calls onAnimationCancel and then onAnimationEnd. This flag keeps a
          * cancelled run from firing its action.

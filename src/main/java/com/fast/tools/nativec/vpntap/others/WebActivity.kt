@@ -17,7 +17,7 @@ class WebActivity : BaseCompatActivity() {
         /**
          * The page address travels in the "url" extra read in onCreate.
          */
-        fun launch(ctx: Context, url: String) {
+        fun start(ctx: Context, url: String) {
             val intent = Intent(ctx, WebActivity::class.java)
             intent.putExtra("url", url)
             ctx.startActivity(intent)

@@ -15,7 +15,7 @@ import com.fast.tools.nativec.vpntap.billing.BillingClientLifecycle
 import com.free.unlimited.tapvpn.proxy.R
 import com.bralemex.framework.lib.baseui.activity.BaseMVPActivity
 
-import app.framework.base.ui.widget.dialog.CommonDialog
+import app.activity.dialog.BaseDialog
 import app.analytics.EventTracker
 import app.vpn.tap.core.main.purchase.AdmobLoader
 import app.vpn.tap.core.main.purchase.PaymentView
@@ -36,7 +36,7 @@ class PaymentActivity : BaseMVPActivity<AdmobLoader>(), PaymentView, View.OnClic
 
     private var billingLifecycle: BillingClientLifecycle? = null
 
-    private var loadingDialog: CommonDialog? = null
+    private var loadingDialog: BaseDialog? = null
     private var processing = AtomicBoolean(false)
 
     private fun processPurchases(purchaseList: List<Purchase>) {
@@ -66,13 +66,13 @@ class PaymentActivity : BaseMVPActivity<AdmobLoader>(), PaymentView, View.OnClic
             billingLifecycle?.acknowledgePurchase(purchase.purchaseToken)
             // Declared before the builder so the click lambdas can dismiss the dialog once it is
             // built.
-            var successDialog: CommonDialog? = null
-            val builder = CommonDialog.Builder(this)
+            var successDialog: BaseDialog? = null
+            val builder = BaseDialog.Builder(this)
             builder.setLayout(R.layout.layout_purchase_success)
-            builder.applyDefaultStyle()
-            builder.setOnClickListener(R.id.tv_ok) { successDialog?.dismiss();onBackPressed() }
-            builder.setOnClickListener(R.id.img_close) { successDialog?.dismiss();onBackPressed() }
-            successDialog = builder.build()
+            builder.fullScreen()
+            builder.setClickListener(R.id.tv_ok) { successDialog?.dismiss();onBackPressed() }
+            builder.setClickListener(R.id.img_close) { successDialog?.dismiss();onBackPressed() }
+            successDialog = builder.create()
             successDialog?.show()
 
         }
@@ -165,10 +165,10 @@ class PaymentActivity : BaseMVPActivity<AdmobLoader>(), PaymentView, View.OnClic
             loadingDialog?.dismiss()
             return
         }
-        val builder = CommonDialog.Builder(this)
+        val builder = BaseDialog.Builder(this)
         builder.setLayout(R.layout.dialog_loading)
-        builder.applyDefaultStyle()
-        loadingDialog = builder.build()
+        builder.fullScreen()
+        loadingDialog = builder.create()
         loadingDialog?.show()
     }
 

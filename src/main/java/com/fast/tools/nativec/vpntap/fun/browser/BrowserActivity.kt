@@ -35,7 +35,7 @@ class BrowserActivity : BaseActivity(), WebViewCallback, View.OnClickListener {
      * call.
      */
     private val inputMethodManager =
-        ContextCompat.getSystemService(APP.getAppContext(), InputMethodManager::class.java)
+        ContextCompat.getSystemService(APP.appContext, InputMethodManager::class.java)
 
     override fun onUrlChanged(url: String?) {
         // A null URL leaves the field's current text unchanged.

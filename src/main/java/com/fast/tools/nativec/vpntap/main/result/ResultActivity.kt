@@ -16,7 +16,7 @@ import com.free.unlimited.tapvpn.proxy.R
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.bralemex.framework.lib.baseui.activity.BaseCompatActivity
 
-import vpn.tap.app.core.common.ViewIds
+import app.lib.core.main.base.ViewIds
 import app.ads.base.AdEventBase
 import app.ads.model.AdBase
 import app.ads.model.ViewAd
@@ -28,7 +28,7 @@ import vpn.tap.app.core.common.ads.render.AdRenderer
 import app.analytics.EventTracker
 import app.flags.CountryFlags
 import app.cache.ConnectionCache
-import vpn.tap.app.core.common.util.RateHelper
+import app.util.AppHelper
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -129,7 +129,7 @@ class ResultActivity: BaseCompatActivity() {
             // This runs on the main thread. Each pass issues another load request until a callback
             // clears loading.
             while (adEvent.loading && !isInactive()) {
-                AdPreloadManager.loadAd(APP.getAppContext(), "result_native_ad", adEvent)
+                AdPreloadManager.loadAd(APP.appContext, "result_native_ad", adEvent)
                 delay(1000L)
             }
         }
@@ -252,7 +252,7 @@ class ResultActivity: BaseCompatActivity() {
         ConnectionCache.lazyHolder().markClickedOnResult()
 
         val packageName = this.packageName
-        RateHelper.rateApp(packageName)
+        AppHelper.openStore(packageName)
     }
 
 

@@ -1,4 +1,4 @@
-package app.activity.presenter;
+package framework.presenter;
 
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -14,24 +14,23 @@ import org.jetbrains.annotations.NotNull;
  * Presenter whose hooks follow the Activity lifecycle. Every hook is empty here, so subclasses
  * override only what they need.
  */
-public class ActivityPresenter<activityView extends ViewCallback> extends ViewPresenter<activityView> {
+public class BasePresenter<activityView extends ViewCallback> extends ViewPresenter<activityView> {
 
-    public ActivityPresenter(@NotNull activityView callback) {
+    public BasePresenter(@NotNull activityView callback) {
         super(callback);
     }
 
     /**
      * 销毁当前Presenter
      */
-    @Override
-    public void destroy() {
+    public void onDestroy() {
         super.destroy();
     }
 
     /**
      * Presenter层的监听方法，结合Activity的生命周期。
      */
-    public void onCreatePersistent(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
+    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
         // The persistable bundle is dropped and only savedInstanceState reaches onCreate, so
         // subclasses handle both creation paths by overriding onCreate alone.
         onCreate(savedInstanceState);
