@@ -20,7 +20,7 @@ import ads.provider.networks.AdmobNativeAd
 import ads.provider.networks.FacebookNativeProvider
 import ads.provider.networks.FeedAdRenderer
 import ad.binding.AdViewBinder
-import modules.common.core.base.event.message.AdEvent
+import framework.util.event.BusMessage
 import app.util.ContextExtKt
 import vpncore.control.NetworkUtil
 import java.util.HashMap
@@ -139,7 +139,7 @@ class NativeADActivity : BaseCompatActivity() {
 
         if (isTordeVo) {
             // 连接广告关闭后发送事件
-            EventBus.getDefault().post(AdEvent(65538, 1))
+            EventBus.getDefault().post(BusMessage(65538, 1))
 
             // After a failed connection only the event is sent. The result page opens only when
             // there was no error.
@@ -215,7 +215,7 @@ class NativeADActivity : BaseCompatActivity() {
         // without the second argument.
         if (!isBackPressed) {
             if (isTordeVo) {
-                EventBus.getDefault().post(AdEvent(65538))
+                EventBus.getDefault().post(BusMessage(65538))
             }
         }
 

@@ -16,7 +16,7 @@ import com.fast.tools.nativec.vpntap.billing.BillingClientLifecycle
 import com.free.unlimited.tapvpn.proxy.R
 import com.bralemex.framework.lib.baseui.activity.BaseMVPActivity
 
-import app.framework.base.ui.widget.dialog.CommonDialog
+import app.activity.dialog.BaseDialog
 import app.analytics.EventTracker
 import app.purchase.PurchasePresenter
 import app.purchase.PurchaseCallback
@@ -35,7 +35,7 @@ class PaymentActivity : BaseMVPActivity<PurchasePresenter>(), PurchaseCallback, 
 
     private var billingLifecycle: BillingClientLifecycle? = null
 
-    private var loadingDialog: CommonDialog? = null
+    private var loadingDialog: BaseDialog? = null
     private var processing = AtomicBoolean(false)
     private val tv_year_total by lazy { findViewById<TextView>(R.id.tv_year_total) }
     private val tv_year_per by lazy { findViewById<TextView>(R.id.tv_year_per) }
@@ -69,13 +69,13 @@ class PaymentActivity : BaseMVPActivity<PurchasePresenter>(), PurchaseCallback, 
             billingLifecycle?.acknowledgePurchase(purchase.purchaseToken)
             // Declared before the builder so the click lambdas can dismiss the dialog once it is
             // built.
-            var successDialog: CommonDialog? = null
-            val builder = CommonDialog.Builder(this)
+            var successDialog: BaseDialog? = null
+            val builder = BaseDialog.Builder(this)
             builder.setLayout(R.layout.layout_purchase_success)
-            builder.applyDefaultStyle()
-            builder.setOnClickListener(R.id.tv_ok) { successDialog?.dismiss();onBackPressed() }
-            builder.setOnClickListener(R.id.img_close) { successDialog?.dismiss();onBackPressed() }
-            successDialog = builder.build()
+            builder.fullScreen()
+            builder.setClickListener(R.id.tv_ok) { successDialog?.dismiss();onBackPressed() }
+            builder.setClickListener(R.id.img_close) { successDialog?.dismiss();onBackPressed() }
+            successDialog = builder.create()
             successDialog?.show()
 
         }
@@ -170,10 +170,10 @@ class PaymentActivity : BaseMVPActivity<PurchasePresenter>(), PurchaseCallback, 
             loadingDialog?.dismiss()
             return
         }
-        val builder = CommonDialog.Builder(this)
+        val builder = BaseDialog.Builder(this)
         builder.setLayout(R.layout.dialog_loading)
-        builder.applyDefaultStyle()
-        loadingDialog = builder.build()
+        builder.fullScreen()
+        loadingDialog = builder.create()
         loadingDialog?.show()
     }
 
