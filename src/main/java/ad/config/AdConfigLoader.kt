@@ -27,9 +27,9 @@ object AdConfigLoader {
      */
     fun getAdConfig(space: String): AdSpaceConfig? {
         if (cachedConfig == null) {
-            val adsConfigJson = RemoteConfigManager.instance.adsConfig
+            val adsConfigJson = AppConfigCache.instance.adsConfig
             val abTestControl =
-                AppConfigCache.instance.adAbTestControl
+                RemoteConfigManager.instance.adAbTestControl
             // The A/B group, uppercased, selects the config block; a null or empty group uses
             // "default".
             val key =

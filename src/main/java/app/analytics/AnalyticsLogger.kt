@@ -11,7 +11,7 @@ class AnalyticsLogger {
     init {
         // Each logger takes the Firebase instance from the application context, so it holds no
         // Activity.
-        analytics = FirebaseAnalytics.getInstance(BaseApp.getAppCtx())
+        analytics = FirebaseAnalytics.getInstance(BaseApp.getInstance())
     }
 
     fun trackEvent(action: String) {

@@ -9,7 +9,7 @@ import com.bralemex.framework.lib.BaseApp
  * properties are passed through unchanged.
  */
 class AnalyticsTracker {
-    private val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance((BaseApp.getAppCtx()))
+    private val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance((BaseApp.getInstance()))
 
     fun trackEvent(action: String) {
         firebaseAnalytics.logEvent(truncateName(action), null)

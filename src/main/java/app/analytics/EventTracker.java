@@ -12,9 +12,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import lib.result.EmptyResult;
-import lib.result.Result;
-import lib.result.SuccessResult;
+import app.util.BaseResult;
+import app.util.EmptyResult;
+import app.util.SuccessResult;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -43,6 +43,16 @@ public final class EventTracker {
      * one instance.
      */
     @NotNull private static final Lazy<EventTracker> instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, TrackerFactory.INSTANCE);
+    @NotNull public static final EventTracker instance = companion.getInstance();
+
+    @NotNull
+    public static EventTracker get() {
+        return instance;
+    }
+
+    public static void setEnabled(boolean enable) {
+        companion.setEnabled(enable);
+    }
 
     public static final class EventTrackerCompanion {
         @NotNull
@@ -150,21 +160,25 @@ public final class EventTracker {
      * the country is logged as the cached code followed by the given one in parentheses, e.g.
      * "US(DE)", and a null IP is logged as "no".
      */
+    public final void reportRequestGeo() {
+        reportRequestGeo(null, null);
+    }
+
     public final void reportRequestGeo(@Nullable String requestCountry, @Nullable String requestIp) {
-        Result result;
+        BaseResult result;
         if (requestCountry == null || requestCountry.length() == 0) {
             this.logProperty("request_country", "no");
             this.logProperty("request_ip", "no");
             result = new SuccessResult<>(Unit.INSTANCE);
         } else {
-            result = EmptyResult.INSTANCE;
+            result = EmptyResult.instance;
         }
         // EmptyResult means a country was given and still has to be reported
         if (result instanceof EmptyResult) {
             this.logProperty("request_country", AppConfigCache.Companion.getInstance().getIpCountryCode() + '(' + requestCountry + ')');
             this.logProperty("request_ip", requestIp == null ? "no" : requestIp);
         } else if (result instanceof SuccessResult) {
-            ((SuccessResult) result).handle();
+            ((SuccessResult) result).getValue();
         } else {
             throw new NoWhenBranchMatchedException();
         }
@@ -175,7 +189,7 @@ public final class EventTracker {
      * defaultIp when the country is missing or the IP is null, otherwise the given IP.
      */
     public final void reportUseGeo(@Nullable String realCountry, @Nullable String realIp) {
-        Result result;
+        BaseResult result;
         if (realCountry == null || realCountry.length() == 0) {
             // Reset even when logging is disabled, because this assignment does not depend on the
             // enabled flag.
@@ -184,14 +198,14 @@ public final class EventTracker {
             this.logProperty("use_ip", "no");
             result = new SuccessResult<>(Unit.INSTANCE);
         } else {
-            result = EmptyResult.INSTANCE;
+            result = EmptyResult.instance;
         }
         if (result instanceof EmptyResult) {
             this.logProperty("use_country", AppConfigCache.Companion.getInstance().getIpCountryCode() + '(' + realCountry + ')');
             this.logProperty("use_ip", realIp == null ? "no" : realIp);
             overrideIp = realIp == null ? defaultIp : realIp;
         } else if (result instanceof SuccessResult) {
-            ((SuccessResult) result).handle();
+            ((SuccessResult) result).getValue();
         } else {
             throw new NoWhenBranchMatchedException();
         }

@@ -22,6 +22,11 @@ public final class Tracker {
 		return instance;
 	}
 
+	@NotNull
+	public static Tracker getInstance() {
+		return Companion.getInstance();
+	}
+
 	/**
 	 * The flag is static, so it applies to every Tracker. It starts out sending events to the
 	 * backend.

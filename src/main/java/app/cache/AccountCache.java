@@ -5,7 +5,7 @@ import com.tencent.mmkv.MMKV;
 
 import framework.security.HashUtils;
 import framework.util.device.DeviceUtils;
-import framework.util.storage.MmkvStore;
+import app.storage.MmkvManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -22,42 +22,44 @@ public final class AccountCache {
     @NotNull
     public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AccountCacheFactory.INSTANCE);
 
-    public static final Lazy lazyHolder() {
-        return lazyInstance;
+    public static final AccountCache lazyHolder() {
+        return (AccountCache) lazyInstance.getValue();
     }
 
     @NotNull
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    @NotNull
+    public static final AccountCache instance = lazyHolder();
     /**
      * Changing any of these key strings orphans values already written under the old name.
      */
     public final String accountStoreId = "_mm_account";
-    public final String vipBindId = "vip_bind_id";
-    public final String isVipUser = "is_vip_user";
-    public final String vipExpiredTime = "vip_expired_time";
-    public final String appDevice = "app_device";
-    public final String cachedServer = "cached_server";
+    public final String vipBindIdKey = "vip_bind_id";
+    public final String isVipUserKey = "is_vip_user";
+    public final String vipExpiredTimeKey = "vip_expired_time";
+    public final String appDeviceKey = "app_device";
+    public final String cachedServerKey = "cached_server";
     public final String purchaseSuccessTms = "purchase_success_tms";
     public final String referrerUploaded = "referrer_uploaded";
 
     @NotNull
     public final String getCachedServer() {
-        String string = getStore().getString(cachedServer, "");
+        String string = getStore().getString(cachedServerKey, "");
         return string != null ? string : "";
     }
 
     @NotNull
     public final String getDeviceId() {
-        String string = getStore().getString(appDevice, null);
+        String string = getStore().getString(appDeviceKey, null);
         if (string == null) {
-            string = HashUtils.hash(DeviceUtils.getDeviceIdentifier(BaseApp.getAppCtx()), false);
-            getStore().encode(appDevice, string);
+            string = HashUtils.hash(DeviceUtils.getDeviceIdentifier(BaseApp.getInstance()), false);
+            getStore().encode(appDeviceKey, string);
         }
         return string == null ? "" : string;
     }
 
     public final MMKV getStore() {
-        return MmkvStore.obtain(MmkvStore.INSTANCE, accountStoreId, "<crypt-key>", false, 4, null);
+        return MmkvManager.INSTANCE.getMmkv(accountStoreId, "<crypt-key>", false);
     }
 
     /**
@@ -71,17 +73,17 @@ public final class AccountCache {
      * Returns 0 when it has never been set and again after resetVip.
      */
     public final long getVipExpiredTime() {
-        return getStore().getLong(vipExpiredTime, 0);
+        return getStore().getLong(vipExpiredTimeKey, 0);
     }
 
     @NotNull
     public final String getVipBindId() {
-        String string = getStore().getString(vipBindId, "");
+        String string = getStore().getString(vipBindIdKey, "");
         return string != null ? string : "";
     }
 
     public final boolean isVipUserValue() {
-        return getStore().getBoolean(isVipUser, false);
+        return getStore().getBoolean(isVipUserKey, false);
     }
 
     /**
@@ -92,7 +94,7 @@ public final class AccountCache {
     }
 
     public final void setCachedServer(@NotNull String server) {
-        getStore().encode(cachedServer, server);
+        getStore().encode(cachedServerKey, server);
     }
 
     public final void markPurchaseSuccess() {
@@ -104,7 +106,7 @@ public final class AccountCache {
     }
 
     public final void setVipUser(boolean isVip) {
-        getStore().encode(isVipUser, isVip);
+        getStore().encode(isVipUserKey, isVip);
     }
 
     /**
@@ -119,11 +121,11 @@ public final class AccountCache {
     }
 
     public final void setVipExpiredTime(long expiredTime) {
-        getStore().encode(vipExpiredTime, expiredTime);
+        getStore().encode(vipExpiredTimeKey, expiredTime);
     }
 
     public final void setVipBindId(@NotNull String id) {
-        getStore().encode(vipBindId, id);
+        getStore().encode(vipBindIdKey, id);
     }
 
     public static final class Companion {
@@ -132,7 +134,7 @@ public final class AccountCache {
 
         @NotNull
         public final AccountCache getInstance() {
-            return (AccountCache) lazyHolder().getValue();
+            return lazyHolder();
         }
 
         public Companion(DefaultConstructorMarker marker) {

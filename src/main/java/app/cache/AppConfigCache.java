@@ -6,8 +6,7 @@ import com.bralemex.framework.lib.BaseApp;
 import com.tencent.mmkv.MMKV;
 
 import app.domain.RemoteConfigManager;
-
-import framework.util.storage.MmkvStore;
+import app.storage.MmkvManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -30,11 +29,12 @@ public final class AppConfigCache {
     @NotNull
     public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AppConfigCacheFactory.INSTANCE);
 
-    public static final Lazy lazyHolder() {
-        return lazyInstance;
+    public static final AppConfigCache lazyHolder() {
+        return (AppConfigCache) lazyInstance.getValue();
     }
 
     @NotNull public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    @NotNull public static final AppConfigCache instance = lazyHolder();
     public final String availableDomainsKey = "available_domains";
     public final String cachedServersTimeKey = "cached_servers_time";
     public final String adsConfigAdminKey = "ads_config_admin";
@@ -58,7 +58,7 @@ public final class AppConfigCache {
      * the first instance is created.
      */
     public AppConfigCache() {
-        Application application = BaseApp.getAppCtx();
+        Application application = BaseApp.getInstance();
         File filesDir = application.getFilesDir();
         this.filesDirPath = filesDir.getAbsolutePath();
     }
@@ -103,7 +103,7 @@ public final class AppConfigCache {
      * saved value unreachable.
      */
     public final MMKV getStore() {
-        return MmkvStore.obtain(MmkvStore.INSTANCE, "main_config", (String) null, false, 6, (Object) null);
+        return MmkvManager.INSTANCE.getMmkv("main_config", null, false);
     }
 
     @NotNull
@@ -241,8 +241,9 @@ public final class AppConfigCache {
         // The first-use time is written only once; later calls leave it unchanged.
         if (firstUseTime == 0) {
             getStore().encode(this.firstUseTmsKey, currentTimeMillis);
+            return currentTimeMillis;
         }
-        return currentTimeMillis;
+        return firstUseTime;
     }
 
     @NotNull
@@ -291,7 +292,7 @@ public final class AppConfigCache {
 
         @NotNull
         public final AppConfigCache getInstance() {
-            return (AppConfigCache) lazyHolder().getValue();
+            return lazyHolder();
         }
 
         public Companion(DefaultConstructorMarker marker) {

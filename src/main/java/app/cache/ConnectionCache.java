@@ -2,7 +2,7 @@ package app.cache;
 
 import com.tencent.mmkv.MMKV;
 
-import framework.util.storage.MmkvStore;
+import app.storage.MmkvManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -19,17 +19,19 @@ public final class ConnectionCache {
     @NotNull
     public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ConnectionCacheFactory.INSTANCE);
 
-    public static final Lazy lazyHolder() {
-        return lazyInstance;
+    public static final ConnectionCache lazyHolder() {
+        return (ConnectionCache) lazyInstance.getValue();
     }
 
     @NotNull
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    @NotNull
+    public static final ConnectionCache instance = lazyHolder();
     public final String connectedTimestampKey = "connected_timestamp";
     public final String clickedOnResultKey = "clicked_on_result";
 
     public final MMKV getStore() {
-        return MmkvStore.obtain(MmkvStore.INSTANCE, "regular_config", (String) null, false, 6, (Object) null);
+        return MmkvManager.INSTANCE.getMmkv("regular_config", null, false);
     }
 
     /**
@@ -57,7 +59,7 @@ public final class ConnectionCache {
 
         @NotNull
         public final ConnectionCache getInstance() {
-            return (ConnectionCache) lazyHolder().getValue();
+            return lazyHolder();
         }
 
         public Companion(DefaultConstructorMarker marker) {

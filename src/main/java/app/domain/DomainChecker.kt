@@ -5,23 +5,22 @@ import app.cache.AppConfigCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import lib.http.HttpClient
-import lib.http.call.HttpCall
-import lib.http.handler.RequestHandler
-import lib.http.model.HttpRequest
+import app.filter.NetFilter
+import app.net.HttpClient
+import app.net.model.RequestLog
 import java.util.Vector
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
-class DomainChecker : RequestHandler {
+class DomainChecker : NetFilter {
     private val running = AtomicBoolean(false)
 
     /**
-     * A null, already handled or health request returns false, leaving it to other handlers; any
-     * other request starts a domain check and returns true.
+     * A null, successful or health request returns false; any other failed request starts a domain
+     * check and returns true.
      */
-    override fun handleRequest(request: HttpRequest?): Boolean {
-        if (null == request || request.isHandled) {
+    override fun filter(request: RequestLog?): Boolean {
+        if (null == request || request.isSuccess) {
             return false
         }
 
@@ -33,9 +32,9 @@ class DomainChecker : RequestHandler {
         return true
     }
 
-    private fun isHealthCheckUrl(request: HttpRequest): Boolean {
-        return request.url?.startsWith("http://") == true
-                || request.url?.startsWith("/health") == true
+    private fun isHealthCheckUrl(request: RequestLog): Boolean {
+        return request.httpUrl?.startsWith("http://") == true
+                || request.httpUrl?.contains("/health") == true
     }
 
     private fun checkDomains() {
@@ -47,7 +46,7 @@ class DomainChecker : RequestHandler {
         }
 
         running.set(true)
-        val domains = AppConfigCache.getInstance().getAvailableDomains()
+        val domains = AppConfigCache.instance.getAvailableDomains()
         val count = AtomicInteger(0)
         val available = Vector<String>()
 
@@ -55,11 +54,11 @@ class DomainChecker : RequestHandler {
         // successes from several threads.
         domains.forEach {domain ->
             GlobalScope.launch(Dispatchers.IO) {
-                val url = NetworkApi.buildHealthUrl(domain)
-                val response = HttpCall.execute(HttpClient.getDefault(), url)
+                val url = NetworkApi.companion.buildHealthUrl(domain)
+                val response = HttpClient.getInstance().getSync(url, null)
 
                 if (response.isSuccessful) {
-                    EventTracker.getOverrideIp().logKeyValueAction(
+                    EventTracker.instance.logKeyValueAction(
                         "check_one_domains_success",
                         "domain", domain
                     )
@@ -67,7 +66,7 @@ class DomainChecker : RequestHandler {
 
                     val message = "try success: $domain"
                 } else {
-                    EventTracker.getOverrideIp().logKeyValueAction(
+                    EventTracker.instance.logKeyValueAction(
                         "check_one_domains_failed",
                         "domain", domain
                     )
@@ -79,19 +78,19 @@ class DomainChecker : RequestHandler {
                 // domains, the third to finish does it.
                 if (count.incrementAndGet() == domains.size) {
                     if (available.isEmpty()) {
-                        EventTracker.getOverrideIp().logAction(
+                        EventTracker.instance.logAction(
                             "check_all_domains_failed"
                         )
                     } else {
-                        EventTracker.getOverrideIp().logAction(
+                        EventTracker.instance.logAction(
                             "check_all_domains_success"
                         )
 
                         // first() is the earliest domain to answer successfully, not necessarily
                         // the first one in the config list.
-                        AppConfigCache.getInstance().setRecentlyAvailableDomain(available.first())
+                        AppConfigCache.instance.setRecentlyAvailableDomain(available.first())
 
-                        val message = "Finally selected: ${AppConfigCache.getInstance().getRecentlyAvailableDomain()}"
+                        val message = "Finally selected: ${AppConfigCache.instance.getRecentlyAvailableDomain()}"
                     }
 
                     running.set(false)

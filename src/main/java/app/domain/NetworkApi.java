@@ -7,13 +7,13 @@ import android.util.Base64;
 import app.analytics.EventTracker;
 import app.cache.AppConfigCache;
 import app.locale.RetentionCalculator;
+import app.net.HttpClient;
+import app.net.ResponseWrapper;
+import app.net.api.HttpCallback;
+import app.network.CaseSwapper;
 
 import com.bralemex.framework.lib.BaseApp;
 
-import lib.crypto.Crypto;
-import lib.http.HttpClient;
-import lib.http.ResponseResult;
-import lib.http.callback.ResponseCallback;
 import lib.util.PackageVersionResolver;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public abstract class NetworkApi {
         @NotNull
         public final String getBaseUrl() {
             // Read from the cache on each call, so a domain change applies to the next URL built.
-            return "https://" + AppConfigCache.Companion.getInstance().getApiDomain();
+            return "https://" + AppConfigCache.Companion.getInstance().getRecentlyAvailableDomain();
         }
 
         @NotNull
@@ -122,10 +122,10 @@ public abstract class NetworkApi {
         // Reported as "d" plus the calculator's result, e.g. "d3" for a result of 3.
         String retention = "d" + RetentionCalculator.calculate(AppConfigCache.Companion.getInstance().getFirstUseTime(), System.currentTimeMillis());
         EventTracker.companion.getInstance().logProperty("retention_user", retention);
-        String pName = BaseApp.getAppCtx().getPackageName();
+        String pName = BaseApp.getInstance().getPackageName();
         // Fixed for this instance's lifetime. Only the ci parameter varies per request, e.g.
         // "p=<package>&vs=1.2&ci=1700000000000".
-        this.baseParams = "p=" + pName + "&vs=" + PackageVersionResolver.INSTANCE.getVersionName(BaseApp.getAppCtx());
+        this.baseParams = "p=" + pName + "&vs=" + PackageVersionResolver.INSTANCE.getVersionName(BaseApp.getInstance());
     }
 
     @NotNull
@@ -218,7 +218,7 @@ public abstract class NetworkApi {
         byte[] bytes = paramsJSON.getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         String encoded = Base64.encodeToString(bytes, 2);
-        String encrypted = Crypto.INSTANCE.encrypt(encoded);
+        String encrypted = CaseSwapper.INSTANCE.swapCase(encoded);
         return encrypted != null ? encrypted : paramsJSON;
     }
 
@@ -230,12 +230,12 @@ public abstract class NetworkApi {
     public final void okhttpGetAsync(@NotNull String url, @Nullable HashMap<String, String> headers, @NotNull final Function3<? super Boolean, ? super Integer, ? super String, Unit> action) {
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(action, "action");
-        HttpClient.getInstance().get(url, headers, new ResponseCallback() {
+        HttpClient.getInstance().getAsync(url, headers, new HttpCallback() {
             @Override
-            public void onSuccess(@NotNull ResponseResult result) {
+            public void onSuccess(@NotNull ResponseWrapper result) {
                 String ci;
                 Intrinsics.checkNotNullParameter(result, "result");
-                if (result.isSuccess()) {
+                if (result.isSuccessful()) {
                     Function3<? super Boolean, ? super Integer, ? super String, Unit> callback = action;
                     HashMap<String, String> responseHeaders = result.getHeaders();
                     if (responseHeaders != null) {
@@ -253,7 +253,7 @@ public abstract class NetworkApi {
             }
 
             @Override
-            public void onError(@NotNull ResponseResult error) {
+            public void onFailure(@NotNull ResponseWrapper error) {
                 Intrinsics.checkNotNullParameter(error, "error");
                 action.invoke(false, -1, null);
             }
@@ -264,12 +264,12 @@ public abstract class NetworkApi {
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(jsonParams, "jsonParams");
         Intrinsics.checkNotNullParameter(action, "action");
-        HttpClient.getInstance().postAsync(url, headers, jsonParams, new ResponseCallback() {
+        HttpClient.getInstance().postAsync(url, headers, jsonParams, new HttpCallback() {
             @Override
-            public void onSuccess(@NotNull ResponseResult result) {
+            public void onSuccess(@NotNull ResponseWrapper result) {
                 String ci;
                 Intrinsics.checkNotNullParameter(result, "result");
-                if (result.isSuccess()) {
+                if (result.isSuccessful()) {
                     Function3<? super Boolean, ? super Integer, ? super String, Unit> callback = action;
                     HashMap<String, String> responseHeaders = result.getHeaders();
                     if (responseHeaders != null) {
@@ -285,7 +285,7 @@ public abstract class NetworkApi {
             }
 
             @Override
-            public void onError(@NotNull ResponseResult error) {
+            public void onFailure(@NotNull ResponseWrapper error) {
                 Intrinsics.checkNotNullParameter(error, "error");
                 action.invoke(false, -1, null);
             }
@@ -299,10 +299,10 @@ public abstract class NetworkApi {
         // Blocks the calling thread until the response arrives. Unlike the async variants, the ci
         // header is stored before the success check, and a failure reports -1 instead of the
         // status code.
-        ResponseResult response = HttpClient.getInstance().postSync(url, headers, jsonParams);
+        ResponseWrapper response = HttpClient.getInstance().postSync(url, headers, jsonParams);
         HashMap<String, String> responseHeaders = response.getHeaders();
         storeClientId(responseHeaders != null ? responseHeaders.get("ci") : null);
-        if (response.isSuccess()) {
+        if (response.isSuccessful()) {
             action.invoke(true, response.getCode(), response.getBody());
         } else {
             action.invoke(false, -1, null);

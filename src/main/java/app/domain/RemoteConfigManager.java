@@ -28,6 +28,7 @@ public final class RemoteConfigManager {
      * SYNCHRONIZED, so concurrent first calls to getInstance build only one manager.
      */
     @NotNull private static final Lazy<RemoteConfigManager> instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, RemoteConfigFactory.INSTANCE);
+    @NotNull public static final RemoteConfigManager instance = companion.getInstance();
 
     @NotNull private final FirebaseRemoteConfig remoteConfig;
 

@@ -56,7 +56,7 @@ object ServerApi : NetworkApi() {
                     if (key.isNotEmpty() && expiredTms > 0) {
                         with(AccountCache.instance) {
                             markPurchaseSuccess()
-                            isVipUser = true
+                            setVipUser(true)
                             vipBindId = key
                             vipExpiredTime = expiredTms
                         }
@@ -122,7 +122,7 @@ object ServerApi : NetworkApi() {
         // The IP based lookup is skipped in this state
         if (NetworkUtil.isConnected()) return
         GlobalScope.launch {
-            okhttpPostAsync(buildUrl(getOiPath()), null, "") { isSuccess, jsonCode, bodyStr ->
+            okhttpPostAsync(buildUrl(getOiPath()), null, "{}") { isSuccess, jsonCode, bodyStr ->
                 parseJsonResult(bodyStr)?.let { json ->
                     val c = json.json?.optJSONArray("country")
                     // The code is read from index 1, so the array needs at least two entries.
@@ -147,15 +147,15 @@ object ServerApi : NetworkApi() {
     fun fetchConfig() {
         GlobalScope.launch {
             val api = buildSignedUrl(getSettingsPath())
-            okhttpGetAsync(api) { isSuccess, jsonCode, bodyStr ->
+            okhttpGetAsync(api, null) { isSuccess, jsonCode, bodyStr ->
                 parseJsonResult(bodyStr)?.let { result ->
                     val jsonData = result.json
                     if (jsonData != null) {
                         ConfigFieldReader.readField(jsonData, "ad_time_control")?.let {
-                            AppConfigCache.instance.settingConfig = it
+                            AppConfigCache.instance.setSettingConfig(it)
                         }
                         ConfigFieldReader.readField(jsonData, "admin_domains_config")?.let {
-                            AppConfigCache.instance.availableDomains = it
+                            AppConfigCache.instance.setAvailableDomains(it)
                         }
                         ConfigFieldReader.readField(jsonData, "two_stage")?.let {
                             AppConfigCache.instance.stageTwoUrl = it
@@ -185,7 +185,7 @@ object ServerApi : NetworkApi() {
 
         GlobalScope.launch {
             val api = buildSignedUrl(getDataPath())
-            okhttpGetAsync(api) { isSuccess, jsonCode, bodyStr ->
+            okhttpGetAsync(api, null) { isSuccess, jsonCode, bodyStr ->
                 // Falls back to a default server when the cached one is missing from the new list
                 if (forceRequest && !MainActivity.restoreInProgress.get()) {
                     val info = ServerInfo.fromString(AccountCache.instance.cachedServer)
@@ -236,7 +236,7 @@ object ServerApi : NetworkApi() {
     fun checkUpgrade(action: (EntityUpgrade?) -> Unit) {
         GlobalScope.launch {
             val api = buildSignedUrl(getVersionsPath())
-            okhttpGetAsync(api) { isSuccess, _, bodyStr ->
+            okhttpGetAsync(api, null) { isSuccess, _, bodyStr ->
                 val result = try { Gson().fromJson<ResultData<EntityUpgrade>>(bodyStr, ResultType(EntityUpgrade::class.java)) } catch (e: Exception) { null }
                 runOnMainThread {
                     if (isSuccess && result != null) {
@@ -259,13 +259,13 @@ object ServerApi : NetworkApi() {
     fun refreshAccount() {
         GlobalScope.launch {
             val api = buildSignedUrl(getMpPath())
-            okhttpGetAsync(api) { isSuccess, jsonCode, bodyStr ->
+            okhttpGetAsync(api, null) { isSuccess, jsonCode, bodyStr ->
                 if (bodyStr.isNullOrEmpty()) return@okhttpGetAsync
                 val json = parseJsonResult(bodyStr)
                 // Only the first array element is stored. The loader cache is cleared afterwards
                 // so the new config is used.
                 json?.jsonArray?.takeIf { it.length() > 0 }?.let {
-                    AppConfigCache.instance.adsConfig = it.get(0).toString()
+                    AppConfigCache.instance.setAdsConfig(it.get(0).toString())
                     AdConfigLoader.clearCache()
                 }
             }

@@ -58,7 +58,7 @@ public abstract class AppServerClient {
         public final String getDomainUrl() {
             // Uses the store's recently available domain, not the static domain field, so buildUrl
             // and getRootUrl can target different hosts. The result has no trailing slash.
-            return "https://" + MainConfigStore.companion.getLazyInstance().getRecentlyAvailableDomain();
+            return "https://" + MainConfigStore.companion.getInstance().getRecentlyAvailableDomain();
         }
 
         @NotNull
@@ -116,8 +116,8 @@ public abstract class AppServerClient {
 
 
     public AppServerClient() {
-        String pn = BaseApp.getAppCtx().getPackageName();
-        String vs = DeviceInfo.INSTANCE.getVersionParam(BaseApp.getAppCtx());
+        String pn = BaseApp.getInstance().getPackageName();
+        String vs = DeviceInfo.INSTANCE.getVersionParam(BaseApp.getInstance());
         baseParams = "p=" + pn + "&vs=" + vs;
     }
 
@@ -168,7 +168,7 @@ public abstract class AppServerClient {
     public final void postJsonSync(@NotNull String url, @Nullable HashMap<String, String> header, @NotNull String jsonParams, @NotNull final Function3<? super Boolean, ? super Integer, ? super String, Unit> action) {
 
         // Blocks until the response arrives and calls action before returning.
-        ResponseWrapper response = HttpClient.getInstance().postJsonSync(url, header, jsonParams);
+        ResponseWrapper response = HttpClient.getInstance().postSync(url, header, jsonParams);
         //记录响应头中的ci
         String ci = null;
         HashMap headers = response.getHeaders();
@@ -231,7 +231,7 @@ public abstract class AppServerClient {
         Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
         // Flag 2 is Base64.NO_WRAP, which keeps the output on one line with no newlines.
         String encoded = Base64.encodeToString(bytes, 2);
-        String swapped = CaseSwapper.instance.swapCase(encoded);
+        String swapped = CaseSwapper.INSTANCE.swapCase(encoded);
         // Falls back to the plain JSON when swapCase returns null.
         return swapped != null ? swapped : paramsJSON;
     }

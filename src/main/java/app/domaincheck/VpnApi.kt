@@ -24,7 +24,7 @@ object VpnApi : AppServerClient() {
         // that is empty or fails to parse falls through to the network.
         MainConfigStore.instance.loadServerList()?.let {
             if (it.isNotEmpty()) {
-                val hasList = try { Gson().fromJson(it, ResultType<EntityServerList>(EntityServerList::class.java))} catch (e: Exception) {
+                val hasList = try { Gson().fromJson<ResultData<EntityServerList>>(it, ResultType(EntityServerList::class.java))} catch (e: Exception) {
                     null
                 }
                 if (hasList != null) {
@@ -34,9 +34,9 @@ object VpnApi : AppServerClient() {
             }
         }
         GlobalScope.launch {
-            getAsync(buildUrl(getDataPath())) { exchange, code, result ->
+            okhttpGetAsync(buildUrl(getDataPath()), null) { exchange, code, result ->
                 if (exchange && !result.isNullOrEmpty()) {
-                    val resultData = try { Gson().fromJson(result, ResultType<EntityServerList>(EntityServerList::class.java)) } catch (e: Exception) {
+                    val resultData = try { Gson().fromJson<ResultData<EntityServerList>>(result, ResultType(EntityServerList::class.java)) } catch (e: Exception) {
                         null
                     }
                     runOnMain{
@@ -61,18 +61,18 @@ object VpnApi : AppServerClient() {
     fun fetchServerConn(action: (Int, EntityConnInfo?) -> Unit) {
         GlobalScope.launch {
             val map = HashMap<String, String>()
-            AccountStore.instance.appDevice().let {
+            AccountStore.instance.appDevice.let {
                 map["device"] = it
             }
             AccountStore.instance.let {
                 if (it.isVipUser()) {
-                    map["pe"] = it.vipBinding()
+                    map["pe"] = it.vipBindId
                 }
             }
             val url = buildUrl(getConnPath())+ "&m=s"
-            getAsync(url, map) { exchange, code, result ->
+            okhttpGetAsync(url, map) { exchange, code, result ->
                 val resultData = if(!result.isNullOrEmpty()){
-                    try { Gson().fromJson(result, ResultType<EntityConnInfo>(EntityConnInfo::class.java)) } catch (e: Exception) {
+                    try { Gson().fromJson<ResultData<EntityConnInfo>>(result, ResultType(EntityConnInfo::class.java)) } catch (e: Exception) {
                         null
                     }
                 }else{
@@ -96,9 +96,9 @@ object VpnApi : AppServerClient() {
     fun fetchUpgrade(action: (EntityUpgrade?) -> Unit) {
         GlobalScope.launch {
             val url = buildUrl(getVersionsPath())
-            getAsync(url) { exchange, code, result ->
+            okhttpGetAsync(url, null) { exchange, code, result ->
                 val resultData = if(!result.isNullOrEmpty()){
-                    try { Gson().fromJson(result, ResultType<EntityUpgrade>(EntityUpgrade::class.java)) } catch (e: Exception) {
+                    try { Gson().fromJson<ResultData<EntityUpgrade>>(result, ResultType(EntityUpgrade::class.java)) } catch (e: Exception) {
                         null
                     }
                 }else{
@@ -124,16 +124,16 @@ object VpnApi : AppServerClient() {
 
     fun fetchKey(){
         GlobalScope.launch {
-            val url = buildUrl(getKeyPath())
+            val url = buildUrl(getAdsPath())
             // There is no callback here. A failed or malformed response leaves the stored key
             // unchanged.
-            getAsync(url){exchange, code, result->
+            okhttpGetAsync(url, null){exchange, code, result->
                 val settings = parseJsonResult(result)
                 settings?.jsonArray?.let{
                     if(it.length() > 0){
                         // Only the first array element is stored. An empty or missing array keeps
                         // the previous key.
-                        MainConfigStore.instance.setKey(it[0].toString())
+                        MainConfigStore.instance.setAdsConfig(it[0].toString())
                     }
                 }
             }
@@ -146,23 +146,23 @@ object VpnApi : AppServerClient() {
                 put("o_id", purchase.orderId)
                 put("p_id", purchase.sku)
                 put("r", purchase.purchaseToken)
-                put("d", AccountStore.instance.appDevice())
+                put("d", AccountStore.instance.appDevice)
             }.toString()
             // Reports the result on the main thread, clearing the VIP state first when asked to
             val onResult = { success: Boolean, clearVip: Boolean, resultCode: Int ->
                 if (clearVip) {
-                    AccountStore.instance.clearVip()
+                    AccountStore.instance.resetVipState()
                 }
                 runOnMain { action(success, resultCode) }
             }
             val url = buildUrl(getGpPath())
-            postJsonSync(url = url, headers = null, input = encryptParams(json)){ exchange, code, result ->
+            postJsonSync(url, null, encryptParams(json)){ exchange, code, result ->
                 if (!exchange) {
                     onResult(false, false, code)
                     return@postJsonSync
                 }
                 val resultData = if(!result.isNullOrEmpty()){
-                    try { Gson().fromJson(result, ResultType<EntityBinding>(EntityBinding::class.java)) } catch (e: Exception) {
+                    try { Gson().fromJson<ResultData<EntityBinding>>(result, ResultType(EntityBinding::class.java)) } catch (e: Exception) {
                         null
                     }
                 }else{
@@ -179,10 +179,10 @@ object VpnApi : AppServerClient() {
                         AccountStore.instance.let {
                             // The old VIP state is reset before the new binding is written, so no
                             // field from an earlier binding survives alongside the new one.
-                            it.vipReset()
+                            it.resetVipState()
                             it.setVipUser(true)
-                            it.setVipBinding(body.key)
-                            it.setVipExpired(body.expiredTms)
+                            it.setVipBindId(body.key)
+                            it.setVipExpiredTime(body.expiredTms)
                         }
                         onResult(true, false, error)
                         return@postJsonSync
@@ -198,20 +198,20 @@ object VpnApi : AppServerClient() {
     fun fetchConnInfo(entity: ConnectionConfig, action: (Int, EntityConnInfo?) -> Unit) {
         GlobalScope.launch {
             val map = HashMap<String, String>()
-            AccountStore.instance.appDevice().let{
+            AccountStore.instance.appDevice.let{
                 map["device"] = it
             }
             AccountStore.instance.let {
                 // The binding goes out only for a smart connection made by a VIP user. Other
                 // requests identify just the device.
                 if (entity.isSmart() && it.isVipUser()) {
-                    map["pe"] = it.vipBinding()
+                    map["pe"] = it.vipBindId
                 }
             }
             val url = buildUrl(getChoPath())+"&cc=${entity.getCountryCode()}"
-            getAsync(url, map) { exchange, code, result ->
+            okhttpGetAsync(url, map) { exchange, code, result ->
                 val resultData = if(!result.isNullOrEmpty()){
-                    try { Gson().fromJson(result, ResultType<EntityConnInfo>(EntityConnInfo::class.java)) } catch (e: Exception) {
+                    try { Gson().fromJson<ResultData<EntityConnInfo>>(result, ResultType(EntityConnInfo::class.java)) } catch (e: Exception) {
                         null
                     }
                 }else{
@@ -230,13 +230,13 @@ object VpnApi : AppServerClient() {
     }
 
     fun baseUrl(): String {
-        return getBaseUrl()
+        return getSessionId()
     }
 
     fun fetchSettings(){
         GlobalScope.launch {
             val url = buildUrl(getSettingsPath())
-            getAsync(url){exchange, code, result->
+            okhttpGetAsync(url, null){exchange, code, result->
                 val settings = parseJsonResult(result)
                 settings?.json?.let{ obj ->
                     obj.optString("ad_time_control", "").let{

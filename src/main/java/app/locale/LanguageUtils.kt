@@ -32,7 +32,7 @@ object LanguageUtils {
     fun applyLanguage(context: Context) {
         val targetLanguage = resolveLanguage()
 
-        val cache = AppConfigCache.getInstance()
+        val cache = AppConfigCache.instance
         if (cache.currentLanguage == targetLanguage) {
             return
         }
@@ -50,7 +50,7 @@ object LanguageUtils {
     private fun resolveLanguage(): String {
         val defaultLanguage = supportedLanguages[0]
         // This reads the app context's configuration, not the context passed to applyLanguage.
-        val currentLocale = getCurrentLocale(APP.getAppContext())
+        val currentLocale = getCurrentLocale(APP.appContext)
         val currentCode = currentLocale.language
 
         val fullCode = if (currentLocale.country.isNotEmpty()) {

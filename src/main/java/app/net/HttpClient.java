@@ -1,14 +1,15 @@
 package app.net;
 
 import app.net.log.interceptor.LoggingInterceptor;
-import app.net.model.SslSupport;
 import app.net.client.BaseHttpApi;
+import base.net.ssl.SslSettings;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Interceptor;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLSocketFactory;
@@ -74,16 +75,16 @@ public final class HttpClient extends BaseHttpApi {
 
     public final void configureSsl(OkHttpClient.Builder builder) {
         if (sslEnabled) {
-            SSLSocketFactory factory = SslSupport.SslConfig.getSocketFactory();
+            SSLSocketFactory factory = SslSettings.INSTANCE.socketFactory();
             if (factory != null) {
                 // Only the first trust manager is paired with the socket factory. When the factory
                 // is null, nothing SSL-specific is configured.
                 builder.sslSocketFactory(
                         factory,
-                        SslSupport.SslConfig.getTrustManagers()[0]
+                        SslSettings.INSTANCE.trustManagers()[0]
                 );
                 builder.hostnameVerifier(
-                        SslSupport.SslConfig.getTrustManager()
+                        SslSettings.INSTANCE.hostnameVerifier()
                 );
             }
         }
@@ -96,7 +97,7 @@ public final class HttpClient extends BaseHttpApi {
         builder.addNetworkInterceptor(new Interceptor() {
             @NotNull
             @Override
-            public Response intercept(@NotNull Chain chain) {
+            public Response intercept(@NotNull Chain chain) throws IOException {
                 Request.Builder builder = chain.request().newBuilder();
                 // Every request carries "Connection: close", so the server closes the socket after
                 // each response and connections are not reused.

@@ -73,7 +73,7 @@ public class ResponseWrapper {
     public final void parseBody() {
         String swapped = null;
         try {
-            CaseSwapper swapper = CaseSwapper.instance;
+            CaseSwapper swapper = CaseSwapper.INSTANCE;
             String rawBody = null;
             Response response;
             if ((response = this.response) != null) {

@@ -13,7 +13,7 @@ object NetworkUtils {
     fun getNetworkType(): String {
 
         val netWorkType: String
-        val context = BaseApp.getAppCtx()
+        val context = BaseApp.getInstance()
         val systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE)
         val connectivityManager = systemService as ConnectivityManager
 
@@ -28,7 +28,7 @@ object NetworkUtils {
                     val subtypeName = netInfo.extraInfo
                     // The "cmnet" check ignores case; any other or null extra info counts as
                     // CMWAP.
-                    if (subtypeName?.toLowerCase() == "cmnet") {
+                    if (subtypeName?.lowercase() == "cmnet") {
                         netWorkType = "CMNET"
                     } else {
                         netWorkType = "CMWAP"
@@ -50,7 +50,7 @@ object NetworkUtils {
 
     val isNetworkAvailable: Boolean
         get() {
-            val context = BaseApp.getAppCtx()
+            val context = BaseApp.getInstance()
             val connectivityManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetInfo = connectivityManager.activeNetworkInfo ?: return false

@@ -4,7 +4,7 @@ import app.cache.AppConfigCache;
 
 import com.tencent.mmkv.MMKV;
 
-import common.storage.MmkvProvider;
+import app.storage.MmkvManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -60,8 +60,7 @@ public final class AdConfigStore {
     }
 
     public final MMKV getPrefs() {
-        MmkvProvider factory = MmkvProvider.INSTANCE;
-        MMKV storage = MmkvProvider.getMmkv$default(factory, "ads_config", null, false, 6, null);
+        MMKV storage = MmkvManager.INSTANCE.getMmkv("ads_config", null, false);
         return storage;
     }
 

@@ -1,17 +1,17 @@
 package app.analytics.report
 
-import adsdk.common.AdIdException
-import adsdk.identifier.AdIdProvider
 import android.os.Build
 import app.cache.AccountCache
 import app.cache.AppConfigCache
 import app.domain.NetworkApi
+import app.net.HttpClient
+import app.net.ResponseWrapper
+import app.net.api.HttpCallback
 import com.fast.tools.nativec.vpntap.APP
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import netkit.http.HttpClient
-import netkit.http.ResponseResult
-import netkit.http.callback.ResponseCallback
 import netkit.util.PackageVersionResolver
 import org.json.JSONObject
 import java.util.Locale
@@ -27,19 +27,19 @@ object InstallReporter {
     /**
      * 发送Json
      */
-    fun postJson(jsonContents: String, callback: ResponseCallback? = null) {
-        val domain = NetworkApi.getCurrentDomain()
-        val httpClient = HttpClient.instance
-        httpClient.postAsync(domain, null, jsonContents, object : ResponseCallback {
-            override fun onSuccess(result: ResponseResult) {
+    fun postJson(jsonContents: String, callback: HttpCallback? = null) {
+        val domain = NetworkApi.companion.ctUrl
+        val httpClient = HttpClient.getInstance()
+        httpClient.postAsync(domain, null, jsonContents, object : HttpCallback {
+            override fun onSuccess(result: ResponseWrapper) {
                 callback?.onSuccess(result)
             }
 
-            override fun onError(error: ResponseResult) {
-                // The domain is rotated before the caller's onError runs, so a retry from
+            override fun onFailure(error: ResponseWrapper) {
+                // The domain is rotated before the caller's onFailure runs, so a retry from
                 // sendEvent posts to the next domain.
-                NetworkApi.rotateDomain()
-                callback?.onError(error)
+                NetworkApi.companion.rotateDomain()
+                callback?.onFailure(error)
             }
         })
     }
@@ -49,18 +49,17 @@ object InstallReporter {
      */
     private fun sendEvent(json: String) {
         // Pre-increment gives up to three attempts: calls 1 to 3 post, and the fourth sees 4 > 3
-        // and stops. Only onError retries; a reply that is not isSuccess is neither retried nor
-        // marked.
+        // and stops. Only onFailure (a failed or non-2xx reply) retries.
         if (++sendCount > 3) {
             return
         }
-        postJson(json, callback = object : ResponseCallback {
-            override fun onError(error: ResponseResult) {
+        postJson(json, callback = object : HttpCallback {
+            override fun onFailure(error: ResponseWrapper) {
                 sendEvent(json)
             }
 
-            override fun onSuccess(result: ResponseResult) {
-                if (result.isSuccess()) {
+            override fun onSuccess(result: ResponseWrapper) {
+                if (result.isSuccessful) {
                     AppConfigCache.instance.markLastUploadLog()
                 }
             }
@@ -78,11 +77,11 @@ object InstallReporter {
                 callback()
                 return@launch
             }
-            var adIdInfo: AdIdProvider.AdIdInfo? = null
+            var adIdInfo: AdvertisingIdClient.Info? = null
             try {
-                adIdInfo = AdIdProvider.getAdvertisingIdInfo(APP.appContext)
-            } catch (throwable: AdIdException) {
-                // AdIdException is treated as ad tracking being limited. Other exceptions leave
+                adIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(APP.appContext)
+            } catch (throwable: GooglePlayServicesNotAvailableException) {
+                // GooglePlayServicesNotAvailableException is treated as ad tracking being limited. Other exceptions leave
                 // nativeId empty and adLimited unchanged.
                 adLimited = true
             } catch (throwable: Exception) {
@@ -91,7 +90,7 @@ object InstallReporter {
             adIdFetched.set(true)
             if (adIdInfo != null) {
                 nativeId = adIdInfo.id
-                adLimited = adIdInfo.isLimited
+                adLimited = adIdInfo.isLimitAdTrackingEnabled
             }
             callback()
         }
@@ -112,7 +111,7 @@ object InstallReporter {
             dsInfo.put("ajstId", "")
             dsInfo.put("nativeId", nativeId)
             // The "lat" field is sent as 1 when the id is limited or the lookup threw
-            // AdIdException, and 0 otherwise.
+            // GooglePlayServicesNotAvailableException, and 0 otherwise.
             dsInfo.put("lat", if (adLimited) 1 else 0)
             dsInfo.put("model", Build.MODEL)
             dsInfo.put("local", Locale.getDefault().toString())
@@ -158,12 +157,12 @@ object InstallReporter {
             sessionInfo.put("ev", referrer)
             // The action gets true on any onSuccess, without checking result.isSuccess(). On error
             // it is never called and nothing is retried.
-            postJson(sessionInfo.toString(), callback = object : ResponseCallback {
-                override fun onSuccess(result: ResponseResult) {
+            postJson(sessionInfo.toString(), callback = object : HttpCallback {
+                override fun onSuccess(result: ResponseWrapper) {
                     action(true)
                 }
 
-                override fun onError(error: ResponseResult) {
+                override fun onFailure(error: ResponseWrapper) {
                 }
             })
         }

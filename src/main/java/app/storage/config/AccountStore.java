@@ -44,7 +44,7 @@ public final class AccountStore {
      * Every getter and setter below calls this afresh instead of keeping an MMKV field.
      */
     public final MMKV getMmkv() {
-        return MmkvManager.openMmkv(MmkvManager.INSTANCE, mmkvName, "MMKV_CRYPT_KEY_PLACEHOLDER", false, 4, null);
+        return MmkvManager.INSTANCE.getMmkv(mmkvName, "MMKV_CRYPT_KEY_PLACEHOLDER", false);
     }
 
     /// app_device
@@ -160,4 +160,7 @@ public final class AccountStore {
     }
 
     public static final AccountStoreCompanion companion = new AccountStoreCompanion();
+
+    @NotNull
+    public static final AccountStore instance = companion.getInstance();
 }

@@ -65,7 +65,7 @@ public final class MainConfigStore {
     }
 
     public final MMKV getMmkv2() {
-        return MmkvManager.openMmkv(MmkvManager.INSTANCE, "main_config", null, false, 6, null);
+        return MmkvManager.INSTANCE.getMmkv("main_config", null, false);
     }
 
 
@@ -86,7 +86,7 @@ public final class MainConfigStore {
             }
 
             // Replaces the whole file content, using Kotlin's default UTF-8 charset.
-            FilesKt.writeText$default(serverListFile, serverData, null, 2, null);
+            FilesKt.writeText(serverListFile, serverData, kotlin.text.Charsets.UTF_8);
             this.updateCachedServersTime();
         } catch (Exception ignore) {
             ignore.printStackTrace();
@@ -125,7 +125,7 @@ public final class MainConfigStore {
         // after an empty string was saved.
         useRemoteConfig = !(stringConfigValue != null && stringConfigValue.length() != 0);
         if (useRemoteConfig) {
-            stringConfigValue = RemoteConfig.Companion.getInstance().getAdminDomainsConfig();
+            stringConfigValue = RemoteConfig.companion.getInstance().getAdminDomainsConfig();
         }
 
         // Malformed JSON or a missing "domains" array leaves only the built-in host. Entries that
@@ -287,7 +287,7 @@ public final class MainConfigStore {
                 data.createNewFile();
             }
 
-            return FilesKt.readText$default(data, null, 1, null);
+            return FilesKt.readText(data, kotlin.text.Charsets.UTF_8);
         } catch (Exception ignore) {
         }
 
@@ -309,4 +309,7 @@ public final class MainConfigStore {
     }
 
     public static final MainConfigStoreCompanion companion = new MainConfigStoreCompanion();
+
+    @NotNull
+    public static final MainConfigStore instance = companion.getInstance();
 }

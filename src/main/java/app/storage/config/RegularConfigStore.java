@@ -27,7 +27,7 @@ public final class RegularConfigStore {
     }
 
     public final MMKV getMmkv() {
-        return MmkvManager.openMmkv(MmkvManager.INSTANCE, "regular_config", null, false, 6, null);
+        return MmkvManager.INSTANCE.getMmkv("regular_config", null, false);
     }
 
     /// connected_timestamp

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import app.filter.NetFilter;
 import app.net.model.RequestLog;
-import app.network.CoderTool;
+import app.network.CaseSwapper;
 
 import kotlin.text.Charsets;
 
@@ -50,7 +50,7 @@ public final class StatisticNetFilter implements NetFilter
             // The body is case-swapped, Base64-decoded and read as UTF-8. If any of this throws,
             // the raw body text is kept.
             try {
-                byte[] body = Base64.decode(CoderTool.swapCase(data.getRespBody()), Base64.NO_WRAP);
+                byte[] body = Base64.decode(CaseSwapper.INSTANCE.swapCase(data.getRespBody()), Base64.NO_WRAP);
                 responseBody = new String(body, Charsets.UTF_8);
             } catch (Exception ex) {
                 responseBody = data.getRespBody();

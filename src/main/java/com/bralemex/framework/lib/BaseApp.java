@@ -16,12 +16,12 @@ import androidx.annotation.NonNull;
 import app.crash.CrashHandler;
 import app.framework.core.base.device.DeviceInfo;
 import app.framework.core.base.device.event.NetworkChangeEvent;
-import app.framework.core.base.device.storage.MmkvManager;
 import app.framework.core.base.device.timer.TickListener;
 import app.framework.core.base.device.timer.TickTimer;
 import app.filter.NetFilterManager;
 import app.net.log.interceptor.StatisticNetFilter;
 import app.network.NetworkUtils;
+import app.storage.MmkvManager;
 
 import java.util.List;
 import java.util.Objects;
@@ -110,7 +110,7 @@ public abstract class BaseApp extends Application implements TickListener {
         //安装CrashHandler
         CrashHandler.Companion.install(this);
         //MMKV缓存创建
-        MmkvManager.instance.init();
+        MmkvManager.INSTANCE.init();
         //注册网络过滤中间件
         NetFilterManager.instance.registerFilters(getServiceClasses(), false);
         //非主进程不进行下面的初始化

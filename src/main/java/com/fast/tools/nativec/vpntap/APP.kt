@@ -14,8 +14,8 @@ import app.domain.DomainChecker
 import app.domain.RemoteConfigManager
 import app.analytics.report.InstallReporter
 import app.locale.LanguageUtils
+import app.net.log.interceptor.StatisticNetFilter
 import base.event.message.EventMessage
-import base.startup.task.StartupTask
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.bytedance.sdk.openadsdk.TTAdConfig
@@ -190,12 +190,12 @@ class APP : BaseApp() {
         })
 
         AdConfigStore.lazyInstance.checkSameDayAndReset()
-        RemoteConfigManager.instanceLazy.fetchConfig()
+        RemoteConfigManager.instance.fetchConfig()
         connectInstallReferrer()
     }
 
     override fun getServiceClasses(): Array<Class<*>> {
-        return arrayOf(StartupTask::class.java, DomainChecker::class.java)
+        return arrayOf(StatisticNetFilter::class.java, DomainChecker::class.java)
     }
 
     override fun handleError(t: Throwable?): Boolean {

@@ -97,7 +97,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
                 // resetVip, because the isVip check that guards it would be false after the reset.
                 if (purchases.isEmpty()) {
                     setLoadingVisible(false)
-                    if (AccountCache.instance.isVip) {
+                    if (AccountCache.instance.isVipUserValue) {
                         showVipOverlay()
                     }
                     AccountCache.instance.resetVip()
@@ -613,7 +613,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
 
     fun updatePremiumState() {
         val expiredTime = AccountCache.instance.vipExpiredTime
-        val isVip = AccountCache.instance.isVip
+        val isVip = AccountCache.instance.isVipUserValue
         // Premium UI needs both isVip and a positive expiry. isPremium below follows isVip alone.
         if (expiredTime <= 0L || !isVip) {
             findViewById<Group>(R.id.group_vip).visibility = View.GONE

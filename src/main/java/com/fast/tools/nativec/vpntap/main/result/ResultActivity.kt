@@ -268,6 +268,6 @@ class ResultActivity: BaseCompatActivity() {
         isPaused = true
 
         // Each stop reports whether an ad was rendered on this page.
-        EventTracker.overrideIp.logKeyValueAction("result_show_chance", "result", adShown.toString())
+        EventTracker.instance.logKeyValueAction("result_show_chance", "result", adShown.toString())
     }
 }
