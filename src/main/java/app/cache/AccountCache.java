@@ -22,14 +22,14 @@ public final class AccountCache {
     @NotNull
     public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AccountCacheFactory.INSTANCE);
 
-    public static final AccountCache lazyHolder() {
-        return (AccountCache) lazyInstance.getValue();
+    public static final Lazy lazyHolder() {
+        return lazyInstance;
     }
 
     @NotNull
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     @NotNull
-    public static final AccountCache instance = lazyHolder();
+    public static final AccountCache instance = Companion.getInstance();
     /**
      * Changing any of these key strings orphans values already written under the old name.
      */
@@ -134,7 +134,7 @@ public final class AccountCache {
 
         @NotNull
         public final AccountCache getInstance() {
-            return lazyHolder();
+            return (AccountCache) lazyHolder().getValue();
         }
 
         public Companion(DefaultConstructorMarker marker) {

@@ -29,12 +29,12 @@ public final class AppConfigCache {
     @NotNull
     public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AppConfigCacheFactory.INSTANCE);
 
-    public static final AppConfigCache lazyHolder() {
-        return (AppConfigCache) lazyInstance.getValue();
+    public static final Lazy lazyHolder() {
+        return lazyInstance;
     }
 
     @NotNull public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
-    @NotNull public static final AppConfigCache instance = lazyHolder();
+    @NotNull public static final AppConfigCache instance = Companion.getInstance();
     public final String availableDomainsKey = "available_domains";
     public final String cachedServersTimeKey = "cached_servers_time";
     public final String adsConfigAdminKey = "ads_config_admin";
@@ -292,7 +292,7 @@ public final class AppConfigCache {
 
         @NotNull
         public final AppConfigCache getInstance() {
-            return lazyHolder();
+            return (AppConfigCache) lazyHolder().getValue();
         }
 
         public Companion(DefaultConstructorMarker marker) {

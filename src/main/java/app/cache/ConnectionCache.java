@@ -19,14 +19,14 @@ public final class ConnectionCache {
     @NotNull
     public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ConnectionCacheFactory.INSTANCE);
 
-    public static final ConnectionCache lazyHolder() {
-        return (ConnectionCache) lazyInstance.getValue();
+    public static final Lazy lazyHolder() {
+        return lazyInstance;
     }
 
     @NotNull
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     @NotNull
-    public static final ConnectionCache instance = lazyHolder();
+    public static final ConnectionCache instance = Companion.getInstance();
     public final String connectedTimestampKey = "connected_timestamp";
     public final String clickedOnResultKey = "clicked_on_result";
 
@@ -59,7 +59,7 @@ public final class ConnectionCache {
 
         @NotNull
         public final ConnectionCache getInstance() {
-            return lazyHolder();
+            return (ConnectionCache) lazyHolder().getValue();
         }
 
         public Companion(DefaultConstructorMarker marker) {
