@@ -2,7 +2,7 @@ package app.cache;
 
 import com.tencent.mmkv.MMKV;
 
-import framework.util.storage.MmkvStore;
+import app.storage.MmkvManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -25,11 +25,13 @@ public final class ConnectionCache {
 
     @NotNull
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    @NotNull
+    public static final ConnectionCache instance = Companion.getInstance();
     public final String connectedTimestampKey = "connected_timestamp";
     public final String clickedOnResultKey = "clicked_on_result";
 
     public final MMKV getStore() {
-        return MmkvStore.obtain(MmkvStore.INSTANCE, "regular_config", (String) null, false, 6, (Object) null);
+        return MmkvManager.INSTANCE.getMmkv("regular_config", null, false);
     }
 
     /**

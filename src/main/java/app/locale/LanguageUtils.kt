@@ -32,7 +32,7 @@ object LanguageUtils {
     fun applyLanguage(context: Context) {
         val targetLanguage = resolveLanguage()
 
-        val cache = AppConfigCache.getInstance()
+        val cache = AppConfigCache.instance
         if (cache.currentLanguage == targetLanguage) {
             return
         }

@@ -28,7 +28,7 @@ object NetworkUtils {
                     val subtypeName = netInfo.extraInfo
                     // The "cmnet" check ignores case; any other or null extra info counts as
                     // CMWAP.
-                    if (subtypeName?.toLowerCase() == "cmnet") {
+                    if (subtypeName?.lowercase() == "cmnet") {
                         netWorkType = "CMNET"
                     } else {
                         netWorkType = "CMWAP"

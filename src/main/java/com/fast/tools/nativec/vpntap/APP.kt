@@ -190,7 +190,7 @@ class APP : BaseApp() {
         })
 
         AdConfigStore.lazyInstance.checkSameDayAndReset()
-        RemoteConfigManager.instanceLazy.fetchConfig()
+        RemoteConfigManager.instance.fetchConfig()
         connectInstallReferrer()
     }
 
