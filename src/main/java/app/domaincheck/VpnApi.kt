@@ -9,7 +9,7 @@ import com.fast.tools.nativec.vpntap.at.entity.ResultData
 import com.google.gson.Gson
 import app.storage.config.AccountStore
 import app.storage.config.MainConfigStore
-import app.ads.connect.ConnectionConfig
+import app.tordevo.ServerInfo
 import app.locale.ResultType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -195,7 +195,7 @@ object VpnApi : AppServerClient() {
         }
     }
 
-    fun fetchConnInfo(entity: ConnectionConfig, action: (Int, EntityConnInfo?) -> Unit) {
+    fun fetchConnInfo(entity: ServerInfo, action: (Int, EntityConnInfo?) -> Unit) {
         GlobalScope.launch {
             val map = HashMap<String, String>()
             AccountStore.instance.appDevice().let{

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.free.unlimited.tapvpn.proxy.R;
 
-import app.ads.connect.ConnectionConfig;
+import app.tordevo.ServerInfo;
 import app.country.FlagResolver;
 
 import org.jetbrains.annotations.NotNull;
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * This adapter is for Server List
  */
-public final class ServerAdapter extends BaseListAdapter<ConnectionConfig, ServerAdapter.ServerViewHolder> {
+public final class ServerAdapter extends BaseListAdapter<ServerInfo, ServerAdapter.ServerViewHolder> {
 
   public final Context context;
 
@@ -40,7 +40,7 @@ public final class ServerAdapter extends BaseListAdapter<ConnectionConfig, Serve
   @Override
   public void onBindViewHolder(@NotNull ServerViewHolder holder, int position) {
 
-    ConnectionConfig data = getItem(position);
+    ServerInfo data = getItem(position);
 
     // The smart ("fastest") row shows its top and bottom sections and takes its tag from vipMode.
     // Other rows hide both and take the tag from their version flag. Each branch sets every view
@@ -89,7 +89,7 @@ public final class ServerAdapter extends BaseListAdapter<ConnectionConfig, Serve
     this.vipMode = vipMode;
   }
 
-  public final void setItemClickListener(@NotNull OnItemClickListener<ConnectionConfig> listner) {
+  public final void setItemClickListener(@NotNull OnItemClickListener<ServerInfo> listner) {
     this.itemClickListener = listner;
   }
 
@@ -114,7 +114,7 @@ public final class ServerAdapter extends BaseListAdapter<ConnectionConfig, Serve
     });
   }
 
-  public OnItemClickListener<ConnectionConfig> itemClickListener;
+  public OnItemClickListener<ServerInfo> itemClickListener;
 
 
   public final class ServerViewHolder extends BaseListAdapter.ViewHolder {

@@ -2,7 +2,7 @@ package app.serverlist;
 
 import java.util.ArrayList;
 
-import app.ads.connect.ConnectionConfig;
+import app.tordevo.ServerInfo;
 import app.activity.base.ViewCallback;
 
 import org.jetbrains.annotations.Nullable;
@@ -12,7 +12,7 @@ public interface ServerListCallback extends ViewCallback {
   /**
    * Null is sent when loading fails, to clear the list.
    */
-  void showServers(@Nullable ArrayList<ConnectionConfig> servers);
+  void showServers(@Nullable ArrayList<ServerInfo> servers);
 
 
 

@@ -3,7 +3,7 @@ package app.serverlist;
 import android.os.Bundle;
 
 import app.activity.presenter.ActivityPresenter;
-import app.ads.connect.ConnectionConfig;
+import app.tordevo.ServerInfo;
 import app.domaincheck.VpnApi;
 
 import com.fast.tools.nativec.vpntap.at.entity.EntityServerList;
@@ -26,8 +26,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class ServerListPresenter extends ActivityPresenter<ServerListCallback> {
 
-  public final ArrayList<ConnectionConfig> freeServers = new ArrayList<>();
-  public final ArrayList<ConnectionConfig> vipServers = new ArrayList<>();
+  public final ArrayList<ServerInfo> freeServers = new ArrayList<>();
+  public final ArrayList<ServerInfo> vipServers = new ArrayList<>();
 
   public ServerListPresenter(@NotNull ServerListCallback callbacks) {
     super(callbacks);
@@ -67,7 +67,7 @@ public final class ServerListPresenter extends ActivityPresenter<ServerListCallb
 
               // One entry per city. For example, code "DE" and city "Berlin" give the server name
               // "DE Berlin".
-              ConnectionConfig connectionConfig = new ConnectionConfig();
+              ServerInfo connectionConfig = new ServerInfo();
               // Marks VIP entries; ServerAdapter picks the tag icon from this flag.
               connectionConfig.setVersionFlag(vip);
               connectionConfig.setDeviceUuid(c.getUuid());
@@ -105,7 +105,7 @@ public final class ServerListPresenter extends ActivityPresenter<ServerListCallb
       builder.addCountries(true, serverList.getVipList());
       // The smart entry has no uuid or country. It goes to index 0 of the free list only, so the
       // VIP list has none.
-      ConnectionConfig smart = new ConnectionConfig();
+      ServerInfo smart = new ServerInfo();
       smart.setSmart(true);
       String fastestName = BaseApp.getInstance().getString(R.string.fastest_server);
       smart.setServerName(fastestName);

@@ -27,8 +27,8 @@ import vpncore.service.ProxyService
 import vpncore.service.ServiceConnector
 import vpncore.state.ServiceState
 
-class ConnectPresenter(callback: PendingRequestRegistry) :
-    BasePresenter<PendingRequestRegistry>(callback), ServiceConnector.Callback {
+class ConnectPresenter(callback: ConnectView) :
+    BasePresenter<ConnectView>(callback), ServiceConnector.Callback {
 
     private val view = callback
     private val activity = callback.context
@@ -118,12 +118,12 @@ class ConnectPresenter(callback: PendingRequestRegistry) :
 
     private fun applyState(state: ServiceState) {
         NetworkUtil.setState(state)
-        withView { view -> view.setStopped() }
+        withView { view -> view.updateState(null) }
     }
 
     private fun observeUpgrade() {
         ServerApi.checkUpgrade { upgrade ->
-            withView { view -> view.showUpgrade(upgrade) }
+            withView { view -> view.showUpgrade(upgrade, false) }
         }
     }
 
@@ -150,13 +150,13 @@ class ConnectPresenter(callback: PendingRequestRegistry) :
             startConnect()
         }
         // The force-upgrade check comes first, so a valid server list is ignored and the dialog's
-        // confirm exits the view.
+        // confirm opens the store page.
         val isForceUpgrade = EntityUpgrade.isForceUpgrade(serverInfo?.version?.type)
         if (isForceUpgrade) {
             pendingAction = {
                 val msg = activity.getString(R.string.fail_low_version)
                 val button = activity.getString(R.string.upgrade)
-                showConfirmDialog(msg, button) { withView { v -> v.exit() } }
+                showConfirmDialog(msg, button) { withView { v -> v.rateApp() } }
             }
             startConnect()
         } else {
@@ -165,7 +165,7 @@ class ConnectPresenter(callback: PendingRequestRegistry) :
             if (serverInfo == null || servers == null || servers.isEmpty()) {
                 fail()
             } else {
-                ProxyTester.instance().selectServers(serverInfo.serverList) { config ->
+                ProxyTester.instance.selectServers(serverInfo.serverList) { config ->
                     if (stopIfRequested()) return@selectServers
                     if (config == null) {
                         fail()
@@ -199,7 +199,7 @@ class ConnectPresenter(callback: PendingRequestRegistry) :
     fun handlePrepared(isPrepared: Boolean = false, isError: Boolean = false) {
         // Only a successful prepare queues setPrepared(true). beginConnect gets both flags either
         // way.
-        if (isPrepared) pendingAction = { withView { view -> view.setPrepared(true) } }
+        if (isPrepared) pendingAction = { withView { view -> view.showResult(true) } }
         connectManager.beginConnect(isPrepared, isError)
     }
 
@@ -221,7 +221,7 @@ class ConnectPresenter(callback: PendingRequestRegistry) :
     fun eventBusReceive(message: BusMessage) {
         when (message.code) {
             65537 -> {
-                withView { view -> view.isConnected() }
+                withView { view -> view.isNetworkAvailable() }
             }
 
             65538 -> {
@@ -283,9 +283,9 @@ class ConnectPresenter(callback: PendingRequestRegistry) :
         NetworkUtil.stop()
     }
 
-    fun isViewAttached(): Boolean = view.isAttached()
+    fun isViewAttached(): Boolean = view.isPremiumUser()
 
-    fun getActivityContext() = withView { view -> view.currentActivity() }
+    fun getActivityContext() = withView { view -> view.provideActivity() }
 
     // --- User Actions ---
 
@@ -298,13 +298,13 @@ class ConnectPresenter(callback: PendingRequestRegistry) :
                 "connect_use_time_t", "time",
                 (TimeProvider.wallClockMillis() - connectedTime + 1).toString()
             )
-            withView { view -> view.setState(ServiceState.Stopping) }
+            withView { view -> view.updateState(ServiceState.Stopping) }
             // When attached, the service stops at once. Otherwise the disconnect ad runs first and
             // setPrepared(false) waits as the pending action.
             if (isViewAttached()) {
                 stopService()
             } else {
-                pendingAction = { withView { view -> view.setPrepared(false) } }
+                pendingAction = { withView { view -> view.showResult(false) } }
                 connectManager.startDisconnectAd(getActivityContext())
             }
         } else {
@@ -315,8 +315,9 @@ class ConnectPresenter(callback: PendingRequestRegistry) :
             // Pending actions queued from here on run immediately unless startConnect sets
             // deferred again.
             deferred = false
-            // Free entities use the default connection info. Any other entity requests its own.
-            if (entity.isFree()) {
+            // Smart or incomplete entities use the default connection info. Any other entity
+            // requests its own.
+            if (entity.isInComplete()) {
                 requestServerInfo()
             } else {
                 requestServerInfoFor(entity)
@@ -333,7 +334,7 @@ class ConnectPresenter(callback: PendingRequestRegistry) :
 
     private fun showConnectError(code: Int) {
         var msg = activity.getString(R.string.fail_try_again)
-        var confirmAction: (() -> Unit)? = { withView { view -> view.reconnect() } }
+        var confirmAction: (() -> Unit)? = { withView { view -> view.onConnectRequested() } }
         // Forbidden: the dialog offers no retry action
         if (code == 100021) {
             msg = activity.getString(R.string.fail_forbidden)
@@ -346,7 +347,7 @@ class ConnectPresenter(callback: PendingRequestRegistry) :
 
     private fun showConfirmDialog(content: String, confirmBtn: String, confirmAction: (() -> Unit)?) {
         // While paused, no dialog is shown and its confirm action is dropped.
-        if (activity.isPaused) return
+        if (activity.isPaused()) return
         val builder = ConfirmDialog.Builder()
         builder.setTitle(activity.getString(R.string.connect_fail))
         builder.setContent(content)

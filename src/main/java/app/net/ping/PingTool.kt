@@ -71,7 +71,7 @@ object PingTool {
                 // 等500ms后检查这一批是否都已经完成
                 delay(500)
                 // 如果当前这一批的都完成了，下批不用等了
-                if (!list.all { it.isWork() }) {
+                if (!list.all { it.isWork }) {
                     // Together with the first wait each batch lasts about timeoutSec seconds. A
                     // non-positive value makes delay return at once.
                     delay(timeoutSec * 1000L - 500)

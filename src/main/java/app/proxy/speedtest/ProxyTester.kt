@@ -96,7 +96,7 @@ class ProxyTester {
         PingTool.pingInBatches(list) { results ->
             val filtered = ArrayList<EntityConnInfo.SSInfo>()
             for (info in results) {
-                if (info.isWork()) {
+                if (info.isWork) {
                     filtered.add(info)
                 }
             }

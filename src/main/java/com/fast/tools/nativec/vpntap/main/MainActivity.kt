@@ -78,6 +78,8 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
 
     override fun provideActivity(): BaseCompatActivity = this
 
+    override fun onResult(data: Boolean) {}
+
     private var isForceUpgrade = false
 
     private val purchaseObserver = object : Observer<List<Purchase>> {
@@ -97,7 +99,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
                 // resetVip, because the isVip check that guards it would be false after the reset.
                 if (purchases.isEmpty()) {
                     setLoadingVisible(false)
-                    if (AccountCache.instance.isVip) {
+                    if (AccountCache.instance.isVipUserValue) {
                         showVipOverlay()
                     }
                     AccountCache.instance.resetVip()
@@ -188,7 +190,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
 
         restoreInProgress.set(true)
         // Restores the last chosen server, so the label is correct before any connect.
-        serverSelection = ServerInfo.parse(AccountCache.instance.cachedServer)
+        serverSelection = ServerInfo.fromString(AccountCache.instance.cachedServer)
         refreshServerLabel()
         findViewById<TextView>(R.id.txt_version).text = "V${AppInfoUtils.getVersionName(this)}"
 
@@ -306,7 +308,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
                 val config = data?.getStringExtra("data")
                 config?.let {
                     AccountCache.instance.cachedServer = it
-                    serverSelection = ServerInfo.parse(it)
+                    serverSelection = ServerInfo.fromString(it)
                     refreshServerLabel()
                     // Already connected: switch straight to the new server, skipping the
                     // permission and network checks in requestConnect.
@@ -351,9 +353,9 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
 
     fun refreshServerLabel() {
         findViewById<ImageView>(R.id.img_flag).setImageResource(CountryFlags.instance.getFlagResource(serverSelection.countryCode))
-        // fastest 用本地字符串，节点用 displayName
+        // fastest 用本地字符串，节点用 serverName
         findViewById<TextView>(R.id.tv_location).text =
-            if (serverSelection.isFastest) getString(R.string.fastest_server) else serverSelection.displayName
+            if (serverSelection.smart) getString(R.string.fastest_server) else serverSelection.serverName
     }
 
     fun setLoadingVisible(visible: Boolean) {
@@ -567,7 +569,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
     }
 
     override fun showNativeAd(ad: AdBase?, closeAdSpace: Boolean) {
-        if (!isPremiumUser() && ad is ViewAd) {
+        if (!isPremiumUser() && ad is ViewAd<*>) {
             ConnectFullscreenAd.logger.d("showNativeAd Success: $ad")
             val layout: ViewGroup
             isNativeAdShown = true
@@ -613,7 +615,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
 
     fun updatePremiumState() {
         val expiredTime = AccountCache.instance.vipExpiredTime
-        val isVip = AccountCache.instance.isVip
+        val isVip = AccountCache.instance.isVipUserValue
         // Premium UI needs both isVip and a positive expiry. isPremium below follows isVip alone.
         if (expiredTime <= 0L || !isVip) {
             findViewById<Group>(R.id.group_vip).visibility = View.GONE
@@ -701,6 +703,10 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
         var isSessionActive = false
         var isPremiumShown = false
         var isNativeAdShown = false
+        var mainNativeAdClicked = false
+        // Set by APP on a hot start; the home native ad is then loaded anew.
+        var back2Home = false
+        fun setBackToApp(back: Boolean) { back2Home = back }
         var isResultShown = false
         var wasConnected = false
         val restoreInProgress = AtomicBoolean(false)

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.activity.dialog.BaseDialog
-import app.ads.connect.ConnectionConfig
+import app.tordevo.ServerInfo
 import app.serverlist.BaseListAdapter
 import app.serverlist.ServerAdapter
 import app.serverlist.ServerListCallback
@@ -27,8 +27,8 @@ class ServerListActivity : BaseMVPActivity<ServerListPresenter>(), ServerListCal
     // whether to reload.
     private var connected: Boolean = AccountStore.getInstance().isVipUser
     private val adapter = ServerAdapter(this)
-    private val selectionListener = object : BaseListAdapter.OnItemClickListener<ConnectionConfig> {
-        override fun onItemSelected(config: ConnectionConfig?) {
+    private val selectionListener = object : BaseListAdapter.OnItemClickListener<ServerInfo> {
+        override fun onItemSelected(config: ServerInfo?) {
             config ?: return
             val intent = Intent()
             intent.putExtra("data", config.toString())
@@ -144,7 +144,7 @@ class ServerListActivity : BaseMVPActivity<ServerListPresenter>(), ServerListCal
         withPresenter(RefreshAction)
     }
 
-    override fun showServers(items: ArrayList<ConnectionConfig>?) {
+    override fun showServers(items: ArrayList<ServerInfo>?) {
         // The loading dialog is dismissed even when items is null. The current list is then kept.
         showLoading(false)
         val configs = items ?: return

@@ -1,14 +1,12 @@
 package com.fast.tools.nativec.vpntap.base.view
 
-import android.animation.Animator
 import android.content.Context
 import android.graphics.Point
 import android.util.AttributeSet
 import android.view.WindowManager
 import com.airbnb.lottie.LottieAnimationView
 import com.free.unlimited.tapvpn.proxy.R
-import lib.sdk.core.base.ads.PangleLoader
-import lib.sdk.core.base.anim.SimpleAnimatorListener
+import app.util.ContextExtKt
 import vpncore.control.NetworkUtil
 import vpncore.state.ServiceState
 import kotlin.math.max
@@ -99,12 +97,6 @@ class ConnectButton : LottieAnimationView {
         }
     }
 
-    class AnimationEndListener(private val onEnd: () -> Unit) : SimpleAnimatorListener() {
-        override fun onAnimationEnd(animation: Animator?) {
-            onEnd()
-        }
-    }
-
 
     /**
      * Returns 0 when no WindowManager is available. onMeasure's 150dp floor then sets the size.
@@ -140,8 +132,8 @@ class ConnectButton : LottieAnimationView {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The parent's measure specs are ignored. Example: if 200dp is 600px and 150dp is 450px, a
         // 1080px screen gives 480px, and a 600px screen gives 0, so 450px is used.
-        val baseSize = getScreenWidth() - PangleLoader.dpToPx(context, 200)
-        val finalSize = max(baseSize, PangleLoader.dpToPx(context, 150))
+        val baseSize = getScreenWidth() - ContextExtKt.dipToPx(context, 200)
+        val finalSize = max(baseSize, ContextExtKt.dipToPx(context, 150))
         setMeasuredDimension(finalSize, finalSize)
     }
 }

@@ -111,7 +111,7 @@ class ResultActivity: BaseCompatActivity() {
                     findViewById<ViewGroup>(ViewIds.layoutResultPangle)
                 } else return
                 AdRenderer.render(
-                    ad as ViewAd,
+                    ad as ViewAd<*>,
                     viewRoot,
                     ad.adSource
                 )
@@ -135,6 +135,9 @@ class ResultActivity: BaseCompatActivity() {
         }
     }
 
+    // The page is finishing or gone: a late ad is cached, and the load retries stop.
+    private fun isInactive() = isFinishing || isDestroyed
+
     fun onBackClick(view: View?) {
         finish()
     }
@@ -146,7 +149,7 @@ class ResultActivity: BaseCompatActivity() {
         val sCode: String = intent.getStringExtra("s_code") ?: ""
         val sName: String = intent.getStringExtra("s_name") ?: ""
 
-        findViewById<ImageView>(ViewIds.ivFlag).setImageResource(CountryFlags.getFlag(sCode))
+        findViewById<ImageView>(ViewIds.ivFlag).setImageResource(CountryFlags.instance.getFlagResource(sCode))
         findViewById<TextView>(ViewIds.tvCountry).text = sName
         findViewById<ImageView>(ViewIds.ivResultIcon).apply {
             if (isConnect) {

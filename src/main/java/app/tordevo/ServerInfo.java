@@ -1,13 +1,13 @@
-package app.ads.connect;
+package app.tordevo;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final public class ConnectionConfig {
+final public class ServerInfo {
 
     /**
-     * Static holder, so parsing is reached as ConnectionConfig.Companion.parse(...).
+     * Static holder, so parsing is reached as ServerInfo.Companion.parse(...) or ServerInfo.fromString(...).
      */
     static public final Companion Companion=new Companion();
 
@@ -15,7 +15,7 @@ final public class ConnectionConfig {
 
 
         @NotNull
-        public final ConnectionConfig parse(@NotNull final String jsonInfo) {
+        public final ServerInfo parse(@NotNull final String jsonInfo) {
             JSONObject json;
 
             try {
@@ -25,9 +25,9 @@ final public class ConnectionConfig {
             }
 
             if (json==null){
-                return new ConnectionConfig();
+                return new ServerInfo();
             }else {
-                final ConnectionConfig cc=new ConnectionConfig();
+                final ServerInfo cc=new ServerInfo();
 
                 // These keys must match the ones toString writes, so its output parses back to the
                 // same values.
@@ -51,7 +51,16 @@ final public class ConnectionConfig {
 
     }
 
+    @NotNull
+    public static ServerInfo fromString(@NotNull final String stored) {
+        return Companion.parse(stored);
+    }
+
     public boolean versionFlag;
+
+    public boolean isPremium(){
+        return versionFlag;
+    }
 
     public boolean getVersionFlag(){
         return versionFlag;
@@ -117,6 +126,17 @@ final public class ConnectionConfig {
 
     public void setDeviceUuid(final @NotNull String p){
         deviceUuid=p;
+    }
+
+    /** City uuid and city name, as the server list names them */
+    @NotNull
+    public String getHost(){
+        return deviceUuid;
+    }
+
+    @NotNull
+    public String getName(){
+        return countryName;
     }
 
     /**

@@ -1,15 +1,16 @@
-package app.ads.connect
+package app.tordevo
 
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import com.fast.tools.nativec.vpntap.APP
-import ads.core.AdListenerBase
+import app.ads.base.AdEventBase
 import com.fast.tools.nativec.vpntap.ads.NativeADActivity
-import ad.loader.AdLoader
-import ads.base.model.BaseAd
-import com.fast.tools.nativec.vpntap.ads.model.InterstitialAd
-import com.fast.tools.nativec.vpntap.ads.model.NativeAd
+import ad.config.AdConfigLoader
+import ad.preload.AdPreloadManager
+import app.ads.model.AdBase
+import app.ads.model.InterstitialAd2
+import app.ads.model.ViewAd
 import com.fast.tools.nativec.vpntap.main.MainActivity
 import app.analytics.Tracker
 import com.bralemex.framework.lib.baseui.activity.BaseCompatActivity
@@ -23,11 +24,11 @@ import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
-class MainADLoader(private val mainPresenter: MainPresenter) {
-    companion object {
-        private val TAG = MainADLoader::class.java.simpleName
+class ConnectFullscreenAd(private val mainPresenter: ConnectPresenter) {
+    companion object logger {
+        private val TAG = ConnectFullscreenAd::class.java.simpleName
 
-        fun log(msg: String) {
+        fun d(msg: String) {
             // The message is not written anywhere; only the tag is read.
             TAG
         }
@@ -41,6 +42,8 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
         var pendingMainBackAd = false
 
         val loading = AtomicBoolean(false)
+
+        fun flag() = loading
     }
 
     private val impressed = AtomicBoolean(false)
@@ -67,22 +70,22 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
     @JvmField
     var disconnectJob: Job? = null
 
-    private var tordeVo: BaseAd? = null
+    private var tordeVo: AdBase? = null
     private var loadStartTime = 0L
     private var loadFailed = false
     private var disabled = false
     private var waitSecondsConnect = 8
     private var waitSecondsDisconnect = 5 // 断开广告轮询的最大秒数
 
-    fun setDisabled(disabled: Boolean) {
+    fun onHomeVisibilityChanged(disabled: Boolean) {
         this.disabled = disabled
-        // Re-enabling reloads the wait limits from APP, runs a pending back ad and clears the
-        // loader cache.
+        // Re-enabling reloads the wait limits from APP, runs a pending back ad and drops the
+        // parsed ad config.
         if (!disabled) {
             this.waitSecondsConnect = APP.getConnectWaitTime()
             this.waitSecondsDisconnect = APP.getDisconnectWaitTime()
             loadMainBackAd()
-            AdLoader.clearCache()
+            AdConfigLoader.clearCache()
         }
     }
 
@@ -107,13 +110,13 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
 
     // connect 要准备的广告
     private fun loadConnectFullscreenAd() {
-        log("loadConnectFullscreenAd ${connectLoading.get()} ${tordeVo != null}")
+        d("loadConnectFullscreenAd ${connectLoading.get()} ${tordeVo != null}")
         // Guard against duplicate loads: at most one request runs, and none starts while an ad is
         // already held.
         if (!connectLoading.get() && tordeVo == null) {
             connectLoading.set(true)
             loadStartTime = System.nanoTime()
-            AdLoader.loadAd(APP.getAppContext(), "connect_ad", callback)
+            AdPreloadManager.loadAd(APP.getAppContext(), "connect_ad", callback)
         }
     }
 
@@ -122,13 +125,13 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
             // Cleared before loading, so repeated calls start at most one main_back_ad load per
             // request.
             pendingMainBackAd = false
-            AdLoader.loadAd(APP.getAppContext(), "main_back_ad", object : AdListenerBase() {
-                override fun onAdResult(ad: BaseAd, cached: Boolean) {
-                    if (ad is NativeAd<*>) {
-                        NativeADActivity.launcher.start(APP.getAppContext(), ad, "main_back_ad")
-                    } else if (ad is InterstitialAd) {
+            AdPreloadManager.loadAd(APP.getAppContext(), "main_back_ad", object : AdEventBase() {
+                override fun showAd(ad: AdBase, cached: Boolean) {
+                    if (ad is ViewAd<*>) {
+                        NativeADActivity.start(APP.getAppContext(), ad, "main_back_ad")
+                    } else if (ad is InterstitialAd2) {
                         if (ad.isReady()) {
-                            ad.show(activityRef?.get())
+                            ad.showAd(activityRef?.get())
                         }
                     }
                 }
@@ -136,17 +139,17 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
         }
     }
 
-    fun loadMainNativeAd(adPosition: String, foradLoaded: (BaseAd?, Boolean) -> Unit) {
-        logDefault("loadMainNativeAd isMainNativeAdShowing: ${MainActivity.nativeAdShowing} back2Home-10S:${MainActivity.back2Home} mainNativeAdClicked:${MainActivity.mainNativeAdClicked}")
+    fun loadMainNativeAd(adPosition: String, foradLoaded: (AdBase?, Boolean) -> Unit) {
+        logDefault("loadMainNativeAd isMainNativeAdShowing: ${MainActivity.isNativeAdShown} back2Home-10S:${MainActivity.back2Home} mainNativeAdClicked:${MainActivity.mainNativeAdClicked}")
         // A new ad is loaded only when none is showing, after a return home, or after the shown
         // one was clicked.
-        if (!MainActivity.nativeAdShowing || MainActivity.back2Home || MainActivity.mainNativeAdClicked) {
-            MainActivity.nativeAdShowing = false
+        if (!MainActivity.isNativeAdShown || MainActivity.back2Home || MainActivity.mainNativeAdClicked) {
+            MainActivity.isNativeAdShown = false
             MainActivity.mainNativeAdClicked = false
 
-            log("loadMainNativeAd loadNewAD...")
-            AdLoader.loadAd(APP.getAppContext(), adPosition, object : AdListenerBase() {
-                override fun onAdStarted() {
+            d("loadMainNativeAd loadNewAD...")
+            AdPreloadManager.loadAd(APP.getAppContext(), adPosition, object : AdEventBase() {
+                override fun onAdClick() {
                     MainActivity.mainNativeAdClicked = true
                 }
 
@@ -158,7 +161,7 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
                     }
                 }
 
-                override fun onAdResult(ad: BaseAd, fromCache: Boolean) {
+                override fun showAd(ad: AdBase, fromCache: Boolean) {
                     foradLoaded(ad, false)
                 }
             })
@@ -167,19 +170,19 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
 
     private fun cacheTordeVo() {
         tordeVo?.run {
-            AdLoader.cacheAd("connect_ad", this)
+            AdPreloadManager.cacheAd("connect_ad", this)
         }
     }
 
-    fun cancelTordeVo() {
-        AdLoader.preloadPositions("connect_ad")
+    fun preloadTordeVo() {
+        AdPreloadManager.prefetchAds("connect_ad")
     }
 
     private fun postAdEvent() {
         EventBus.getDefault().post(BusEvent(65538))
     }
 
-    fun refreshTordeVo() {
+    fun discardAd() {
         cacheTordeVo()
     }
 
@@ -195,7 +198,7 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
         // 接收到广告为空， 要继续接收广告
         // 接收到广告时，cache, 然后等待机会去显示
         if (connectLoading.get()) {
-            // If a load is still running, the ad it delivers later is cached in onAdResult instead
+            // If a load is still running, the ad it delivers later is cached in showAd instead
             // of being shown.
             cacheAfterLoad.set(true)
         }
@@ -228,14 +231,14 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
 
     private fun showTordeVo() {
         tordeVo?.run {
-            if (this is NativeAd<*>) {
+            if (this is ViewAd<*>) {
                 skipToAdActivity()
-            } else if (this is InterstitialAd) {
+            } else if (this is InterstitialAd2) {
                 impressed.set(false)
                 showing = true
                 var doLogicCheck = true
                 if (isReady()) {
-                    val ret = show(activityRef?.get())
+                    val ret = showAd(activityRef?.get())
                     if (!ret) {
                         postAdEvent()
                         doLogicCheck = false
@@ -267,7 +270,7 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
 
 
     // connect广告,提前准备显示
-    fun startConnectFullscreenAd(activity: BaseCompatActivity?) {
+    fun startTordeVo(activity: BaseCompatActivity?) {
         if (disabled) return
 
         activity?.run {
@@ -277,7 +280,7 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
         // Clears flags and any held ad from the previous round before a new load starts.
         resetState()
         fun adLogic2Next() {
-            log("ConnectFullscreenAd waitingEnd adLogic2Next")
+            d("ConnectFullscreenAd waitingEnd adLogic2Next")
             waitingEnd.set(true)
             adConnectingADExecute()
         }
@@ -313,7 +316,7 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
                         // adLogic2Next still runs exactly once.
                         second = waitSecondsConnect+1 // 跳出循环
                     } else {
-                        log("ConnectFullscreenAd waiting${++second}Seconds")
+                        d("ConnectFullscreenAd waiting${++second}Seconds")
                     }
                 }
             }
@@ -321,7 +324,7 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
     }
 
 
-    fun startDisconnectFullscreenAd(activity: BaseCompatActivity?) {
+    fun startDisconnectAd(activity: BaseCompatActivity?) {
         if (disabled) return
 
         activity?.run {
@@ -351,7 +354,7 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
                     disconnectSecond = waitSecondsDisconnect + 1
                 } else {
                     disconnectSecond += 1
-                    log("DisconnectFullscreenAd waiting ${disconnectSecond}Seconds")
+                    d("DisconnectFullscreenAd waiting ${disconnectSecond}Seconds")
                     if (disconnectSecond < waitSecondsDisconnect) {
                         delay(1000)
                     }
@@ -361,19 +364,19 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
             EventBus.getDefault().post(BusEvent(65539))
 
             if(tordeVo == null) { // 发送通知后, 如果还有广告, 要主动获取, 并做显示机会的操作
-                // A popped cached ad is wired to this loader's callback. onAdResult then stores it
+                // A popped cached ad is wired to this loader's callback. showAd then stores it
                 // in tordeVo exactly as a fresh load would.
-                AdLoader.popCachedAd("connect_ad")?.run {
-                    clickCallback = {
-                        callback.onAdStarted()
+                AdPreloadManager.takeCachedAd("connect_ad")?.run {
+                    clickAction = {
+                        callback.onAdClick()
                     }
-                    showCallback = {
+                    impressionAction = {
+                        callback.onAdImpression()
+                    }
+                    dismissAction = {
                         callback.onAdClosed()
                     }
-                    closeCallback = {
-                        callback.onAdCompleted()
-                    }
-                    callback.onAdResult(this, true)
+                    callback.showAd(this, true)
                 }
             }
             var result = resolveConnectResult()
@@ -389,7 +392,7 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
     // ConnectFullscreenAd、ConnectingAd
     private fun adConnectingADExecute() {
         logDefault("adConnectingADExecute ${this.connectStarted.get()}, ${waitingEnd.get()}  $needShow $needCache")
-        // Runs only after both onConnectingStart and the connect polling have finished, so
+        // Runs only after both beginConnect and the connect polling have finished, so
         // whichever of the two comes second does the work.
         if (this.connectStarted.get() && waitingEnd.get()) {
             if (!needShow && !needCache) {
@@ -403,17 +406,17 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
             if (tordeVo == null) {
                 // Same cached-ad pickup as the disconnect path. It only happens when a show or
                 // cache was requested and nothing was loaded.
-                AdLoader.popCachedAd("connect_ad")?.run {
-                    clickCallback = {
-                        callback.onAdStarted()
+                AdPreloadManager.takeCachedAd("connect_ad")?.run {
+                    clickAction = {
+                        callback.onAdClick()
                     }
-                    showCallback = {
+                    impressionAction = {
+                        callback.onAdImpression()
+                    }
+                    dismissAction = {
                         callback.onAdClosed()
                     }
-                    closeCallback = {
-                        callback.onAdCompleted()
-                    }
-                    callback.onAdResult(this, true)
+                    callback.showAd(this, true)
                 }
             }
 
@@ -442,7 +445,7 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
         }
     }
 
-    fun onConnectingStart(needShow: Boolean, needCache: Boolean) {
+    fun beginConnect(needShow: Boolean, needCache: Boolean) {
         connectStarted.set(true)
         this.needShow = needShow
         this.needCache = needCache
@@ -450,34 +453,34 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
 
         // Preloading runs after the execute step, so any current ad is cached first.
         if (needCache) {
-            cancelTordeVo()
+            preloadTordeVo()
         }
     }
 
     fun skipToAdActivity(skipHome: Boolean = true) {
         if (disabled) return
 
-        log("skip2AdActivity ${APP.getApp().hasForegroundActivity()} $skipHome")
+        d("skip2AdActivity ${APP.getApp().hasForegroundActivity()} $skipHome")
         // With no foreground activity the ad stays in tordeVo, and only the service state is
         // checked.
         if (!APP.getApp().hasForegroundActivity()) {
-            if (skipHome) mainPresenter.checkServiceState()
+            if (skipHome) mainPresenter.syncServiceState()
             return
         }
 
         var bundle = Bundle()
-        // Requires tordeVo to hold a NativeAd; the cast throws otherwise. showTordeVo only
+        // Requires tordeVo to hold a ViewAd; the cast throws otherwise. showTordeVo only
         // calls this after checking the type.
-        NativeADActivity.launcher.start(APP.getAppContext(),  tordeVo as NativeAd<*>, "connect_ad", bundle)
+        NativeADActivity.start(APP.getAppContext(),  tordeVo as ViewAd<*>, "connect_ad", bundle = bundle)
         tordeVo = null
     }
 
-    private val callback = object : AdListenerBase() {
-        override fun onAdStarted() {
+    private val callback = object : AdEventBase() {
+        override fun onAdClick() {
             logDefault("TordeVo onAdClicked")
         }
 
-        override fun onAdCompleted() {
+        override fun onAdClosed() {
             logDefault("TordeVo onAdClosed")
 
             // showing is set only by showTordeVo, so a close posts 65538 only for an ad shown
@@ -494,13 +497,13 @@ class MainADLoader(private val mainPresenter: MainPresenter) {
             logDefault("TordeVo onError $error")
         }
 
-        override fun onAdClosed() {
+        override fun onAdImpression() {
             logDefault("TordeVo onImpression")
 
             impressed.set(true)
         }
 
-        override fun onAdResult(ad: BaseAd, fromCache: Boolean) {
+        override fun showAd(ad: AdBase, fromCache: Boolean) {
             connectLoading.set(false)
 
             tordeVo = ad
