@@ -1,6 +1,5 @@
 package com.fast.tools.nativec.vpntap.base.view
 
-import android.animation.Animator
 import android.content.Context
 import android.graphics.Point
 import android.util.AttributeSet
@@ -8,7 +7,6 @@ import android.view.WindowManager
 import com.airbnb.lottie.LottieAnimationView
 import com.free.unlimited.tapvpn.proxy.R
 import app.util.ContextExtKt
-import android.animation.AnimatorListenerAdapter
 import vpncore.control.NetworkUtil
 import vpncore.state.ServiceState
 import kotlin.math.max
@@ -96,12 +94,6 @@ class ConnectButton : LottieAnimationView {
                 playAnimation()
                 setImageResource(R.drawable.button_idle)
             }
-        }
-    }
-
-    class AnimationEndListener(private val onEnd: () -> Unit) : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator?) {
-            onEnd()
         }
     }
 
