@@ -204,7 +204,7 @@ object VpnApi : AppServerClient() {
             AccountStore.instance.let {
                 // The binding goes out only for a smart connection made by a VIP user. Other
                 // requests identify just the device.
-                if (entity.isSmart() && it.isVipUser()) {
+                if (entity.smart && it.isVipUser()) {
                     map["pe"] = it.vipBindId
                 }
             }

@@ -149,7 +149,7 @@ class ConnectFullscreenAd(private val mainPresenter: ConnectPresenter) {
 
             d("loadMainNativeAd loadNewAD...")
             AdPreloadManager.loadAd(APP.appContext, adPosition, object : AdEventBase() {
-                override fun onAdClick() {
+                override fun onAdLoaded() {
                     MainActivity.mainNativeAdClicked = true
                 }
 
@@ -368,7 +368,7 @@ class ConnectFullscreenAd(private val mainPresenter: ConnectPresenter) {
                 // in tordeVo exactly as a fresh load would.
                 AdPreloadManager.takeCachedAd("connect_ad")?.run {
                     clickAction = {
-                        callback.onAdClick()
+                        callback.onAdLoaded()
                     }
                     impressionAction = {
                         callback.onAdImpression()
@@ -408,7 +408,7 @@ class ConnectFullscreenAd(private val mainPresenter: ConnectPresenter) {
                 // cache was requested and nothing was loaded.
                 AdPreloadManager.takeCachedAd("connect_ad")?.run {
                     clickAction = {
-                        callback.onAdClick()
+                        callback.onAdLoaded()
                     }
                     impressionAction = {
                         callback.onAdImpression()
@@ -476,7 +476,7 @@ class ConnectFullscreenAd(private val mainPresenter: ConnectPresenter) {
     }
 
     private val callback = object : AdEventBase() {
-        override fun onAdClick() {
+        override fun onAdLoaded() {
             logDefault("TordeVo onAdClicked")
         }
 

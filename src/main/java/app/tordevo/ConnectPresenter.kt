@@ -256,7 +256,7 @@ class ConnectPresenter(callback: ConnectView) :
         serviceConnector.sendQuery(
             "vs=${version.versionName(activity)}" +
                     "&ci=${ServerApi.getEndpoint()}" +
-                    "&d=${AccountCache.lazyHolder().deviceId}"
+                    "&d=${AccountCache.instance.deviceId}"
         )
         NetworkUtil.start()
         // This uses the field handler, so onDestroy cancels the preload if it has not run yet.

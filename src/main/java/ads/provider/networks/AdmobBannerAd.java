@@ -105,7 +105,7 @@ public final class AdmobBannerAd extends BannerAd implements AdInfo {
     public final void bindAdView(@NotNull AdView ad) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ad, "ad");
         this.adView = ad;
-        this.adSource = EventTracker.sourceInfo.getSource();
+        this.adSource = EventTracker.companion.getOverrideIpOrNone();
         this.consentFlag = NetworkUtil.instance.isConnected();
         ad.setOnPaidEventListener(this);
     }

@@ -101,7 +101,7 @@ public final class AdmobInterstitialAd extends InterstitialAd2 implements AdInfo
      */
     public final void bindInterstitialAd(@Nullable com.google.android.gms.ads.InterstitialAd interstitialAd) {
         this.interstitialAd = interstitialAd;
-        this.adSource = EventTracker.sourceInfo.getSource();
+        this.adSource = EventTracker.companion.getOverrideIpOrNone();
         this.consentFlag = NetworkUtil.instance.isConnected();
         if (interstitialAd != null) {
             interstitialAd.setOnPaidEventListener(this);

@@ -156,7 +156,7 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
     public final void setNativeAd(@Nullable com.google.android.gms.ads.formats.UnifiedNativeAd adObject, @Nullable NativeAdConfig config) {
         this.nativeAd = adObject;
         this.adConfig = config;
-        this.adSource = EventTracker.sourceInfo.getSource();
+        this.adSource = EventTracker.companion.getOverrideIpOrNone();
         this.consentFlag = NetworkUtil.instance.isConnected();
         if (adObject != null) {
             adObject.setOnPaidEventListener(this);

@@ -125,7 +125,7 @@ public interface AdInfo extends OnPaidEventListener {
         public static JSONObject buildAdValueInfo(AdInfo ad, AdValue val) throws JSONException {
             JSONObject obj = new JSONObject();
             obj.put("ad1", ad.getId());
-            obj.put("ad2", EventTracker.sourceInfo.getSource());
+            obj.put("ad2", EventTracker.companion.getOverrideIpOrNone());
             // Raw micro units, not divided: 1500000 means 1.5 in the currency below.
             obj.put("px", val.getValueMicros());
 

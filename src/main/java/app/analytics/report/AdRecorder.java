@@ -15,8 +15,8 @@ import kotlin.text.Charsets;
 
 import app.ads.model.AdBase;
 
-import lib.network.http.ResponseResult;
-import lib.network.http.callback.ResponseCallback;
+import app.net.ResponseWrapper;
+import app.net.api.HttpCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -271,14 +271,14 @@ public final class AdRecorder {
         }
 
         public void upload(@NotNull String content) {
-            ResponseCallback responseCallback = new ResponseCallback() {
+            HttpCallback responseCallback = new HttpCallback() {
                 @Override
-                public void onSuccess(@NotNull ResponseResult result) {
+                public void onSuccess(@NotNull ResponseWrapper result) {
                     callback.invoke(true);
                 }
 
                 @Override
-                public void onError(@NotNull ResponseResult error) {
+                public void onFailure(@NotNull ResponseWrapper error) {
                     callback.invoke(false);
                 }
             };
@@ -309,14 +309,14 @@ public final class AdRecorder {
         }
 
         public void upload(@NotNull String content) {
-            ResponseCallback responseCallback = new ResponseCallback() {
+            HttpCallback responseCallback = new HttpCallback() {
                 @Override
-                public void onSuccess(@NotNull ResponseResult result) {
+                public void onSuccess(@NotNull ResponseWrapper result) {
                     callback.invoke(true);
                 }
 
                 @Override
-                public void onError(@NotNull ResponseResult error) {
+                public void onFailure(@NotNull ResponseWrapper error) {
                     callback.invoke(false);
                 }
             };

@@ -170,7 +170,7 @@ class ProxyTester {
             // don't block or get cancelled with this one.
             jobs.clear()
             testDone.set(false)
-            var url = AppConfigCache.getInstance().getStageTwoUrl()
+            var url = AppConfigCache.instance.getStageTwoUrl()
             if (TextUtils.isEmpty(url)) {
                 url = "http://203.0.113.10/inspection/"
             }

@@ -189,7 +189,7 @@ class APP : BaseApp() {
             }
         })
 
-        AdConfigStore.lazyInstance.checkSameDayAndReset()
+        AdConfigStore.COMPANION.instance.checkSameDayAndReset()
         RemoteConfigManager.instance.fetchConfig()
         connectInstallReferrer()
     }
@@ -235,14 +235,14 @@ class APP : BaseApp() {
 
     private object ReferrerCallback : (Boolean) -> Unit {
         override fun invoke(success: Boolean) {
-            if (success) (AccountCache.lazyHolder().value as AccountCache).markReferrerUploaded()
+            if (success) AccountCache.instance.markReferrerUploaded()
         }
     }
 
     private fun connectInstallReferrer() {
         // Once a report succeeds the referrer is never queried again; a failed report leaves the
         // mark unset, so the next launch retries.
-        if ((AccountCache.lazyHolder().value as AccountCache).isReferrerUploaded()) return
+        if (AccountCache.instance.isReferrerUploaded()) return
 
         val referrerClient = InstallReferrerClient.newBuilder(this).build()
         referrerClient.startConnection(object : InstallReferrerStateListener {
@@ -289,7 +289,7 @@ class APP : BaseApp() {
         var disconnectWaitTime: Int = 5
 
         fun loadRemoteConfig() {
-            (AppConfigCache.lazyHolder().value as AppConfigCache).settingConfig?.let {
+            AppConfigCache.instance.settingConfig?.let {
                 // Config values are in seconds, e.g. loading_interval 5 gives 5000 ms. Without a
                 // settings config the fields keep their initial values, so loadingInterval stays
                 // 10000 ms rather than the 5000 ms key default.

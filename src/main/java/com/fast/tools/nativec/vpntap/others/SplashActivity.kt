@@ -84,9 +84,9 @@ class SplashActivity : BaseCompatActivity() {
      * Users with this value get a fixed 4000 ms timer, and onCreate skips the ad prefetch for
      * them.
      */
-    private val useFixedDelay = (AccountCache.lazyHolder().value as AccountCache).isVipUserValue()
+    private val useFixedDelay = AccountCache.instance.isVipUserValue()
 
-    private var adEnabled = (AppConfigCache.lazyHolder().value as AppConfigCache).checkAndMarkUsedApp()
+    private var adEnabled = AppConfigCache.instance.checkAndMarkUsedApp()
     /**
      * Lets recordShowChance log once per round. startSplashTimer clears it so each new round logs
      * again.

@@ -169,7 +169,7 @@ class ResultActivity: BaseCompatActivity() {
 
         loadNativeAd()
 
-        startTime = ConnectionCache.lazyHolder().getConnectedTime()
+        startTime = ConnectionCache.instance.getConnectedTime()
         // A zero or negative stored time means no connection start was recorded, so counting
         // starts from now.
         if (startTime <= 0) {
@@ -252,7 +252,7 @@ class ResultActivity: BaseCompatActivity() {
     }
 
     fun onRateClick(view: View?) {
-        ConnectionCache.lazyHolder().markClickedOnResult()
+        ConnectionCache.instance.markClickedOnResult()
 
         val packageName = this.packageName
         AppHelper.openStore(packageName)
