@@ -2,6 +2,7 @@ package com.github.shadowsocks.basic
 
 import android.app.Activity
 import android.app.Application
+import android.app.KeyguardManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -10,13 +11,18 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVpnService
 import vpncore.control.NetworkUtil
 import vpncore.service.ProxyService
 import vpncore.service.ServiceConnector
@@ -74,5 +80,42 @@ class BasicReceiversTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(1, calls)
+    }
+
+    private val consent = Intent("android.net.vpn.SETUP_VPN")
+
+    private fun consentAnswered(result: Int): VpnRequestActivity {
+        ShadowVpnService.setPrepareResult(consent)
+        val activity = Robolectric.setupActivity(VpnRequestActivity::class.java)
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(consent, asked.intent)
+        shadowOf(activity).receiveResult(asked.intent, result, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        return activity
+    }
+
+    @Test
+    fun vpnConsentGrantedStartsTheService() {
+        consentAnswered(Activity.RESULT_OK)
+        assertEquals(ServiceState.Connected, NetworkUtil.currentState())
+    }
+
+    @Test
+    fun vpnConsentRefusedShowsTheDenialAndStartsNothing() {
+        consentAnswered(Activity.RESULT_CANCELED)
+        assertEquals("VPN permission denied", ShadowToast.getTextOfLatestToast())
+        assertEquals(ServiceState.Idle, NetworkUtil.currentState())
+    }
+
+    @Test
+    fun lockedScreenAsksForConsentOnlyAfterUnlock() {
+        ShadowVpnService.setPrepareResult(consent)
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        val activity = Robolectric.setupActivity(VpnRequestActivity::class.java)
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(consent, shadowOf(activity).nextStartedActivityForResult.intent)
     }
 }
