@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config (com.google.firebase:firebase-config, not served here): no server, so the values are the defaults from the XML resource.
+// Stand-in for Firebase Remote Config (com.google.firebase:firebase-config, not served here): no server, so the values are the defaults from the XML resource (a test may put others in with setDefaultsAsync(Map)).
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -42,6 +42,11 @@ public class FirebaseRemoteConfig {
         } catch (Exception e) {
             Log.w("FirebaseRemoteConfig", "defaults not read", e);
         }
+        return new Task<>();
+    }
+
+    public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
+        defaults.forEach((k, v) -> values.put(k, String.valueOf(v)));
         return new Task<>();
     }
 
