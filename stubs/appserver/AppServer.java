@@ -1,6 +1,7 @@
 // Replacement for the app's own server, which can't be had here: serves ent/sr/*, ent/cf/*, ent/p/gp/, /health and
 // /m1/ct1/ over HTTPS on 127.0.0.1 from server-data.json, in the app's protocol (envelope {"c","m","d"} sent as
-// Base64 with letter case swapped, `ci` header). Purchase verification always refuses. Received reports are kept.
+// Base64 with letter case swapped, `ci` header). Purchase verification always refuses (with code
+// data.gp_code when a test sets it). Received reports are kept.
 package appserver;
 
 import com.google.gson.JsonArray;
@@ -173,6 +174,7 @@ public final class AppServer {
                     JsonObject o = new JsonObject();
                     o.addProperty("k", "");
                     o.addProperty("ex", 0);
+                    if (data.has("gp_code")) c = data.get("gp_code").getAsInt();
                     d = o;
                     break;
                 }

@@ -46,8 +46,8 @@ object ServerApi : NetworkApi() {
                     result?.let { code = it.code }
                 }
 
-                // If the body is empty, doesn't parse, or has a nonzero code, the caller is still
-                // told success and VIP state is reset.
+                // If the body is empty, doesn't parse, or has a nonzero code, the caller is told
+                // failure and VIP state is reset.
                 if (entityBind != null && code == 0) {
                     val key = entityBind.key
                     val expiredTms = entityBind.expiredTms
@@ -65,7 +65,7 @@ object ServerApi : NetworkApi() {
                         handleResult(false, true, code)
                     }
                 } else {
-                    handleResult(true, true, code)
+                    handleResult(false, true, code)
                 }
             }
 

@@ -13,6 +13,6 @@ public class SkuDetails {
     }
 
     public String getOriginalPrice() {
-        return sku.contains("year") ? "$35.99" : sku.contains("6months") ? "$23.99" : "$4.99";
+        return sku.contains("year") ? "$47.99" : sku.contains("6months") ? "$23.99" : "$4.99";
     }
 }
