@@ -62,4 +62,13 @@ public class MaskPenaltyTest {
     } catch (IllegalArgumentException expected) {
     }
   }
+
+  @Test
+  public void printsDarkLightAndUnsetCells() {
+    ByteMatrix m = new ByteMatrix(3, 2);
+    m.fill((byte) -1);
+    m.setBit(0, 0, true);
+    m.setBit(1, 1, false);
+    assertEquals(" 1    \n   0  \n", m.toString());
+  }
 }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -12,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -64,5 +69,28 @@ public class StickerTest {
     assertEquals(0f, r.left, 0f);
     assertEquals(3.1f, r.right, 0.0001f);
     assertEquals(2.3f, r.bottom, 0.0001f);
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void circleIsDrawnInCanvasSpaceAndTheDrawableUnderTheMatrix() {
+    ShapeDrawable d = new ShapeDrawable();
+    d.getPaint().setColor(Color.RED);
+    d.setIntrinsicWidth(10);
+    d.setIntrinsicHeight(10);
+    CircleDrawable s = new CircleDrawable(d);
+    s.setCenterX(5);
+    s.setCenterY(5);
+    s.radius = 3;
+    s.getMatrix().setTranslate(20, 0);
+    Bitmap b = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(b);
+    Paint blue = new Paint();
+    blue.setColor(Color.BLUE);
+    s.drawShape(canvas, blue);
+    assertEquals(Color.BLUE, b.getPixel(5, 5));
+    assertEquals(Color.RED, b.getPixel(25, 5));
+    assertEquals(0, b.getPixel(25, 15));
+    assertEquals(1, canvas.getSaveCount());
   }
 }

@@ -35,7 +35,6 @@ class WebActivity : BaseCompatActivity() {
         val url = intent.getStringExtra("url")
         val webView = findViewById<WebView>(R.id.id_webview)
         val settings = webView.settings
-        settings.setAppCacheEnabled(true)
         // A cached copy is used whenever one exists, even if it is stale; the network is used only
         // on a cache miss.
         settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK

@@ -159,6 +159,7 @@ class WallPaperDetailActivity : BaseActivity(), View.OnClickListener {
         // toInt() throws for digit strings beyond the Int range, and that closes the screen.
         if (TextUtils.isDigitsOnly(url)) {
             try {
+                wallpaperSource = url.toInt()
                 ResourceLoader.loadResource(this, url.toInt())
             } catch (e: Exception) {
                 finish()
