@@ -355,7 +355,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
         findViewById<ImageView>(R.id.img_flag).setImageResource(CountryFlags.instance.getFlagResource(serverSelection.countryCode))
         // fastest 用本地字符串，节点用 serverName
         findViewById<TextView>(R.id.tv_location).text =
-            if (serverSelection.smart) getString(R.string.fastest_server) else serverSelection.serverName
+            if (serverSelection.isInComplete) getString(R.string.fastest_server) else serverSelection.serverName
     }
 
     fun setLoadingVisible(visible: Boolean) {
