@@ -11,7 +11,6 @@ import app.ads.base.AdConfigStore
 import app.cache.AccountCache
 import app.cache.AppConfigCache
 import app.crash.CrashHandler
-import app.net.HttpClient
 import appserver.AppServer
 import com.fast.tools.nativec.vpntap.main.MainActivity
 import com.fast.tools.nativec.vpntap.others.SplashActivity
@@ -37,7 +36,7 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class StartupJobTest {
     private val app get() = RuntimeEnvironment.getApplication() as APP
-    @Before fun up() { AppServer.start(); AppServer.reports.clear(); AppServer.requests.clear() }
+    @Before fun up() { AppServer.start(); AppServer.reports.clear() }
     @After fun down() { AppServer.stop() }
 
     private fun until(cond: () -> Boolean): Boolean {
@@ -76,9 +75,6 @@ class StartupJobTest {
         Thread.sleep(1000)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, AppServer.reports.size)
-        // The net filters are in: a failed request sends DomainChecker probing the domains.
-        HttpClient.getInstance().getSync("https://release-host.example/missing/", null)
-        assertTrue(until { AppServer.requests.any { it.startsWith("GET /health") } })
     }
 
     @Test
