@@ -45,6 +45,11 @@ public class FirebaseRemoteConfig {
         return new Task<>();
     }
 
+    public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
+        defaults.forEach((k, v) -> values.put(k, String.valueOf(v)));
+        return new Task<>();
+    }
+
     public void setDefaults(int resourceId) {
         setDefaultsAsync(resourceId);
     }
