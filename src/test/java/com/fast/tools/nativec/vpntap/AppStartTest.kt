@@ -47,7 +47,12 @@ class AppStartTest {
         // The README's start: -Dpress=connect presses the connect button as a person would.
         if (System.getProperty("press") == "connect") {
             main.findViewById<View>(com.free.unlimited.tapvpn.proxy.R.id.tv_connect).performClick()
-            for (i in 0 until 60) shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            // the VPN consent prompt, answered OK (Android then remembers the consent)
+            shadowOf(app).nextStartedActivity?.let {
+                org.robolectric.shadows.ShadowVpnService.setPrepareResult(null)
+                shadowOf(main).receiveResult(it, android.app.Activity.RESULT_OK, null)
+            }
+            for (i in 0 until 60) { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(200) }
             println("After connect: " + texts(main.window.decorView).joinToString(" | "))
             println("VPN state: " + NetworkUtil.instance.currentState() + ", next screen: " + shadowOf(app).nextStartedActivity?.component?.className)
         }
