@@ -90,7 +90,7 @@ object AdPreloadManager {
 
     fun prefetchAds(space: String? = null) {
         if (AccountCache.instance.isVipUserValue) return
-        // Preloading runs on the main dispatcher. When no space is given, it warms the three
+        // Preloading runs on the main dispatcher. When no space is given, it warms the four
         // spaces in the order listed.
         GlobalScope.launch(Dispatchers.Main) {
             if (space != null) {
@@ -99,6 +99,7 @@ object AdPreloadManager {
                 preloadAd(APP.appContext, "connect_ad")
                 preloadAd(APP.appContext, "result_native_ad")
                 preloadAd(APP.appContext, "home_native_ad")
+                preloadAd(APP.appContext, "recommend_ad")
             }
         }
     }

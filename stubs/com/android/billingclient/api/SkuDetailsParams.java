@@ -1,18 +1,13 @@
-// Stand-in for Play Billing 3.x (com.android.billingclient:billing, not served here): the type and ids of a SKU details query.
+// Stand-in for Play Billing 3.x (com.android.billingclient:billing, not served here): the ids of a SKU details query (its type is taken and not kept).
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public class SkuDetailsParams {
-    private String skuType;
     private List<String> skusList;
 
     public static Builder newBuilder() {
         return new Builder();
-    }
-
-    public String getSkuType() {
-        return skuType;
     }
 
     public List<String> getSkusList() {
@@ -23,7 +18,6 @@ public class SkuDetailsParams {
         private final SkuDetailsParams params = new SkuDetailsParams();
 
         public Builder setType(String type) {
-            params.skuType = type;
             return this;
         }
 

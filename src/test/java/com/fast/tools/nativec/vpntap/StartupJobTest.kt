@@ -3,6 +3,7 @@ package com.fast.tools.nativec.vpntap
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.os.Bundle
@@ -63,6 +64,9 @@ class StartupJobTest {
         assertEquals("en", app.resources.configuration.locales[0].language)
         assertEquals("en", AppConfigCache.instance.currentLanguage)
         assertTrue((Thread.getDefaultUncaughtExceptionHandler() as CrashHandler).app === app)
+        // BaseApp.onCreate's requestNetwork needs this permission on a device.
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        assertTrue(android.Manifest.permission.CHANGE_NETWORK_STATE in declared)
         // Counters of an earlier day are cleared by the next start.
         AdConfigStore.COMPANION.instance.incrementCount("loading_ad")
         AppConfigCache.instance.store.encode(AppConfigCache.instance.lastUsedTimeMsKey, System.currentTimeMillis() - 86_400_000L)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.bralemex.framework.lib.baseui.activity.BaseActivity
+import com.fast.tools.nativec.vpntap.APP
 import com.free.unlimited.tapvpn.proxy.R
 
 /**
@@ -17,6 +18,8 @@ class MakeOldActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         findViewById<View>(R.id.img_back).setOnClickListener { finish() }
         findViewById<View>(R.id.tv_choose_photo).setOnClickListener {
+            // The picker is outside the app: its return is no hot start.
+            APP.instance.enableFilterHotResume()
             startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1)
         }
     }

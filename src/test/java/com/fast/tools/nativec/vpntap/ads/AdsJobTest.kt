@@ -11,6 +11,7 @@ import ad.preload.src
 import ad.preload.storeServerAds
 import ad.preload.waitFor
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -20,6 +21,7 @@ import app.cache.AccountCache
 import app.cache.AppConfigCache
 import app.lib.core.main.base.ViewIds
 import appserver.AppServer
+import com.fast.tools.nativec.vpntap.`fun`.VideoH5Activity
 import com.fast.tools.nativec.vpntap.`fun`.browser.BrowserHomeActivity
 import com.fast.tools.nativec.vpntap.main.MainActivity
 import com.fast.tools.nativec.vpntap.main.result.ResultActivity
@@ -83,18 +85,26 @@ class AdsJobTest {
     }
 
     @Test
-    fun featureScreenOpensAfterCachedInterstitial() {
-        val main = main()
-        AdPreloadManager.prefetchAds("recommend_ad")
-        idle()
+    fun featureScreenOpensAfterInterstitialThatSplashPrefetched() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        var mainIntent: Intent? = null
+        assertTrue(waitFor {
+            idle()
+            mainIntent = mainIntent ?: generateSequence { shadowOf(app).nextStartedActivity }
+                .firstOrNull { it.component?.className == MainActivity::class.java.name }
+            mainIntent != null
+        })
+        val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
+        idle(500)
         started()
-        main.findViewById<View>(R.id.tv_browser).performClick()
+        main.findViewById<View>(R.id.tv_video).performClick()
+        assertEquals(emptyList<String>(), started()) // the video page waits for the ad to close
         idle()
-        assertEquals(listOf(BrowserHomeActivity::class.java.name), started())
+        assertEquals(listOf(VideoH5Activity::class.java.name), started())
         assertEquals(1, count("show_ad_recommend"))
-        main.findViewById<View>(R.id.tv_browser).performClick() // nothing cached: no ad, the screen at once
-        idle()
-        assertEquals(listOf(BrowserHomeActivity::class.java.name), started())
+        main.findViewById<View>(R.id.tv_video).performClick() // the one prefetched ad is used: the page at once
+        assertEquals(listOf(VideoH5Activity::class.java.name), started())
         assertEquals(1, count("show_ad_recommend"))
     }
 

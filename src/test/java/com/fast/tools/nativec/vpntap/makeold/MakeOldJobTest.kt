@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import appserver.AppServer
+import com.fast.tools.nativec.vpntap.APP
 import com.free.unlimited.tapvpn.proxy.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,22 +19,37 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowFileImageDecoder::class])
 class MakeOldJobTest {
     @Before fun up() { AppServer.start() }
     @After fun down() { AppServer.stop() }
 
     @Test
     fun aPickedPhotoGoesThroughTheAdjustScreenToTheResult() {
-        val a = Robolectric.buildActivity(MakeOldActivity::class.java).setup().get()
+        APP.loadingInterval = 200
+        val screen = Robolectric.buildActivity(MakeOldActivity::class.java).setup()
+        val a = screen.get()
         a.findViewById<View>(R.id.tv_choose_photo).performClick()
         val pick = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
         assertEquals("image/*", pick.type)
+        // A pick longer than the loading interval returns to this screen, with no hot-start splash over it.
+        screen.pause().stop()
+        Thread.sleep(600)
+        screen.restart().resume()
+        assertNull(shadowOf(a).nextStartedActivity)
         shadowOf(a).receiveResult(pick, Activity.RESULT_CANCELED, null)
         assertNull(shadowOf(a).nextStartedActivity)
-        val photo = Uri.parse("android.resource://${a.packageName}/${R.mipmap.flag_fastest}")
+        // a 1x1 PNG, as a gallery hands back a file
+        val file = File(a.cacheDir, "photo.png").apply {
+            writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="))
+        }
+        val photo = Uri.fromFile(file)
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().setData(photo))
         val adjust = shadowOf(a).nextStartedActivity
         assertEquals(FaceAdjustActivity::class.java.name, adjust.component?.className)
