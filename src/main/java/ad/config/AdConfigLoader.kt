@@ -19,8 +19,8 @@ object AdConfigLoader {
         return String(Base64.decode(request, Base64.NO_WRAP), Charsets.UTF_8)
     }
 
-    private var cachedConfig: JSONObject? = null
-    private var lock = 1073741823
+    @Volatile private var cachedConfig: JSONObject? = null
+    private val lock = Any()
 
     /**
      * The parsed root stays cached until clearCache. Returns null when no config loads or the

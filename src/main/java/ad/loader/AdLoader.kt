@@ -10,6 +10,7 @@ import ads.base.model.BaseAd
 import app.storage.config.AccountStore
 import com.fast.tools.nativec.vpntap.APP
 import java.util.Collections
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -214,6 +215,8 @@ object AdLoader {
             return
         }
         var timeoutJob: Job? = null
+        // The timeout and the source's own failure may both end this level; only the first moves on.
+        val advanced = AtomicBoolean(false)
         // Sources are tried as a waterfall from the head of the list. The list passed in is
         // shortened in place as each source fails.
         val adSource: AdSourceConfig = sourceList[0]
@@ -231,7 +234,7 @@ object AdLoader {
             } else {
                 // A failed source does not advance the waterfall once the cache already holds an
                 // ad for this position.
-                if (hasCachedAds(pos))
+                if (hasCachedAds(pos) || !advanced.compareAndSet(false, true))
                     return
                 if (sourceList.isEmpty()) {
                     originListener.onAdError("sourceList:$pos is empty")

@@ -23,7 +23,7 @@ public final class PendingRequestRegistry {
     public static final HashMap<String,AdSourceConfig> adConfigs = new HashMap<>();
 
     @Nullable
-    public final AdSourceConfig getConfig(@NotNull String space){
+    public final synchronized AdSourceConfig getConfig(@NotNull String space){
         Intrinsics.checkParameterIsNotNull((Object)space, "space");
         // Returns null for a space with no config.
         return adConfigs.get(space);

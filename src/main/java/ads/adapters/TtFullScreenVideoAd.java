@@ -28,7 +28,7 @@ public final class TtFullScreenVideoAd extends ActivityAd {
     public final TTAdNative.FullScreenVideoAdListener loadListener = new TTAdNative.FullScreenVideoAdListener() {
         @Override
         public void onError(int code, @Nullable String message) {
-            Function1<? super String, ?> error = getOnError();
+            Function1<? super String, ?> error = getErrorCallback();
             if (error != null) {
                 if (message == null) {
                     // With no message, only the code is reported; for example, code 123 becomes
@@ -42,7 +42,7 @@ public final class TtFullScreenVideoAd extends ActivityAd {
         @Override
         public void onFullScreenVideoAdLoad(@Nullable TTFullScreenVideoAd ad) {
             if (ad == null) {
-                Function1<? super String, ?> error = getOnError();
+                Function1<? super String, ?> error = getErrorCallback();
                 if (error != null) {
                     error.invoke("onFullScreenVideoAdLoad but is null.");
                 }
@@ -53,7 +53,7 @@ public final class TtFullScreenVideoAd extends ActivityAd {
             ad.setFullScreenVideoAdInteractionListener(interactionListener);
             TtFullScreenVideoAd.this.fullScreenAd = ad;
 
-            Function2<?, ? super Boolean, ?> loaded = getOnLoaded();
+            Function2<?, ? super Boolean, ?> loaded = getResultCallback();
             if (loaded != null) {
                 loaded.invoke(null, false);
             }
@@ -67,7 +67,7 @@ public final class TtFullScreenVideoAd extends ActivityAd {
     public final TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
         @Override
         public void onAdShow() {
-            Function0<?> show = getOnShow();
+            Function0<?> show = getShowCallback();
             if (show != null) {
                 show.invoke();
             }
@@ -75,7 +75,7 @@ public final class TtFullScreenVideoAd extends ActivityAd {
 
         @Override
         public void onAdVideoBarClick() {
-            Function0<?> click = getOnClick();
+            Function0<?> click = getClickCallback();
             if (click != null) {
                 click.invoke();
             }
@@ -83,7 +83,7 @@ public final class TtFullScreenVideoAd extends ActivityAd {
 
         @Override
         public void onAdClose() {
-            Function0<?> close = getOnClose();
+            Function0<?> close = getCloseCallback();
             if (close != null) {
                 close.invoke();
             }

@@ -73,11 +73,11 @@ public abstract class TouchSignalCollector implements SignalSource {
     @Override
     public void recordTap(int x, int y, int eventTime) {
         // The previous tap event is released before being replaced, either by a full reset or by
-        // recycling just that event.
+        // recycling just that event, unless the tap list still holds it.
         if (this.lastTapEvent != null) {
             if (RemoteConfig.getInstance().get(SignalFlags.RESET_ON_TAP_ENABLED)) {
                 this.resetTouchState();
-            } else {
+            } else if (!this.tapEvents.contains(this.lastTapEvent)) {
                 this.lastTapEvent.recycle();
             }
         }
@@ -149,7 +149,11 @@ public abstract class TouchSignalCollector implements SignalSource {
             break;
         case 1:
             // A copy is kept because the incoming event belongs to the caller. Only the six newest
-            // copies stay; the oldest is recycled when a seventh arrives.
+            // copies stay; the oldest is recycled when a seventh arrives. A synthetic tap outside the
+            // list is recycled as it is replaced.
+            if (this.lastTapEvent != null && !this.tapEvents.contains(this.lastTapEvent)) {
+                this.lastTapEvent.recycle();
+            }
             this.lastTapEvent = MotionEvent.obtain(event);
             this.tapEvents.add(this.lastTapEvent);
             if (this.tapEvents.size() > 6) {
@@ -284,15 +288,16 @@ public abstract class TouchSignalCollector implements SignalSource {
         this.horizontalSum = 0L;
         this.verticalSum = 0L;
         // An up event's copy is both lastTapEvent and the tail of tapEvents. lastTapEvent is
-        // recycled on its own only when the list is empty, so that event is not recycled twice.
+        // recycled on its own only when the list does not hold it, so that event is not recycled twice.
+        if (this.lastTapEvent != null && !this.tapEvents.contains(this.lastTapEvent)) {
+            this.lastTapEvent.recycle();
+        }
         if (this.tapEvents.size() > 0) {
             for (MotionEvent event : this.tapEvents) {
                 event.recycle();
             }
 
             this.tapEvents.clear();
-        } else if (this.lastTapEvent != null) {
-            this.lastTapEvent.recycle();
         }
 
         this.lastTapEvent = null;

@@ -43,9 +43,9 @@ class DomainChecker : NetFilter {
             if (running.get()) {
                 return
             }
+            running.set(true)
         }
 
-        running.set(true)
         val domains = AppConfigCache.instance.getAvailableDomains()
         val count = AtomicInteger(0)
         val available = Vector<String>()

@@ -26,18 +26,23 @@ class DomainChecker: NetFilter{
             if(running.get()){
                 return
             }
+            running.set(true)
         }
-        running.set(true)
 
         val domains = MainConfigStore.lazyInstance.availableDomains
         val appDomains = domains
+        // With no domain to probe no coroutine runs to clear the flag.
+        if (appDomains.isEmpty()) {
+            running.set(false)
+            return
+        }
         val chekedNum = AtomicInteger(0)
 
         val successDomains = Vector<String>()
 
         appDomains.forEach {
             GlobalScope.launch(Dispatchers.Default) {
-                val url = AppServerClient.healthUrl(it)
+                val url = AppServerClient.companion.healthUrl(it)
                 val result = HttpClient.getInstance().getSync(url)
                 // reqBody is compared with true, so only an explicit true counts as success; null
                 // or false counts as a failure.

@@ -23,12 +23,13 @@ object NetFilterManager {
 
         // Filters run in a background coroutine, so they may still be running after this call
         // returns.
+        val current = filters
         GlobalScope.launch {
 
             // 逆序遍历
-            for (i in filters.size - 1 downTo 0) {
+            for (i in current.size - 1 downTo 0) {
                 // The last filter registered sees the result first.
-                filters[i].filter(result)
+                current[i].filter(result)
             }
         }
     }
@@ -53,7 +54,8 @@ object NetFilterManager {
                 return
             }
 
-            filters.clear()
+            // A new list, so a dispatch still walking the old one is not cut short.
+            filters = arrayListOf()
         }
 
         for (cls in filterList) {

@@ -23,6 +23,9 @@ public class ResponseWrapper {
     @Nullable
     public String body;
     public Response response;
+    // The failure's message or cause, for wrappers built from one.
+    @Nullable
+    public HttpException exception;
 
     /**
      * @return String
@@ -132,18 +135,18 @@ public class ResponseWrapper {
     public ResponseWrapper(@NotNull String message, @NotNull Response result) {
         Intrinsics.checkParameterIsNotNull(message, "message");
         Intrinsics.checkParameterIsNotNull(result, "result");
-        new HttpException(message);
+        this.exception = new HttpException(message);
         this.response = result;
         this.parseBody();
     }
 
     public ResponseWrapper(@NotNull String message) {
         Intrinsics.checkParameterIsNotNull(message, "message");
-        new HttpException(message);
+        this.exception = new HttpException(message);
     }
 
     public ResponseWrapper(@NotNull Exception e) {
         Intrinsics.checkParameterIsNotNull(e, "e");
-        new HttpException(e);
+        this.exception = new HttpException(e);
     }
 }

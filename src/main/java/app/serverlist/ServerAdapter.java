@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
@@ -106,8 +108,9 @@ public final class ServerAdapter extends BaseListAdapter<ServerInfo, ServerAdapt
     view.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        // Clicks are ignored until setItemClickListener is called.
-        if (itemClickListener != null) {
+        // Clicks are ignored until setItemClickListener is called, and while the row has no
+        // position (new items not laid out yet).
+        if (itemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
           itemClickListener.onItemSelected(getItem(holder.getAdapterPosition()));
         }
       }

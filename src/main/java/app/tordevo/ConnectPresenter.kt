@@ -118,7 +118,7 @@ class ConnectPresenter(callback: ConnectView) :
 
     private fun applyState(state: ServiceState) {
         NetworkUtil.setState(state)
-        withView { view -> view.updateState(null) }
+        withView { view -> view.updateState(state) }
     }
 
     private fun observeUpgrade() {

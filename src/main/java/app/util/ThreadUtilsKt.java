@@ -23,6 +23,8 @@ public final class ThreadUtilsKt {
                     time -= now - start;
                     start = now;
                 } else {
+                    // The interrupt is kept for the caller to see.
+                    Thread.currentThread().interrupt();
                     break;
                 }
             }

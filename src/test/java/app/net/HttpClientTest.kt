@@ -58,6 +58,24 @@ class HttpClientTest {
         assertFalse(log.isSuccess)
     }
 
+    @Test
+    fun theNetFiltersGetTheWholeResponseBody() {
+        NetFilterManager.registerFilters(arrayOf(Recorder::class.java), true)
+        val sent = "x".repeat(20000)
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/ent/cf/settings/") { ex ->
+            ex.sendResponseHeaders(200, sent.length.toLong())
+            ex.responseBody.use { it.write(sent.toByteArray()) }
+        }
+        server.start()
+        try {
+            HttpClient.getInstance().getSync("http://127.0.0.1:${server.address.port}/ent/cf/settings/", null)
+            assertEquals(sent, Recorder.logs.poll(5, TimeUnit.SECONDS)!!.respBody)
+        } finally {
+            server.stop(0)
+        }
+    }
+
     class Recorder : NetFilter {
         override fun filter(data: RequestLog?): Boolean = logs.add(data!!)
 

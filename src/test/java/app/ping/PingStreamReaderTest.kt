@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 class PingStreamReaderTest {
     @Test
     fun theSummaryLineGivesTheAverageDelayInWholeMilliseconds() {
-        val info = EntityConnInfo().SSInfo()
+        val info = EntityConnInfo.SSInfo()
         val out = "64 bytes from 10.77.0.2: icmp_seq=1 ttl=64 time=5.12 ms\n\n--- 10.77.0.2 ping statistics ---\n" +
             "rtt min/avg/max/mdev = 5.123/23.456/30.100/1.200 ms\n"
         val got = LinkedBlockingQueue<EntityConnInfo.SSInfo>()

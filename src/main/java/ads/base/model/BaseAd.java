@@ -169,9 +169,9 @@ public abstract  class BaseAd {
          */
         public final void trackEvent(String space, String eventType) {
             if ("click".equals(eventType)) {
-                AdConfig.Companion.getLazyInstance().incrementCount("click_ad_all_times");
+                AdConfig.companion.getInstance().incrementCount("click_ad_all_times");
             } else if ("impression".equals(eventType)) {
-                AdConfig.Companion.getLazyInstance().incrementCount("show_ad_all_times");
+                AdConfig.companion.getInstance().incrementCount("show_ad_all_times");
             }
 
             // Per-placement event name; stays empty for unknown placements or event types
@@ -219,7 +219,7 @@ public abstract  class BaseAd {
             if (event.length() == 0) {
                 return;
             }
-            AdConfig.Companion.getLazyInstance().incrementCount(event);
+            AdConfig.companion.getInstance().incrementCount(event);
 
         }
 

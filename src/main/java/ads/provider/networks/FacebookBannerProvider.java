@@ -101,4 +101,12 @@ public final class FacebookBannerProvider extends BannerAd {
     public FacebookBannerProvider(@NotNull String position, @NotNull AdSourceConfig config) {
         super(position, config);
     }
+
+    @Override
+    public void release() {
+        super.release();
+        if (adView != null) {
+            adView.destroy();
+        }
+    }
 }

@@ -125,7 +125,7 @@ public final class FacebookInterstitialProvider extends InterstitialAd2 {
         if (ad != null) {
             ad.show();
         }
-        return true;
+        return ad != null;
     }
 
     @Override

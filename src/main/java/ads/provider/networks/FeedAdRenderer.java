@@ -89,8 +89,9 @@ public final class FeedAdRenderer extends ViewAd<View> {
         if (!(mediaView instanceof ViewGroup)) {
             return;
         }
-        // Nothing is added to the container when no ad has loaded.
+        // Nothing is added to the container when no ad has loaded; a bound ad replaces what it held.
         if (feedAd != null) {
+            ((ViewGroup) mediaView).removeAllViews();
             // video image modes
             if (feedAd.getImageMode() == 5
                     || feedAd.getImageMode() == 50
@@ -100,12 +101,14 @@ public final class FeedAdRenderer extends ViewAd<View> {
                 // When these modes yield no video view, control falls through and the first image
                 // is shown instead.
                 if (adView != null) {
+                    if (adView.getParent() instanceof ViewGroup) ((ViewGroup) adView.getParent()).removeView(adView);
                      ((ViewGroup) mediaView).addView(adView);
                     return;
                 }
             }
             // 添加一张默认图至容器
             ViewGroup container = (ViewGroup) mediaView;
+            if (feedAd.getImageList() == null || feedAd.getImageList().isEmpty()) return;
             ImageView image = new ImageView(container.getContext());
             Glide.with(container.getContext()).asBitmap().load(feedAd.getImageList().get(0).getImageUrl()).into(image);
             container.addView(image);

@@ -122,6 +122,8 @@ public final class TikTokFullScreenProvider extends InterstitialAd2 {
         }
         if(fullScreenVideoAd != null) {
             fullScreenVideoAd.showFullScreenVideoAd(activity);
+            // The ad shows once; it is no longer ready after that.
+            fullScreenVideoAd = null;
         }
         return true;
     }

@@ -11,6 +11,7 @@ import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,7 +23,12 @@ import org.jetbrains.annotations.Nullable;
 public class ViewPresenter<CallbackType extends ViewCallback> {
 
     public CallbackType view;
-    public WeakHandler handler;
+    public volatile WeakHandler handler;
+    // The handler holds its callback weakly; this field keeps it for the presenter's lifetime.
+    public final Function1<Message, Unit> messageCallback = (msg) -> {
+        onMessage(msg);
+        return Unit.INSTANCE;
+    };
 
     /**
      * 保存当前View的回调，并初始化一个在主线程分发消息的 handler。
@@ -31,12 +37,7 @@ public class ViewPresenter<CallbackType extends ViewCallback> {
      */
     public ViewPresenter(@NotNull CallbackType viewCallback) {
         this.view = viewCallback;
-        handler = new WeakHandler(
-                (msg) -> {
-                    onMessage(msg);
-                    return Unit.INSTANCE;
-                }
-        );
+        handler = new WeakHandler(messageCallback);
     }
 
     /**
@@ -76,7 +77,8 @@ public class ViewPresenter<CallbackType extends ViewCallback> {
                 result = action.invoke(viewRef);
             } else {
                 // The single permit is taken at once, so the second acquire below blocks until the
-                // posted runnable releases it after running the action.
+                // posted runnable releases it after running the action, or until destroy() has
+                // dropped the handler and with it the runnable.
                 Semaphore semaphore = new Semaphore(1);
                 try {
                     semaphore.acquire();
@@ -92,8 +94,10 @@ public class ViewPresenter<CallbackType extends ViewCallback> {
                         action
                 ));
                 try {
-                    semaphore.acquire();
-                } catch (Exception ignore) {
+                    while (!semaphore.tryAcquire(100, TimeUnit.MILLISECONDS) && handler != null) {
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 } finally {
                     semaphore.release();
                 }

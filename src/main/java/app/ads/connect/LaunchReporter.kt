@@ -69,6 +69,7 @@ object LaunchReporter {
             // moving to the coroutine.
             val webView = WebView(activityCtx)
             val userAgent = webView.getSettings().getUserAgentString()
+            webView.destroy()
             `object`.put("ua", userAgent)
             `object`.put("ov", osVersion)
         }

@@ -17,11 +17,14 @@ import org.jetbrains.annotations.NotNull;
  * to keep this.
  */
 public abstract class DefaultCallback  implements Callback {
+    // Made just before the call is enqueued, so the failure's time counts from the request.
+    private final long startNanos = System.nanoTime();
+
     @Override
     @CallSuper
     public void onFailure(@NotNull Call call, @NotNull IOException e) {
         // Integer division truncates, so 2,500,000 gives 2.
-        long took = call.timeout().timeoutNanos() / 1000000;
+        long took = (System.nanoTime() - startNanos) / 1000000;
         NetFilterManager.INSTANCE
                 .dispatchResult(
                         new RequestLog(call.request().url().toString(),

@@ -31,8 +31,10 @@ public final class PostCallback extends DefaultCallback {
 
     @Override
     public void onResponse(@NotNull Call call, @NotNull Response response) {
-        // With no callback, the response is never parsed.
-        if (this.callback != null) {
+        // With no callback, the response is never parsed, only closed.
+        if (this.callback == null) {
+            response.close();
+        } else {
             ResponseWrapper responseWrapper = ResponseConverter.INSTANCE.parseResponse(response, false);
             Object value;
             BaseResult baseResult;

@@ -26,13 +26,18 @@ class HeartbeatHandler constructor(val identifier: String?) : Handler.Callback {
     private val startFlag = "_start_"
     private val stopFlag = "_stop_"
     private var thread: HandlerThread? = null
+    private var startHandler: Handler? = null
 
     fun startHeartbeat() {
+        // A heartbeat already running is ended first, so only one thread repeats start pings.
+        startHandler?.removeCallbacksAndMessages(null)
+        thread?.quitSafely()
         thread = HandlerThread("heartbeatThread")
         thread!!.start()
         // The looper is null if the thread has already quit, and then nothing is scheduled.
         val looper = thread!!.looper ?: return
         val handler = Handler(looper, this)
+        startHandler = handler
         handler.post(object : Runnable {
             override fun run() {
                 val message = Message.obtain()
@@ -57,6 +62,9 @@ class HeartbeatHandler constructor(val identifier: String?) : Handler.Callback {
                 message.obj = stopFlag
                 handler.sendMessage(message)
             }
+            // The start pings end; the thread quits once the stop message is handled.
+            startHandler?.removeCallbacksAndMessages(null)
+            it.quitSafely()
         }
     }
 
@@ -93,7 +101,7 @@ class HeartbeatHandler constructor(val identifier: String?) : Handler.Callback {
 
         if (cmd == startFlag) {
             // The call is enqueued from a coroutine, so the handler thread returns immediately.
-            // Responses are ignored.
+            // Responses are closed unread.
             GlobalScope.launch {
                 val req = Request.Builder()
                         .url(formatRequest(true))
@@ -106,6 +114,7 @@ class HeartbeatHandler constructor(val identifier: String?) : Handler.Callback {
                     }
 
                     override fun onResponse(call: Call, response: Response) {
+                        response.close()
                     }
                 })
             }
@@ -121,6 +130,7 @@ class HeartbeatHandler constructor(val identifier: String?) : Handler.Callback {
                     }
 
                     override fun onResponse(call: Call, response: Response) {
+                        response.close()
                     }
                 })
             }

@@ -33,7 +33,7 @@ class ProxyTester {
     private val TAG = "ServerInterceptor"
     private var callback: ((EntityConnInfo.SSInfo?) -> Unit)? = null
     private val TIMEOUT_SECONDS = 7
-    private val testDone = AtomicBoolean(false)
+    private var testDone = AtomicBoolean(false)
     private val jobs = mutableListOf<Job>()
     private var probeSession: ProbeSession? = null
 
@@ -166,10 +166,11 @@ class ProxyTester {
 
     private fun launchCoroutine(list: ArrayList<Pair<EntityConnInfo.SSInfo, ProxyConfig>>) {
         GlobalScope.launch {
-            // Reset at the start of each run, so a done flag or jobs left from an earlier run
-            // don't block or get cancelled with this one.
+            // A new done flag and job list for each run, so a done flag or jobs left from an
+            // earlier run don't block or get cancelled with this one, and its timeout sees its own flag.
             jobs.clear()
-            testDone.set(false)
+            testDone = AtomicBoolean(false)
+            val testDone = testDone
             var url = AppConfigCache.instance.getStageTwoUrl()
             if (TextUtils.isEmpty(url)) {
                 url = "http://203.0.113.10/inspection/"
@@ -225,6 +226,7 @@ class ProxyTester {
                     onSuccess(info)
                 }
                 log("proxy2 test ${config.ip} ${config.countryCode} $port ${response.isSuccessful} $info")
+                response.close()
             } catch (e: Exception) {
                 log("proxy2 test ${config.ip} ${config.countryCode} $port ${e.message}")
             }

@@ -59,6 +59,8 @@ public final class LoggingInterceptor implements Interceptor {
         String responseBody = null;
         if (respBody != null) {
             BufferedSource respSource = respBody.source();
+            // The whole body is buffered first, so the copy below holds all of it.
+            respSource.request(Long.MAX_VALUE);
             Buffer respBuffer = respSource.getBuffer();
             MediaType contentType = respBody.contentType();
             Charset charset;

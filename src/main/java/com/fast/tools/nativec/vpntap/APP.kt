@@ -46,6 +46,8 @@ class APP : BaseApp() {
     private var lifecycleEnabled: Boolean = true
     private var filterHotResume = false
     private var needsSplash = false
+    // Kept on the main thread and read by the background check after the loading interval.
+    @Volatile
     private var foregroundCount = 0
 
     private fun getProcessNameForPid(pid: Int): String? {
@@ -259,8 +261,8 @@ class APP : BaseApp() {
                     val iv = detail?.installVersion ?: ""
 
                     InstallReporter.reportReferrer(r, ibt, ibts, rct, rcts, iv, ig, ReferrerCallback)
-                    referrerClient.endConnection()
                 }
+                referrerClient.endConnection()
             }
 
             override fun onInstallReferrerServiceDisconnected() {}

@@ -27,6 +27,7 @@ import java.util.HashMap
 import java.util.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -82,6 +83,10 @@ class NativeADActivity : BaseCompatActivity() {
     private var isTordeVo = false
     private var isConnError = false
     private var isBackPressed = false
+    // The close-button countdown; cancelled when the page is destroyed.
+    private var countdownJob: Job? = null
+    // The ad this page shows; a newer page's ad in the shared field is left to that page.
+    private var shownAd: ViewAd<*>? = null
 
     /**
      * Each layout id is looked up once. Later calls return the same View from the map.
@@ -107,7 +112,7 @@ class NativeADActivity : BaseCompatActivity() {
         // Auto-skip needs a non-zero countdown. With skipTs 0 the loop does not run and the button
         // becomes tappable at once.
         val autoSkip = config.isAutoSkip && config.skipTs != 0
-        GlobalScope.launch(Dispatchers.Main) {
+        countdownJob = GlobalScope.launch(Dispatchers.Main) {
             // Counts down one step per second. For example, skipTs 5 shows 5, 4, 3, 2, 1, 0 over
             // five seconds.
             var i = config.skipTs
@@ -159,6 +164,7 @@ class NativeADActivity : BaseCompatActivity() {
 
         val space = intent.getStringExtra("key_space") ?: ""
         nativeAd?.also { ad ->
+            shownAd = ad
             this.isConnError = intent.getBooleanExtra("is_conn_error", false)
             isTordeVo = (space == "connect_ad")
 
@@ -168,7 +174,7 @@ class NativeADActivity : BaseCompatActivity() {
             adConfig = config
 
             // 按配置的比例随机决定显示偏上的还是居中的广告布局
-            val isTop = Random().nextInt(101) < config.topRatio * 100
+            val isTop = Random().nextInt(100) < config.topRatio * 100
 
             // 根据广告源和广告配置信息
             // 展示对应的广告视图布局文件
@@ -191,6 +197,8 @@ class NativeADActivity : BaseCompatActivity() {
                     findCachedView(id) as ViewGroup
                 }
                 else -> {
+                    // Nothing to show, so the page closes at once.
+                    canClose = true
                     onBackPressed()
                     return
                 }
@@ -202,14 +210,16 @@ class NativeADActivity : BaseCompatActivity() {
             bindCloseButton(adView, config)
         } ?: let {
             // native ad is null
+            canClose = true
             onBackPressed()
         }
     }
 
     override fun onDestroy() {
-        // The ad is released here however the page closed.
-        nativeAd?.release()
-        nativeAd = null
+        // The page's ad is released here however the page closed.
+        countdownJob?.cancel()
+        shownAd?.release()
+        if (nativeAd === shownAd) nativeAd = null
 
         // The page ended without going through onBackPressed. Connect ads still send an event, but
         // without the second argument.

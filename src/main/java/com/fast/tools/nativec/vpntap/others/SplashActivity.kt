@@ -36,6 +36,7 @@ import app.util.ContextExtKt
 import app.locale.TimeProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.Random
@@ -66,6 +67,8 @@ class SplashActivity : BaseCompatActivity() {
     private lateinit var smallCustomAdGroup: ViewGroup
 
     private var progressAnimator: ValueAnimator? = null
+    // The close-button countdown of the native ad; cancelled when the splash is destroyed.
+    private var countdownJob: Job? = null
 
     private var fromBackApp = false
 
@@ -234,7 +237,7 @@ class SplashActivity : BaseCompatActivity() {
         }
 
         // Pick the large layout with the configured probability
-        val useLarge = Random().nextInt(101) <= adSource.topRatio * 100
+        val useLarge = Random().nextInt(100) < adSource.topRatio * 100
 
         var container: ViewGroup? = null
         if (viewAd is AdmobNativeAd) {
@@ -304,7 +307,7 @@ class SplashActivity : BaseCompatActivity() {
             val isAutoSkip = adSource.autoSkip && adSource.skipTs != 0
 
             // Count down on the close button, then either leave or let the user close
-            GlobalScope.launch(Dispatchers.Main) {
+            countdownJob = GlobalScope.launch(Dispatchers.Main) {
                 var skipRemines = adSource.skipTs
                 btn.text = skipRemines.toString()
                 while (skipRemines > 0) {
@@ -383,6 +386,11 @@ class SplashActivity : BaseCompatActivity() {
         recordShowChance()
 
         isHotStart = true
+    }
+
+    override fun onDestroy() {
+        countdownJob?.cancel()
+        super.onDestroy()
     }
 
     private fun runProgressAnimation(duration: Long, endAction: () -> Unit) {

@@ -13,6 +13,7 @@ import ad.preload.waitFor
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import app.ads.base.AdConfigStore
@@ -85,6 +86,17 @@ class AdsJobTest {
     }
 
     @Test
+    fun homePangleAdShownAgainReplacesItsMedia() {
+        setAds(""""home_native_ad":{"ad_sources":[${src("p1", 1).replace("admob", "pangle")}]}""")
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle(500) }
+        val ad = home.get().findViewById<View>(R.id.layout_main_pangle)
+        ad.findViewById<View>(R.id.ad_call_to_action).performClick() // a clicked ad is replaced on return
+        home.pause().resume()
+        idle(500)
+        assertEquals(1, ad.findViewById<ViewGroup>(R.id.ad_media).childCount)
+    }
+
+    @Test
     fun featureScreenOpensAfterInterstitialThatSplashPrefetched() {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
@@ -142,6 +154,28 @@ class AdsJobTest {
         assertTrue(page.isFinishing)
         assertEquals(listOf(65538 to 1), codes)
         assertEquals(listOf(ResultActivity::class.java.name), started())
+    }
+
+    @Test
+    fun connectNativeAdPageLeftBeforeTheCountdownEndsSendsOneCloseAndNoResult() {
+        setAds(""""connect_ad":{"ad_sources":[${src("c1", 1, extra = ",\"native_control\":{\"auto_skip\":true,\"skip_time\":3}")}]}""")
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NativeADActivity.start(home, load("connect_ad").ads.single() as ViewAd<*>, "connect_ad")
+        val page = Robolectric.buildActivity(NativeADActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val codes = mutableListOf<Any?>()
+        val bus = object { @Subscribe fun on(m: BusMessage) { codes += m.code to m.payload } }
+        EventBus.getDefault().register(bus)
+        page.pause().stop().destroy()
+        idle(3200)
+        EventBus.getDefault().unregister(bus)
+        assertEquals(listOf(65538 to null), codes)
+        assertEquals(emptyList<String>(), started())
+    }
+
+    @Test
+    fun nativeAdPageWithoutAnAdCloses() {
+        val page = Robolectric.buildActivity(NativeADActivity::class.java).setup().get()
+        assertTrue(page.isFinishing)
     }
 
     @Test

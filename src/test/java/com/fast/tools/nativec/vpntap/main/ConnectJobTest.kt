@@ -14,6 +14,7 @@ import com.fast.tools.nativec.vpntap.purchase.PaymentActivity
 import com.free.unlimited.tapvpn.proxy.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -167,6 +168,17 @@ class ConnectJobTest {
         idle(2)
         assertEquals(ServiceState.Idle, NetworkUtil.currentState())
         assertFalse(AppServer.requests.any { it.startsWith("GET /ent/sr/conn/") })
+    }
+
+    @Test fun aViewCallWaitingOffTheMainThreadEndsWhenTheScreenIsDestroyed() {
+        open()
+        val presenter = main.withPresenter { this }!!
+        val waiting = thread(isDaemon = true) { presenter.withView { it.isPremiumFlag() } }
+        while (waiting.state == Thread.State.NEW || waiting.state == Thread.State.RUNNABLE) Thread.sleep(10) // posted, waits
+        c!!.pause().stop().destroy()
+        c = null
+        waiting.join(5000)
+        assertFalse(waiting.isAlive)
     }
 
     // the remote config's payment gate (the stand-in serves defaults only)

@@ -14,7 +14,7 @@ class EntityConnInfo : BaseResult() {
     var version: EntityUpgrade? = null
 
     //服务器信息
-    inner class SSInfo {
+    class SSInfo {
         //端口号
         @SerializedName("p")
         var port: Int = 0

@@ -52,6 +52,8 @@ class ConnectButton : LottieAnimationView {
             setAnimation(assetFileName)
             loop(false)
             progress = 0F
+            // The end listener of an earlier transition goes first, so only this one fires.
+            removeAllAnimatorListeners()
             addAnimatorListener(AnimationEndListener(aniEnd))
             playAnimation()
             resumeAnimation()

@@ -180,7 +180,7 @@ class BrowserActivity : BaseActivity(), WebViewCallback, View.OnClickListener {
                 actionId == EditorInfo.IME_ACTION_NEXT ||
                 actionId == EditorInfo.IME_ACTION_SEND ||
                 actionId == EditorInfo.IME_ACTION_SEARCH ||
-                event != null && event.action == KeyEvent.KEYCODE_ENTER) {
+                event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
                 val searchView = searchView
                 inputMethodManager?.hideSoftInputFromWindow(searchView.windowToken, 0)
                 val searchContent = searchView.text.toString()
