@@ -70,13 +70,13 @@ object AdConfigLoader {
 
         val root = cachedConfig ?: return null
         // Show and click limits default to 100, both globally and per space.
-        val globalShowPeriod = root.optInt("ad_show_time", 100)
+        val globalShowLimit = root.optInt("ad_show_time", 100)
         val globalClickLimit = root.optInt("ad_click_time", 100)
 
         val content = root.optJSONObject("content") ?: return null
         val spaceJson = content.optJSONObject(space) ?: return null
 
-        val showPeriod = spaceJson.optInt("ad_show_time", 100)
+        val showLimit = spaceJson.optInt("ad_show_time", 100)
         val clickLimit = spaceJson.optInt("ad_click_time", 100)
 
         val sources = spaceJson.optJSONArray("ad_sources") ?: return null
@@ -127,15 +127,14 @@ object AdConfigLoader {
             }catch (e:JSONException){
                 // A source that throws JSONException is skipped; sources parsed earlier and later
                 // are kept.
-                val msg = "parse adsConfig failed $space ${e.message}"
             }
         }
 
         return AdSpaceConfig(
             space,
-            globalShowPeriod,
+            globalShowLimit,
             globalClickLimit,
-            showPeriod,
+            showLimit,
             clickLimit,
             adSources
         )

@@ -20,7 +20,7 @@ public final class AdSpaceConfig {
     public final String space;
     /**
      * allShow/allClick come from the root ad_show_time/ad_click_time, and show/click come from the
-     * space object. The loader defaults each to 1000.
+     * space object. The loader defaults each to 100.
      */
     public final int allShowTimeLimits;
     public final int allClickTimeLimits;

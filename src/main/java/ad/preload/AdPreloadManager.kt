@@ -28,18 +28,18 @@ object AdPreloadManager {
 
     @Synchronized
     fun cacheAd(pos: String, ad: AdBase) {
-        var musters = cacheAds[pos]
-        if (musters == null) {
-            musters = arrayListOf()
-            cacheAds[pos] = musters
+        var adList = cacheAds[pos]
+        if (adList == null) {
+            adList = arrayListOf()
+            cacheAds[pos] = adList
         }
 
-        musters.add(ad)
+        adList.add(ad)
 
         // Re-sorting after each add keeps the list in descending priority, so takeCachedAd can
         // just take index 0. Collections.sort is stable, so ads with equal priority keep their
         // arrival order.
-        Collections.sort(musters, AdPriorityComparator())
+        Collections.sort(adList, AdPriorityComparator())
     }
 
     // Sorts by priority, highest first.
@@ -319,17 +319,17 @@ object AdPreloadManager {
         when (sourceConfig.source) {
             "admob" -> {
                 log("Requesting Native admob: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                AdmobLoader.INSTANCE.requestAdCache(context, position, sourceConfig, listener, onResult)
+                AdmobLoader.INSTANCE.loadNative(context, position, sourceConfig, listener, onResult)
             }
 
             "pangle" -> {
                 log("Requesting Native Pangle: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                FullScreenAndFeedAdLoader.INSTANCE.requestAdCache(context, position, sourceConfig, listener, onResult)
+                FullScreenAndFeedAdLoader.INSTANCE.loadNative(context, position, sourceConfig, listener, onResult)
             }
 
             "fb" -> {
                 log("Requesting Native fb: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                FacebookAdLoader.INSTANCE.requestAdCache(context, position, sourceConfig, listener, onResult)
+                FacebookAdLoader.INSTANCE.loadNative(context, position, sourceConfig, listener, onResult)
             }
 
             else -> {
@@ -343,15 +343,15 @@ object AdPreloadManager {
         when (sourceConfig.source) {
             "admob" -> {
                 log("Requesting Interstitial admob: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                AdmobLoader.INSTANCE.requestAdRetry(context, position, sourceConfig, listener, onResult)
+                AdmobLoader.INSTANCE.loadInterstitial(context, position, sourceConfig, listener, onResult)
             }
             "pangle" -> {
                 log("Requesting Interstitial Pangle: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                FullScreenAndFeedAdLoader.INSTANCE.requestAdRetry(context, position, sourceConfig, listener, onResult)
+                FullScreenAndFeedAdLoader.INSTANCE.loadInterstitial(context, position, sourceConfig, listener, onResult)
             }
             "fb" -> {
                 log("Requesting Interstitial fb: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                FacebookAdLoader.INSTANCE.requestAdRetry(context, position, sourceConfig, listener, onResult)
+                FacebookAdLoader.INSTANCE.loadInterstitial(context, position, sourceConfig, listener, onResult)
             }
             else -> {
                 log("No matching Interstitial source: ${sourceConfig.source}")
@@ -365,11 +365,11 @@ object AdPreloadManager {
         when (sourceConfig.source) {
             "admob" -> {
                 log("Requesting Banner admob: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                AdmobLoader.INSTANCE.requestAd(context, position, sourceConfig, listener, onResult)
+                AdmobLoader.INSTANCE.loadBanner(context, position, sourceConfig, listener, onResult)
             }
             "fb" -> {
                 log("Requesting Banner fb: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                FacebookAdLoader.INSTANCE.requestAd(context, position, sourceConfig, listener, onResult)
+                FacebookAdLoader.INSTANCE.loadBanner(context, position, sourceConfig, listener, onResult)
             }
             else -> {
                 log("No matching Banner source: ${sourceConfig.source}")
@@ -382,7 +382,7 @@ object AdPreloadManager {
         when (sourceConfig.source) {
             "admob" -> {
                 log("Requesting appOpenAd admob: ${position} Priority:${sourceConfig.priority} ID:${sourceConfig.id}")
-                AdmobLoader.INSTANCE.requestAdLazy(context, position, sourceConfig, listener, onResult)
+                AdmobLoader.INSTANCE.loadAppOpen(context, position, sourceConfig, listener, onResult)
             }
             else -> {
                 log("No matching appOpenAd source: ${sourceConfig.source}")

@@ -22,28 +22,28 @@ public class AdRequester {
 
     /**
      * Overrides must call super so the space stays registered as pending until notifyResult runs;
-     * the same applies to the retry, cache and lazy variants.
+     * the same applies to the interstitial, native and app-open variants.
      */
     @CallSuper
-    public void requestAd(@NotNull Context context, @NotNull String space,
+    public void loadBanner(@NotNull Context context, @NotNull String space,
                           @NotNull AdSourceConfig sourceConfig, @NotNull AdEventBase adListener, @NotNull Function1<? super AdBase, Unit> resultAction) {
         PendingRequestRegistry.instance.putConfig(space, sourceConfig);
     }
 
     @CallSuper
-    public void requestAdRetry(@NotNull Context context, @NotNull String space,
+    public void loadInterstitial(@NotNull Context context, @NotNull String space,
                                @NotNull AdSourceConfig sourceConfig, @NotNull AdEventBase adListener, @NotNull Function1<? super AdBase, Unit> resultAction) {
         PendingRequestRegistry.instance.putConfig(space, sourceConfig);
     }
 
     @CallSuper
-    public void requestAdCache(@NotNull Context context, @NotNull String space,
+    public void loadNative(@NotNull Context context, @NotNull String space,
                                @NotNull AdSourceConfig sourceConfig, @NotNull AdEventBase adListener, @NotNull Function1<? super AdBase, Unit> resultAction) {
         PendingRequestRegistry.instance.putConfig(space, sourceConfig);
     }
 
     @CallSuper
-    public void requestAdLazy(@NotNull Context context, @NotNull String space,
+    public void loadAppOpen(@NotNull Context context, @NotNull String space,
                               @NotNull AdSourceConfig sourceConfig, @NotNull AdEventBase adListener, @NotNull Function1<? super AdBase, Unit> resultAction) {
         PendingRequestRegistry.instance.putConfig(space, sourceConfig);
     }

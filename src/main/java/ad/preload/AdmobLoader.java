@@ -24,8 +24,8 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Singleton that maps the four AdRequester entry points onto AdMob formats: requestAd loads a
- * banner, requestAdRetry an interstitial, requestAdCache a native ad and requestAdLazy an app-open ad.
+ * Singleton that maps the four AdRequester entry points onto AdMob formats: loadBanner loads a
+ * banner, loadInterstitial an interstitial, loadNative a native ad and loadAppOpen an app-open ad.
  */
 public final class AdmobLoader extends AdRequester {
   public static final AdmobLoader INSTANCE = new AdmobLoader();
@@ -42,13 +42,13 @@ public final class AdmobLoader extends AdRequester {
   }
 
   //banner
-  @Override public void requestAd(@NotNull Context context, @NotNull String space, @NotNull AdSourceConfig sourceConfig,
+  @Override public void loadBanner(@NotNull Context context, @NotNull String space, @NotNull AdSourceConfig sourceConfig,
       @NotNull AdEventBase adListener, @NotNull Function1<? super AdBase, Unit> resultAction) {
-    super.requestAd(context, space, sourceConfig, adListener, resultAction);
+    super.loadBanner(context, space, sourceConfig, adListener, resultAction);
     AdmobBannerAd provider = new AdmobBannerAd(space, sourceConfig);
-    provider.setClickAction(new BannerFirstListenerAction(adListener));
-    provider.setImpressionAction(new BannerThirdListenerAction(adListener));
-    provider.setDismissAction(new BannerSecondListenerAction(adListener));
+    provider.setClickAction(new BannerClickAction(adListener));
+    provider.setImpressionAction(new BannerImpressionAction(adListener));
+    provider.setDismissAction(new BannerDismissAction(adListener));
     setErrorResult(provider, space, resultAction);
     AdView adView = new AdView(context);
     adView.setAdSize(AdSize.BANNER);
@@ -64,13 +64,13 @@ public final class AdmobLoader extends AdRequester {
   }
 
   //interstitial
-  @Override public void requestAdRetry(@NotNull Context context, @NotNull String space, @NotNull AdSourceConfig sourceConfig,
+  @Override public void loadInterstitial(@NotNull Context context, @NotNull String space, @NotNull AdSourceConfig sourceConfig,
       @NotNull AdEventBase adListener, @NotNull Function1<? super AdBase, Unit> resultAction) {
-    super.requestAdRetry(context, space, sourceConfig, adListener, resultAction);
+    super.loadInterstitial(context, space, sourceConfig, adListener, resultAction);
     AdmobInterstitialAd provider = new AdmobInterstitialAd(space, sourceConfig);
-    provider.setClickAction(new InterstitialFirstListenerAction(adListener));
-    provider.setImpressionAction(new InterstitialThirdListenerAction(adListener));
-    provider.setDismissAction(new InterstitialSecondListenerAction(adListener));
+    provider.setClickAction(new InterstitialClickAction(adListener));
+    provider.setImpressionAction(new InterstitialImpressionAction(adListener));
+    provider.setDismissAction(new InterstitialDismissAction(adListener));
     setErrorResult(provider, space, resultAction);
     InterstitialAd ad = new InterstitialAd(context);
     ad.setAdUnitId(sourceConfig.getId());
@@ -85,13 +85,13 @@ public final class AdmobLoader extends AdRequester {
   }
 
   //native: success arrives through the unified native listener, not the AdListener
-  @Override public void requestAdCache(@NotNull Context context, @NotNull String space, @NotNull AdSourceConfig sourceConfig,
+  @Override public void loadNative(@NotNull Context context, @NotNull String space, @NotNull AdSourceConfig sourceConfig,
       @NotNull AdEventBase adListener, @NotNull Function1<? super AdBase, Unit> resultAction) {
-    super.requestAdCache(context, space, sourceConfig, adListener, resultAction);
+    super.loadNative(context, space, sourceConfig, adListener, resultAction);
     AdmobNativeAd provider = new AdmobNativeAd(space, sourceConfig);
-    provider.setClickAction(new NativeFirstListenerAction(adListener));
-    provider.setImpressionAction(new NativeThirdListenerAction(adListener));
-    provider.setDismissAction(new NativeSecondListenerAction(adListener));
+    provider.setClickAction(new NativeClickAction(adListener));
+    provider.setImpressionAction(new NativeImpressionAction(adListener));
+    provider.setDismissAction(new NativeDismissAction(adListener));
     setErrorResult(provider, space, resultAction);
     new AdLoader.Builder(context, sourceConfig.getId())
         .forUnifiedNativeAd(nativeAd -> {
@@ -105,12 +105,12 @@ public final class AdmobLoader extends AdRequester {
   }
 
   //app open
-  @Override public void requestAdLazy(@NotNull Context context, @NotNull String space, @NotNull AdSourceConfig sourceConfig,
+  @Override public void loadAppOpen(@NotNull Context context, @NotNull String space, @NotNull AdSourceConfig sourceConfig,
       @NotNull AdEventBase adListener, @NotNull Function1<? super AdBase, Unit> resultAction) {
-    super.requestAdLazy(context, space, sourceConfig, adListener, resultAction);
+    super.loadAppOpen(context, space, sourceConfig, adListener, resultAction);
     AdmobAppOpenProvider provider = new AdmobAppOpenProvider(space, sourceConfig);
-    provider.setImpressionAction(new InterstitialThirdListenerAction(adListener));
-    provider.setDismissAction(new InterstitialSecondListenerAction(adListener));
+    provider.setImpressionAction(new InterstitialImpressionAction(adListener));
+    provider.setDismissAction(new InterstitialDismissAction(adListener));
     setErrorResult(provider, space, resultAction);
     provider.setVisibilityListener((ad, error) -> {
       provider.extendExpiryMillis(sourceConfig.getExpiredTms());

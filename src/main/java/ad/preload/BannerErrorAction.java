@@ -21,7 +21,6 @@ public final class BannerErrorAction extends Lambda implements Function1 {
    * about failures.
    */
   public final void onBannerError(@NotNull String it) {
-    String mag = "FbLoader loadBannerAD error:" + it;
     FacebookAdLoader.INSTANCE.notifyResult(space, null, resultAction);
   }
 

@@ -21,8 +21,8 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Singleton that maps the three AdRequester entry points onto Facebook formats. requestAd loads a
- * banner, requestAdRetry an interstitial and requestAdCache a native ad.
+ * Singleton that maps the three AdRequester entry points onto Facebook formats. loadBanner loads a
+ * banner, loadInterstitial an interstitial and loadNative a native ad.
  */
 public final class FacebookAdLoader extends AdRequester {
   /**
@@ -35,7 +35,7 @@ public final class FacebookAdLoader extends AdRequester {
   }
 
   //banner
-  @Override public void requestAd(
+  @Override public void loadBanner(
       @NotNull Context context,
       @NotNull String space,
       @NotNull AdSourceConfig sourceConfig,
@@ -43,12 +43,12 @@ public final class FacebookAdLoader extends AdRequester {
       @NotNull Function1<? super AdBase, Unit> resultAction
   ) {
     // The superclass step runs before any SDK object or provider is created.
-    super.requestAd(context, space, sourceConfig, adListener, resultAction);
+    super.loadBanner(context, space, sourceConfig, adListener, resultAction);
     FacebookBannerProvider bannerProvider =
         new FacebookBannerProvider(space, sourceConfig);
-    bannerProvider.setClickAction(new BannerFirstListenerAction(adListener));
-    bannerProvider.setImpressionAction(new BannerThirdListenerAction(adListener));
-    bannerProvider.setDismissAction(new BannerSecondListenerAction(adListener));
+    bannerProvider.setClickAction(new BannerClickAction(adListener));
+    bannerProvider.setImpressionAction(new BannerImpressionAction(adListener));
+    bannerProvider.setDismissAction(new BannerDismissAction(adListener));
     // Every callback is registered on the provider before loadAd is called, so early outcomes
     // still find their listeners.
     bannerProvider.setErrorListener(new BannerErrorAction(space, resultAction));
@@ -72,14 +72,14 @@ public final class FacebookAdLoader extends AdRequester {
   }
 
   //interstitial
-  @Override public void requestAdRetry(
+  @Override public void loadInterstitial(
       @NotNull Context context,
       @NotNull String space,
       @NotNull AdSourceConfig sourceConfig,
       @NotNull AdEventBase adListener,
       @NotNull Function1<? super AdBase, Unit> resultAction
   ) {
-    super.requestAdRetry(context, space, sourceConfig, adListener, resultAction);
+    super.loadInterstitial(context, space, sourceConfig, adListener, resultAction);
 
     // The ad object is created first so the result action can attach it to the provider once
     // loading succeeds.
@@ -96,11 +96,11 @@ public final class FacebookAdLoader extends AdRequester {
     );
 
     interstitialProvider.setErrorListener(new InterstitialErrorAction(space, resultAction));
-    interstitialProvider.setClickAction(new InterstitialFirstListenerAction(adListener));
+    interstitialProvider.setClickAction(new InterstitialClickAction(adListener));
     interstitialProvider.setImpressionAction(
-        new InterstitialThirdListenerAction(adListener));
+        new InterstitialImpressionAction(adListener));
     interstitialProvider.setDismissAction(
-        new InterstitialSecondListenerAction(adListener));
+        new InterstitialDismissAction(adListener));
     ad.loadAd(
         ad.buildLoadAdConfig()
             .withAdListener(interstitialProvider.getAdListener()).build()
@@ -108,14 +108,14 @@ public final class FacebookAdLoader extends AdRequester {
   }
 
   //native
-  @Override public void requestAdCache(
+  @Override public void loadNative(
       @NotNull Context context,
       @NotNull String space,
       @NotNull AdSourceConfig sourceConfig,
       @NotNull AdEventBase adListener,
       @NotNull Function1<? super AdBase, Unit> resultAction
   ) {
-    super.requestAdCache(context, space, sourceConfig, adListener, resultAction);
+    super.loadNative(context, space, sourceConfig, adListener, resultAction);
     NativeAd nativeAd = new NativeAd(context, sourceConfig.getId());
     FacebookNativeProvider nativeProvider =
         new FacebookNativeProvider(space, sourceConfig);
@@ -124,9 +124,9 @@ public final class FacebookAdLoader extends AdRequester {
             resultAction));
 
     nativeProvider.setErrorListener(new NativeErrorAction(space, resultAction));
-    nativeProvider.setClickAction(new NativeFirstListenerAction(adListener));
-    nativeProvider.setImpressionAction(new NativeThirdListenerAction(adListener));
-    nativeProvider.setDismissAction(new NativeSecondListenerAction(adListener));
+    nativeProvider.setClickAction(new NativeClickAction(adListener));
+    nativeProvider.setImpressionAction(new NativeImpressionAction(adListener));
+    nativeProvider.setDismissAction(new NativeDismissAction(adListener));
     // Asks the SDK to cache all media along with the native ad.
     nativeAd.loadAd(
         nativeAd.buildLoadAdConfig()

@@ -21,7 +21,6 @@ public final class FeedErrorAction extends Lambda implements Function1 {
    * about failures.
    */
   public final void onFeedError(@NotNull String it) {
-    String mag = "AD:" + space + " Error: " + it;
     FullScreenAndFeedAdLoader.INSTANCE.notifyResult(space, null, resultAction);
   }
 

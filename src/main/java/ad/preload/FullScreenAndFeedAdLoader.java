@@ -19,8 +19,8 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Singleton loader for TTAdSdk. requestAdRetry loads a full-screen video and requestAdCache a feed
- * ad. requestAd is inherited unchanged.
+ * Singleton loader for TTAdSdk. loadInterstitial loads a full-screen video and loadNative a feed
+ * ad. loadBanner is inherited unchanged.
  */
 public final class FullScreenAndFeedAdLoader extends AdRequester {
   public static final FullScreenAndFeedAdLoader INSTANCE = new FullScreenAndFeedAdLoader();
@@ -33,7 +33,7 @@ public final class FullScreenAndFeedAdLoader extends AdRequester {
   }
 
   //full screen video
-  @Override public void requestAdRetry(
+  @Override public void loadInterstitial(
       @NotNull Context context,
       @NotNull String space,
       @NotNull AdSourceConfig sourceConfig,
@@ -41,11 +41,11 @@ public final class FullScreenAndFeedAdLoader extends AdRequester {
       @NotNull Function1<? super AdBase, Unit> resultAction
   ) {
     // The superclass step runs before the provider is built or any load starts.
-    super.requestAdRetry(context, space, sourceConfig, adListener, resultAction);
+    super.loadInterstitial(context, space, sourceConfig, adListener, resultAction);
     TikTokFullScreenProvider provider = new TikTokFullScreenProvider(space, sourceConfig);
-    provider.setClickAction(new FullScreenFirstListenerAction(adListener));
-    provider.setImpressionAction(new FullScreenThirdListenerAction(adListener));
-    provider.setDismissAction(new FullScreenSecondListenerAction(adListener));
+    provider.setClickAction(new FullScreenClickAction(adListener));
+    provider.setImpressionAction(new FullScreenImpressionAction(adListener));
+    provider.setDismissAction(new FullScreenDismissAction(adListener));
     provider.setVisibilityListener(
         new FullScreenResultAction(
             provider,
@@ -71,18 +71,18 @@ public final class FullScreenAndFeedAdLoader extends AdRequester {
   }
 
   //feed
-  @Override public void requestAdCache(
+  @Override public void loadNative(
       @NotNull Context context,
       @NotNull String space,
       @NotNull AdSourceConfig sourceConfig,
       @NotNull AdEventBase adListener,
       @NotNull Function1<? super AdBase, Unit> resultAction
   ) {
-    super.requestAdCache(context, space, sourceConfig, adListener, resultAction);
+    super.loadNative(context, space, sourceConfig, adListener, resultAction);
     final FeedAdRenderer renderer = new FeedAdRenderer(space, sourceConfig);
-    renderer.setClickAction(new FeedFirstListenerAction(adListener));
-    renderer.setImpressionAction(new FeedThirdListenerAction(adListener));
-    renderer.setDismissAction(new FeedSecondListenerAction(adListener));
+    renderer.setClickAction(new FeedClickAction(adListener));
+    renderer.setImpressionAction(new FeedImpressionAction(adListener));
+    renderer.setDismissAction(new FeedDismissAction(adListener));
     renderer.setVisibilityListener(
         new FeedResultAction(
             renderer,

@@ -21,7 +21,6 @@ public final class FullScreenErrorAction extends Lambda implements Function1 {
    * about failures.
    */
   public final void onFullScreenError(@NotNull String it) {
-    String mag = "AD:" + space + " Error: " + it;
     FullScreenAndFeedAdLoader.INSTANCE.notifyResult(space, null, resultAction);
   }
 

@@ -21,7 +21,6 @@ public final class InterstitialErrorAction extends Lambda implements Function1 {
    * about failures.
    */
   public final void onInterstitialError(@NotNull String it) {
-    String mag = "FbLoader loadInterstitialAD error:" + it;
     FacebookAdLoader.INSTANCE.notifyResult(space, null, resultAction);
   }
 

@@ -21,7 +21,6 @@ public final class NativeErrorAction extends Lambda implements Function1 {
    * about failures.
    */
   public final void onNativeError(@NotNull String it) {
-    String mag = "FbLoader loadNativeAD error:" + it;
     FacebookAdLoader.INSTANCE.notifyResult(space, null, resultAction);
   }
 

@@ -7,23 +7,23 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Zero-argument callback for the renderer. Each call forwards to onAdClosed on the captured
+ * Zero-argument callback for the renderer. Each call forwards to onAdLoaded on the captured
  * listener.
  */
-public final class FeedSecondListenerAction extends Lambda implements Function0 {
+public final class FeedClickAction extends Lambda implements Function0 {
   public final AdEventBase adListener;
 
-  public FeedSecondListenerAction(AdEventBase adListener) {
+  public FeedClickAction(AdEventBase adListener) {
     super(0);
     this.adListener = adListener;
   }
 
-  public final void notifySecondListener() {
-    adListener.onAdClosed();
+  public final void notifyClick() {
+    adListener.onAdLoaded();
   }
 
   @Override public Object invoke() {
-    notifySecondListener();
+    notifyClick();
     return Unit.INSTANCE;
   }
 }

@@ -7,23 +7,23 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Zero-argument callback for the provider. Each call forwards to onAdClosed on the captured
- * listener.
+ * Zero-argument callback for the provider. Each call forwards to onAdClosed on the listener it
+ * captured.
  */
-public final class NativeSecondListenerAction extends Lambda implements Function0 {
+public final class InterstitialDismissAction extends Lambda implements Function0 {
   public final AdEventBase adListener;
 
-  public NativeSecondListenerAction(AdEventBase adListener) {
+  public InterstitialDismissAction(AdEventBase adListener) {
     super(0);
     this.adListener = adListener;
   }
 
-  public final void notifySecondListener() {
+  public final void notifyDismiss() {
     adListener.onAdClosed();
   }
 
   @Override public Object invoke() {
-    notifySecondListener();
+    notifyDismiss();
     return Unit.INSTANCE;
   }
 }

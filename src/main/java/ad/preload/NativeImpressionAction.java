@@ -10,20 +10,20 @@ import kotlin.jvm.internal.Lambda;
  * Zero-argument callback for the provider. Each call forwards to onAdImpression on the captured
  * listener.
  */
-public final class FullScreenThirdListenerAction extends Lambda implements Function0 {
+public final class NativeImpressionAction extends Lambda implements Function0 {
   public final AdEventBase adListener;
 
-  public FullScreenThirdListenerAction(AdEventBase adListener) {
+  public NativeImpressionAction(AdEventBase adListener) {
     super(0);
     this.adListener = adListener;
   }
 
-  public final void notifyThirdListener() {
+  public final void notifyImpression() {
     adListener.onAdImpression();
   }
 
   @Override public Object invoke() {
-    notifyThirdListener();
+    notifyImpression();
     return Unit.INSTANCE;
   }
 }

@@ -10,20 +10,20 @@ import kotlin.jvm.internal.Lambda;
  * Zero-argument callback for the provider. Each call forwards to onAdImpression on the captured
  * listener.
  */
-public final class BannerThirdListenerAction extends Lambda implements Function0 {
+public final class BannerImpressionAction extends Lambda implements Function0 {
   public final AdEventBase adListener;
 
-  public BannerThirdListenerAction(AdEventBase adListener) {
+  public BannerImpressionAction(AdEventBase adListener) {
     super(0);
     this.adListener = adListener;
   }
 
-  public final void notifyThirdListener() {
+  public final void notifyImpression() {
     adListener.onAdImpression();
   }
 
   @Override public Object invoke() {
-    notifyThirdListener();
+    notifyImpression();
     return Unit.INSTANCE;
   }
 }

@@ -10,20 +10,20 @@ import kotlin.jvm.internal.Lambda;
  * Zero-argument callback for the provider. Each call forwards to onAdLoaded on the captured
  * listener.
  */
-public final class InterstitialFirstListenerAction extends Lambda implements Function0 {
+public final class FullScreenClickAction extends Lambda implements Function0 {
   public final AdEventBase adListener;
 
-  public InterstitialFirstListenerAction(AdEventBase adListener) {
+  public FullScreenClickAction(AdEventBase adListener) {
     super(0);
     this.adListener = adListener;
   }
 
-  public final void notifyFirstListener() {
+  public final void notifyClick() {
     adListener.onAdLoaded();
   }
 
   @Override public Object invoke() {
-    notifyFirstListener();
+    notifyClick();
     return Unit.INSTANCE;
   }
 }

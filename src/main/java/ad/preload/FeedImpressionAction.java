@@ -7,23 +7,23 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Zero-argument callback for the provider. Each call forwards to onAdImpression on the listener it
- * captured.
+ * Zero-argument callback for the renderer. Each call forwards to onAdImpression on the captured
+ * listener.
  */
-public final class InterstitialThirdListenerAction extends Lambda implements Function0 {
+public final class FeedImpressionAction extends Lambda implements Function0 {
   public final AdEventBase adListener;
 
-  public InterstitialThirdListenerAction(AdEventBase adListener) {
+  public FeedImpressionAction(AdEventBase adListener) {
     super(0);
     this.adListener = adListener;
   }
 
-  public final void notifyThirdListener() {
+  public final void notifyImpression() {
     adListener.onAdImpression();
   }
 
   @Override public Object invoke() {
-    notifyThirdListener();
+    notifyImpression();
     return Unit.INSTANCE;
   }
 }

@@ -7,23 +7,23 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Zero-argument callback for the renderer. Each call forwards to onAdLoaded on the captured
+ * Zero-argument callback for the provider. Each call forwards to onAdClosed on the captured
  * listener.
  */
-public final class FeedFirstListenerAction extends Lambda implements Function0 {
+public final class FullScreenDismissAction extends Lambda implements Function0 {
   public final AdEventBase adListener;
 
-  public FeedFirstListenerAction(AdEventBase adListener) {
+  public FullScreenDismissAction(AdEventBase adListener) {
     super(0);
     this.adListener = adListener;
   }
 
-  public final void notifyFirstListener() {
-    adListener.onAdLoaded();
+  public final void notifyDismiss() {
+    adListener.onAdClosed();
   }
 
   @Override public Object invoke() {
-    notifyFirstListener();
+    notifyDismiss();
     return Unit.INSTANCE;
   }
 }

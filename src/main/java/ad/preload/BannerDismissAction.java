@@ -10,20 +10,20 @@ import kotlin.jvm.internal.Lambda;
  * Zero-argument callback for the provider. Each call forwards to onAdClosed on the captured
  * listener.
  */
-public final class BannerSecondListenerAction extends Lambda implements Function0 {
+public final class BannerDismissAction extends Lambda implements Function0 {
   public final AdEventBase adListener;
 
-  public BannerSecondListenerAction(AdEventBase adListener) {
+  public BannerDismissAction(AdEventBase adListener) {
     super(0);
     this.adListener = adListener;
   }
 
-  public final void notifySecondListener() {
+  public final void notifyDismiss() {
     adListener.onAdClosed();
   }
 
   @Override public Object invoke() {
-    notifySecondListener();
+    notifyDismiss();
     return Unit.INSTANCE;
   }
 }
