@@ -45,15 +45,15 @@ public final class AdConfig {
     public final boolean resetIfNewDay() {
         // Dividing epoch millis by 86400000 gives a UTC day number, so 23:59 and 00:01 UTC on the
         // next day count as different days.
-        boolean z = MainConfigStore.companion.getInstance().getLastUsedTime() / 86400000 == System.currentTimeMillis() / 86400000;
-        if (!z) {
+        boolean sameDay = MainConfigStore.companion.getInstance().getLastUsedTime() / 86400000 == System.currentTimeMillis() / 86400000;
+        if (!sameDay) {
             // This clears the whole "ads_config" store, not only the action counters.
             getPrefs().clearAll();
             // Saving the time here makes later calls on the same day return true without clearing
             // again.
             MainConfigStore.companion.getInstance().updateLastUsedTime();
         }
-        return z;
+        return sameDay;
     }
 
     public final int getCount(@NotNull String action) {

@@ -37,7 +37,7 @@ public final class AdmobAppOpenProvider extends InterstitialAd2 {
         public void onAdDismissedFullScreenContent() {
             Function0<Unit> callback = getOnClosed();
             if (callback != null) {
-                Unit unit = callback.invoke();
+                callback.invoke();
             }
         }
 
@@ -45,7 +45,7 @@ public final class AdmobAppOpenProvider extends InterstitialAd2 {
         public void onAdFailedToShowFullScreenContent(@Nullable AdError p0) {
             Function0<Unit> callback = getOnClosed();
             if (callback != null) {
-                Unit unit = callback.invoke();
+                callback.invoke();
             }
         }
 
@@ -53,7 +53,7 @@ public final class AdmobAppOpenProvider extends InterstitialAd2 {
         public void onAdShowedFullScreenContent() {
             Function0<Unit> callback = getOnShown();
             if (callback != null) {
-                Unit unit = callback.invoke();
+                callback.invoke();
             }
         }
     };
@@ -71,13 +71,13 @@ public final class AdmobAppOpenProvider extends InterstitialAd2 {
                 appOpenAd = p0;
                 Function2<String, Boolean, Unit> callback = getOnLoaded();
                 if (callback != null) {
-                    Unit unit = callback.invoke(null, false);
+                    callback.invoke(null, false);
                 }
             } else {
                 // A null ad is reported as a load failure, and any previously stored ad is kept.
                 Function1<String, Unit> callback = getOnLoadFailed();
                 if (callback != null) {
-                    Unit unit = callback.invoke("AdmobOpenAd onAppOpenAdLoaded but Ad == null");
+                    callback.invoke("AdmobOpenAd onAppOpenAdLoaded but Ad == null");
                 }
             }
         }
@@ -92,7 +92,7 @@ public final class AdmobAppOpenProvider extends InterstitialAd2 {
                 if (p0 == null || (message = p0.getMessage()) == null) {
                     message = "";
                 }
-                Unit unit = callback.invoke(message);
+                callback.invoke(message);
             }
 
         }

@@ -29,7 +29,7 @@ import vpncore.control.NetworkUtil;
 public final class AdmobBannerAd extends BannerAd implements AdInfo {
     public String adSource;
     public AdView adView;
-    public boolean consentFlag;
+    public boolean connectedWhenFilled;
 
     @NotNull
     public final com.google.android.gms.ads.AdListener adListener;
@@ -106,19 +106,19 @@ public final class AdmobBannerAd extends BannerAd implements AdInfo {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ad, "ad");
         this.adView = ad;
         this.adSource = EventTracker.companion.getOverrideIpOrNone();
-        this.consentFlag = NetworkUtil.instance.isConnected();
+        this.connectedWhenFilled = NetworkUtil.instance.isConnected();
         ad.setOnPaidEventListener(this);
     }
 
     @Override
     @NotNull
-    public AdSourceConfig getConfig2() {
+    public AdSourceConfig getSourceConfig() {
         return getConfig();
     }
 
     @Override
     @NotNull
-    public String getPosition2() {
+    public String getAdPosition() {
         return getPosition();
     }
 
@@ -130,7 +130,7 @@ public final class AdmobBannerAd extends BannerAd implements AdInfo {
 
     @Override
     public boolean isAdFilled() {
-        return this.consentFlag;
+        return this.connectedWhenFilled;
     }
 
     @Override

@@ -26,7 +26,7 @@ import vpncore.control.NetworkUtil;
  */
 public final class AdmobInterstitialAd extends InterstitialAd2 implements AdInfo {
     public String adSource;
-    public boolean consentFlag;
+    public boolean connectedWhenFilled;
     public com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     @NotNull
@@ -102,7 +102,7 @@ public final class AdmobInterstitialAd extends InterstitialAd2 implements AdInfo
     public final void bindInterstitialAd(@Nullable com.google.android.gms.ads.InterstitialAd interstitialAd) {
         this.interstitialAd = interstitialAd;
         this.adSource = EventTracker.companion.getOverrideIpOrNone();
-        this.consentFlag = NetworkUtil.instance.isConnected();
+        this.connectedWhenFilled = NetworkUtil.instance.isConnected();
         if (interstitialAd != null) {
             interstitialAd.setOnPaidEventListener(this);
         }
@@ -110,13 +110,13 @@ public final class AdmobInterstitialAd extends InterstitialAd2 implements AdInfo
 
     @Override
     @NotNull
-    public AdSourceConfig getConfig2() {
+    public AdSourceConfig getSourceConfig() {
         return getConfig();
     }
 
     @Override
     @NotNull
-    public String getPosition2() {
+    public String getAdPosition() {
         return getPosition();
     }
 
@@ -128,7 +128,7 @@ public final class AdmobInterstitialAd extends InterstitialAd2 implements AdInfo
 
     @Override
     public boolean isAdFilled() {
-        return this.consentFlag;
+        return this.connectedWhenFilled;
     }
 
     @Override

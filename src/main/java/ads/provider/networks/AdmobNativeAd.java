@@ -37,7 +37,7 @@ import vpncore.control.NetworkUtil;
 public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements AdInfo {
     public String adSource;
     public NativeAdConfig adConfig;
-    public boolean consentFlag;
+    public boolean connectedWhenFilled;
     public com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
 
     @NotNull
@@ -157,7 +157,7 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
         this.nativeAd = adObject;
         this.adConfig = config;
         this.adSource = EventTracker.companion.getOverrideIpOrNone();
-        this.consentFlag = NetworkUtil.instance.isConnected();
+        this.connectedWhenFilled = NetworkUtil.instance.isConnected();
         if (adObject != null) {
             adObject.setOnPaidEventListener(this);
         }
@@ -165,13 +165,13 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
 
     @Override
     @NotNull
-    public AdSourceConfig getConfig2() {
+    public AdSourceConfig getSourceConfig() {
         return getConfig();
     }
 
     @Override
     @NotNull
-    public String getPosition2() {
+    public String getAdPosition() {
         return getPosition();
     }
 
@@ -183,7 +183,7 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
 
     @Override
     public boolean isAdFilled() {
-        return this.consentFlag;
+        return this.connectedWhenFilled;
     }
 
     @Override
@@ -222,7 +222,7 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
      */
     @Override
     @Nullable
-    public NativeAdConfig getAdSource() {
+    public NativeAdConfig getNativeConfig() {
         return this.adConfig;
     }
 

@@ -39,7 +39,7 @@ public final class FacebookBannerProvider extends BannerAd {
                 if (adError == null || (errorMessage = adError.getErrorMessage()) == null) {
                     errorMessage = "onError";
                 }
-                Unit unit = callback.invoke(errorMessage);
+                callback.invoke(errorMessage);
             }
         }
 
@@ -47,7 +47,7 @@ public final class FacebookBannerProvider extends BannerAd {
         public void onAdLoaded(Ad ad) {
             Function2<String, Boolean, Unit> callback = getOnLoaded();
             if (callback != null) {
-                Unit unit = callback.invoke(null, false);
+                callback.invoke(null, false);
             }
         }
 
@@ -55,7 +55,7 @@ public final class FacebookBannerProvider extends BannerAd {
         public void onAdClicked(Ad ad) {
             Function0<Unit> callback = getOnClicked();
             if (callback != null) {
-                Unit unit = callback.invoke();
+                callback.invoke();
             }
         }
 
@@ -65,7 +65,7 @@ public final class FacebookBannerProvider extends BannerAd {
             // Ad impression logged callback
             Function0<Unit> callback = getOnShown();
             if (callback != null) {
-                Unit unit = callback.invoke();
+                callback.invoke();
             }
         }
     };

@@ -34,7 +34,7 @@ public final class FacebookInterstitialProvider extends InterstitialAd2 {
             // Interstitial displayed callback
             Function0<Unit> callback = getOnShown();
             if (callback != null) {
-                Unit unit = callback.invoke();
+                callback.invoke();
             }
         }
 
@@ -43,13 +43,12 @@ public final class FacebookInterstitialProvider extends InterstitialAd2 {
             // Interstitial dismissed callback
             Function0<Unit> callback = getOnClosed();
             if (callback != null) {
-                Unit unit = callback.invoke();
+                callback.invoke();
             }
         }
 
         @Override
         public void onError(Ad ad, AdError adError) {
-            String failureMessage = "Interstitial ad failed to load: " + (adError != null ? adError.getErrorMessage() : null);
             Function1<String, Unit> callback = getOnLoadFailed();
             if (callback != null) {
                 String errorMessage;
@@ -57,7 +56,7 @@ public final class FacebookInterstitialProvider extends InterstitialAd2 {
                 if (adError == null || (errorMessage = adError.getErrorMessage()) == null) {
                     errorMessage = "";
                 }
-                Unit unit = callback.invoke(errorMessage);
+                callback.invoke(errorMessage);
             }
         }
 
@@ -67,12 +66,12 @@ public final class FacebookInterstitialProvider extends InterstitialAd2 {
             if (ad == null) {
                 Function1<String, Unit> callback = getOnLoadFailed();
                 if (callback != null) {
-                    Unit unit = callback.invoke("onAdLoaded but null");
+                    callback.invoke("onAdLoaded but null");
                 }
             } else {
                 Function2<String, Boolean, Unit> callback = getOnLoaded();
                 if (callback != null) {
-                    Unit unit = callback.invoke(null, false);
+                    callback.invoke(null, false);
                 }
             }
         }
@@ -82,7 +81,7 @@ public final class FacebookInterstitialProvider extends InterstitialAd2 {
             // Ad clicked callback
             Function0<Unit> callback = getOnClicked();
             if (callback != null) {
-                Unit unit = callback.invoke();
+                callback.invoke();
             }
         }
 

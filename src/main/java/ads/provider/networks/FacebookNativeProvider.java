@@ -32,7 +32,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class FacebookNativeProvider extends ViewAd<NativeAdLayout> {
     public NativeAd nativeAd;
-    public NativeAdConfig adInfo;
+    public NativeAdConfig nativeConfig;
     public final String logTag = "FbAdNative";
     @NotNull
     public final NativeAdListener adListener = new NativeAdListener() {
@@ -44,7 +44,6 @@ public final class FacebookNativeProvider extends ViewAd<NativeAdLayout> {
         @Override
         public void onError(Ad ad, AdError adError) {
             // Ad error callback
-            String failureMessage = "Native ad failed to load: " + (adError != null ? adError.getErrorMessage() : null);
             Function1<String, Unit> callback = getOnLoadFailed();
             if (callback != null) {
                 String errorMessage;
@@ -52,7 +51,7 @@ public final class FacebookNativeProvider extends ViewAd<NativeAdLayout> {
                 if (adError == null || (errorMessage = adError.getErrorMessage()) == null) {
                     errorMessage = "";
                 }
-                Unit unit = callback.invoke(errorMessage);
+                callback.invoke(errorMessage);
             }
         }
 
@@ -62,12 +61,12 @@ public final class FacebookNativeProvider extends ViewAd<NativeAdLayout> {
             if (ad == null) {
                 Function1<String, Unit> callback = getOnLoadFailed();
                 if (callback != null) {
-                    Unit unit = callback.invoke("onAdLoaded but is null");
+                    callback.invoke("onAdLoaded but is null");
                 }
             } else {
                 Function2<String, Boolean, Unit> callback = getOnLoaded();
                 if (callback != null) {
-                    Unit unit = callback.invoke(null, false);
+                    callback.invoke(null, false);
                 }
             }
         }
@@ -77,7 +76,7 @@ public final class FacebookNativeProvider extends ViewAd<NativeAdLayout> {
             // Ad clicked callback
             Function0<Unit> callback = getOnClicked();
             if (callback != null) {
-                Unit unit = callback.invoke();
+                callback.invoke();
             }
         }
 
@@ -86,7 +85,7 @@ public final class FacebookNativeProvider extends ViewAd<NativeAdLayout> {
             // Ad impression logged callback
             Function0<Unit> callback = getOnShown();
             if (callback != null) {
-                Unit unit = callback.invoke();
+                callback.invoke();
             }
         }
 
@@ -143,11 +142,11 @@ public final class FacebookNativeProvider extends ViewAd<NativeAdLayout> {
     }
 
     /**
-     * adInfo may be null, and getAdSource() then returns null.
+     * nativeConfig may be null, and getNativeConfig() then returns null.
      */
-    public final void setNativeAd(@NotNull NativeAd fbAd, @Nullable NativeAdConfig adInfo) {
+    public final void setNativeAd(@NotNull NativeAd fbAd, @Nullable NativeAdConfig nativeConfig) {
         nativeAd = fbAd;
-        this.adInfo = adInfo;
+        this.nativeConfig = nativeConfig;
     }
 
     public void addAdChoices(@NotNull NativeAdLayout fillParent, @NotNull View view) {
@@ -220,7 +219,7 @@ public final class FacebookNativeProvider extends ViewAd<NativeAdLayout> {
 
     @Nullable
     @Override
-    public NativeAdConfig getAdSource() {
-        return adInfo;
+    public NativeAdConfig getNativeConfig() {
+        return nativeConfig;
     }
 }

@@ -36,7 +36,7 @@ public final class FeedAdRenderer extends ViewAd<View> {
     }
 
     public TTFeedAd feedAd;
-    public NativeAdConfig callback;
+    public NativeAdConfig nativeConfig;
 
     @NotNull
     public final TTAdNative.FeedAdListener feedAdListener = new  TTAdNative.FeedAdListener() {
@@ -79,8 +79,8 @@ public final class FeedAdRenderer extends ViewAd<View> {
         return feedAdListener;
     }
 
-    public final void setNativeConfig(@Nullable NativeAdConfig callback) {
-        this.callback = callback;
+    public final void setNativeConfig(@Nullable NativeAdConfig nativeConfig) {
+        this.nativeConfig = nativeConfig;
     }
 
     // ---------------------------- bind ---------------------------------------------
@@ -216,8 +216,8 @@ public final class FeedAdRenderer extends ViewAd<View> {
      */
     @Override
     @Nullable
-    public NativeAdConfig getAdSource() {
-        return callback;
+    public NativeAdConfig getNativeConfig() {
+        return nativeConfig;
     }
 
 }

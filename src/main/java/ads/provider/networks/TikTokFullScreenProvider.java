@@ -70,7 +70,7 @@ public final class TikTokFullScreenProvider extends InterstitialAd2 {
         public void onError(int i, @Nullable String s) {
             Function1<String, Unit> callback = getOnLoadFailed();
             if (callback != null) {
-                Unit unit = callback.invoke(s != null ? s : String.valueOf(i));
+                callback.invoke(s != null ? s : String.valueOf(i));
             }
         }
 
@@ -80,7 +80,7 @@ public final class TikTokFullScreenProvider extends InterstitialAd2 {
             if(ttFullScreenVideoAd == null) {
                 Function1<String, Unit> callback = getOnLoadFailed();
                 if (callback != null) {
-                    Unit unit = callback.invoke("onFullScreenVideoAdLoad but is null.");
+                    callback.invoke("onFullScreenVideoAdLoad but is null.");
                 }
                 return;
             }

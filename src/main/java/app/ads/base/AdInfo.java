@@ -28,10 +28,10 @@ import vpn.core.config.ProxyConfig;
 public interface AdInfo extends OnPaidEventListener {
 
     @NotNull
-    AdSourceConfig getConfig2();
+    AdSourceConfig getSourceConfig();
 
     @NotNull
-    String getPosition2();
+    String getAdPosition();
 
     @NotNull
     String getId();
@@ -91,11 +91,11 @@ public interface AdInfo extends OnPaidEventListener {
 
         public static JSONObject buildAdConfigInfo(AdInfo ad, AdValue val) throws JSONException {
             JSONObject obj = new JSONObject();
-            AdSourceConfig cfg = ad.getConfig2();
+            AdSourceConfig cfg = ad.getSourceConfig();
 
             obj.put("tzmz", cfg.getSource());
             obj.put("nznd", cfg.getId());
-            obj.put("poad", ad.getPosition2());
+            obj.put("poad", ad.getAdPosition());
 
             // The config type "open" is reported as "app open". Every other type passes through
             // unchanged.
@@ -145,7 +145,7 @@ public interface AdInfo extends OnPaidEventListener {
             // A null value ends here and nothing is reported.
             if (val == null) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(ad.getPosition2());
+                sb.append(ad.getAdPosition());
                 sb.append("onPaidEvent null");
                 String errorDesc = sb.toString();
                 return;

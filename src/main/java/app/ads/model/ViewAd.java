@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Typed by the View it produces. getAdSource may return null, and by default release does nothing.
+ * Typed by the View it produces. getNativeConfig may return null, and by default release does nothing.
  */
 public abstract class ViewAd<T extends View> extends AdBase {
 
@@ -18,7 +18,7 @@ public abstract class ViewAd<T extends View> extends AdBase {
     }
 
     @Nullable
-    public abstract NativeAdConfig getAdSource();
+    public abstract NativeAdConfig getNativeConfig();
 
     @Override
     public void release() {}

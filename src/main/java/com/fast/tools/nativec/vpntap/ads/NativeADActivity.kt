@@ -169,7 +169,7 @@ class NativeADActivity : BaseCompatActivity() {
             isTordeVo = (space == "connect_ad")
 
             // 如果渠道配置是空的，给一个保底配置
-            val config = ad.adSource
+            val config = ad.nativeConfig
                 ?: NativeAdConfig(1.0f, false, 5, 30, true, true, true, true, true)
             adConfig = config
 

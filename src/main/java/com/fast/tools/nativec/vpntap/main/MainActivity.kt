@@ -600,7 +600,7 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
 
                 else -> return
             }
-            AdViewBinder.instance.bindView(ad, layout, ad.adSource)
+            AdViewBinder.instance.bindView(ad, layout, ad.nativeConfig)
         } else {
             findViewById<View>(R.id.layout_main_fb).visibility = View.GONE
             findViewById<View>(R.id.layout_main_pangle).visibility = View.GONE

@@ -228,16 +228,16 @@ class SplashActivity : BaseCompatActivity() {
     }
 
     private fun showNativeAd(viewAd: ViewAd<*>) {
-        val logoGropu = findViewById<Group>(R.id.group_logo)
-        logoGropu.visibility = View.GONE
+        val logoGroup = findViewById<Group>(R.id.group_logo)
+        logoGroup.visibility = View.GONE
 
-        val adSource = viewAd.getAdSource() ?: run {
+        val nativeConfig = viewAd.nativeConfig ?: run {
             startMainActivity()
             return
         }
 
         // Pick the large layout with the configured probability
-        val useLarge = Random().nextInt(100) < adSource.topRatio * 100
+        val useLarge = Random().nextInt(100) < nativeConfig.topRatio * 100
 
         var container: ViewGroup? = null
         if (viewAd is AdmobNativeAd) {
@@ -291,11 +291,11 @@ class SplashActivity : BaseCompatActivity() {
         // Set before rendering so that any pending timer end does not open MainActivity.
         adShown = true
         recordShowChance()
-        AdViewBinder.instance.bindView(viewAd, container, adSource)
+        AdViewBinder.instance.bindView(viewAd, container, nativeConfig)
         container?.findViewById<Button>(R.id.btn_close)?.let { btn ->
             val params = btn.layoutParams
-            params.width = ContextExtKt.dipToPx(this, adSource.closeSize)
-            params.height = ContextExtKt.dipToPx(this, adSource.closeSize)
+            params.width = ContextExtKt.dipToPx(this, nativeConfig.closeSize)
+            params.height = ContextExtKt.dipToPx(this, nativeConfig.closeSize)
             btn.layoutParams = params
             btn.setOnClickListener { startMainActivity() }
             btn.setBackgroundResource(R.drawable.close_ad_bg)
@@ -304,16 +304,16 @@ class SplashActivity : BaseCompatActivity() {
 
             // A skipTs of 0 skips the loop, so the button becomes closable at once and never
             // auto-skips.
-            val isAutoSkip = adSource.autoSkip && adSource.skipTs != 0
+            val isAutoSkip = nativeConfig.autoSkip && nativeConfig.skipTs != 0
 
             // Count down on the close button, then either leave or let the user close
             countdownJob = GlobalScope.launch(Dispatchers.Main) {
-                var skipRemines = adSource.skipTs
-                btn.text = skipRemines.toString()
-                while (skipRemines > 0) {
+                var skipRemaining = nativeConfig.skipTs
+                btn.text = skipRemaining.toString()
+                while (skipRemaining > 0) {
                     delay(1000)
-                    skipRemines -= 1
-                    btn.text = skipRemines.toString()
+                    skipRemaining -= 1
+                    btn.text = skipRemaining.toString()
                 }
                 // Back becomes usable only after the countdown ends.
                 canExit = true

@@ -130,7 +130,7 @@ class BrowserHomeActivity : BaseActivity(), View.OnClickListener {
                     }
                     // The container passed here is the one made visible above for the same
                     // network.
-                    AdViewBinder.instance.bindView(ad, adViewContainer, ad.adSource)
+                    AdViewBinder.instance.bindView(ad, adViewContainer, ad.nativeConfig)
                 }
             }
         )

@@ -113,7 +113,7 @@ class ResultActivity: BaseCompatActivity() {
                 AdViewBinder.instance.bindView(
                     ad as ViewAd<*>,
                     viewRoot,
-                    ad.adSource
+                    ad.nativeConfig
                 )
 
                 // This is posted so the scroll runs after the newly shown ad has been laid out,
