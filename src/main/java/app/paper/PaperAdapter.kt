@@ -27,15 +27,15 @@ class PaperAdapter(
     }
 
     override fun onBindViewHolder(holder: PaperViewHolder, position: Int) {
-        @Suppress("NAME_SHADOWING") var se = papers[position] as Any
+        var paper = papers[position]
         // The tag is taken before an Int is swapped for its drawable, so a resource id reaches
         // onPaperChosen as its digits.
-        holder.image.tag = se.toString()
-        if (se is Int) {
+        holder.image.tag = paper.toString()
+        if (paper is Int) {
             // A missing drawable becomes an empty string for Glide.
-            se = ContextCompat.getDrawable(context, se as Int) ?: ""
+            paper = ContextCompat.getDrawable(context, paper) ?: ""
         }
-        Glide.with(context).load(se).into(holder.image)
+        Glide.with(context).load(paper).into(holder.image)
         holder.image.setOnClickListener { v -> chooser.onPaperChosen(v.tag as? String) }
     }
 

@@ -17,9 +17,9 @@ public final class ContextExtKt {
      * @param dip 数量。
      * @return 像素值。
      */
-    public static final float dipToPxFloat(@NotNull Context $this$dip2px, float dip) {
-        Intrinsics.checkParameterIsNotNull($this$dip2px, "$this$dip2px");
-        Resources resources = $this$dip2px.getResources();
+    public static final float dipToPxFloat(@NotNull Context context, float dip) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Resources resources = context.getResources();
         Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         // The added 0.5 makes dipToPx's int cast round instead of truncate. For example, 10 dp at
@@ -34,9 +34,9 @@ public final class ContextExtKt {
      * @param dip 数量。
      * @return 像素值。
      */
-    public static final int dipToPx(@NotNull Context $this$dip2px, int dip) {
-        Intrinsics.checkParameterIsNotNull($this$dip2px, "$this$dip2px");
-        return (int) dipToPxFloat($this$dip2px, dip);
+    public static final int dipToPx(@NotNull Context context, int dip) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        return (int) dipToPxFloat(context, dip);
     }
 
     /**
@@ -46,13 +46,13 @@ public final class ContextExtKt {
      * @param duration 时长。
      */
     public static final void showToast(
-            @NotNull Context $this$toast,
+            @NotNull Context context,
              CharSequence msg,
             int duration
     ) {
-        Intrinsics.checkParameterIsNotNull($this$toast, "$this$toast");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(msg, "msg");
-        Toast.makeText($this$toast, msg, duration).show();
+        Toast.makeText(context, msg, duration).show();
     }
 
     /**
@@ -62,7 +62,7 @@ public final class ContextExtKt {
      * @param duration 时长。
      */
     public static  void showToast(
-            Context $this$toast,
+            Context context,
              CharSequence msg,
             int duration,int flag,Object object
     ) {
@@ -71,6 +71,6 @@ public final class ContextExtKt {
             // argument is ignored.
             duration = 0;
         }
-        showToast($this$toast, msg, duration);
+        showToast(context, msg, duration);
     }
 }

@@ -20,9 +20,8 @@ public final class MainThreadAction extends Lambda implements kotlin.jvm.functio
     public final Semaphore semaphore;
     public final kotlin.jvm.functions.Function1 action;
 
-    public final void postTo( final Handler $receiver) {
-
-        $receiver.post(new Runnable() {
+    public final void postTo(final Handler handler) {
+        handler.post(new Runnable() {
             @Override
             public final void run() {
                 try {
@@ -45,11 +44,11 @@ public final class MainThreadAction extends Lambda implements kotlin.jvm.functio
     /**
      * The presenter argument is not kept.
      */
-    public MainThreadAction(ViewCallback $callback, Ref.ObjectRef $result, Semaphore $semaphore, ViewPresenter presenter, kotlin.jvm.functions.Function1 $action) {
+    public MainThreadAction(ViewCallback callback, Ref.ObjectRef result, Semaphore semaphore, ViewPresenter presenter, kotlin.jvm.functions.Function1 action) {
         super(1);
-        viewCallback = $callback;
-        result = $result;
-        semaphore = $semaphore;
-        action = $action;
+        viewCallback = callback;
+        this.result = result;
+        this.semaphore = semaphore;
+        this.action = action;
     }
 }

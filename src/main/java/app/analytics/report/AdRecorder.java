@@ -225,7 +225,6 @@ public final class AdRecorder {
         @NotNull
         public final AdRecorder getInstance() {
             Lazy lazyAdRecorder = instanceLazy;
-            Companion companion = AdRecorder.Companion;
             return (AdRecorder) lazyAdRecorder.getValue();
         }
     }

@@ -153,7 +153,6 @@ public final class AccountStore {
         @NotNull
         public final AccountStore getInstance() {
             Lazy instance = getLazyInstance();
-            AccountStoreCompanion accountStoreCompanion = AccountStore.companion;
 
             return (AccountStore) instance.getValue();
         }

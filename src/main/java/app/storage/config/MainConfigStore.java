@@ -303,7 +303,6 @@ public final class MainConfigStore {
         @NotNull
         public final MainConfigStore getInstance() {
             Lazy instance = getLazyInstance();
-            MainConfigStoreCompanion mainConfigStoreCompanion = MainConfigStore.companion;
             return (MainConfigStore) instance.getValue();
         }
     }

@@ -61,7 +61,6 @@ public final class RegularConfigStore {
         @NotNull
         public final RegularConfigStore getInstance() {
             Lazy instance = getLazyInstance();
-            RegularConfigStoreCompanion regularConfigStoreCompanion = RegularConfigStore.companion;
 
             return (RegularConfigStore) instance.getValue();
         }

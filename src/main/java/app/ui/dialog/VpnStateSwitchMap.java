@@ -2,14 +2,14 @@ package app.ui.dialog;
 
 import vpncore.state.ServiceState;
 
-// ordinal-to-case lookup table for switches over ConnectionState
+// ordinal-to-case lookup table for switches over ServiceState
 public final class VpnStateSwitchMap {
 
     /**
-     * Indexed by ConnectionState.ordinal(). Connecting, Connected and Stopping map to 1–3; every
+     * Indexed by ServiceState.ordinal(). Connecting, Connected and Stopping map to 1–3; every
      * other state stays 0 and falls to the default branch.
      */
-    public static final int[] $SwitchMap$vpn$core$ConnectionState;
+    public static final int[] CASE_BY_STATE_ORDINAL;
 
     static {
         int[] switchMapping = new int[ServiceState.values().length];
@@ -17,6 +17,6 @@ public final class VpnStateSwitchMap {
         switchMapping[ServiceState.Connected.ordinal()] = 2;
         switchMapping[ServiceState.Stopping.ordinal()] = 3;
 
-        $SwitchMap$vpn$core$ConnectionState = switchMapping;
+        CASE_BY_STATE_ORDINAL = switchMapping;
     }
 }
