@@ -124,18 +124,18 @@ object ServerApi : NetworkApi() {
         GlobalScope.launch {
             okhttpPostAsync(buildUrl(getOiPath()), null, "{}") { isSuccess, jsonCode, bodyStr ->
                 parseJsonResult(bodyStr)?.let { json ->
-                    val c = json.json?.optJSONArray("country")
+                    val country = json.json?.optJSONArray("country")
                     // The code is read from index 1, so the array needs at least two entries.
-                    if (c != null && c.length() >= 2) {
-                        val dc = c.optString(1, "")
-                        if (dc.isNotEmpty()) {
-                            EventTracker.instance.logProperty("really_country", dc)
-                            AppConfigCache.instance.ipCountryCode = dc
+                    if (country != null && country.length() >= 2) {
+                        val countryCode = country.optString(1, "")
+                        if (countryCode.isNotEmpty()) {
+                            EventTracker.instance.logProperty("really_country", countryCode)
+                            AppConfigCache.instance.ipCountryCode = countryCode
                         }
                     }
                     // An empty or missing value leaves the stored one unchanged.
-                    val ld = json.json?.optString("fr")
-                    if (!ld.isNullOrEmpty()) AppConfigCache.instance.ipLocal = ld
+                    val ipLocal = json.json?.optString("fr")
+                    if (!ipLocal.isNullOrEmpty()) AppConfigCache.instance.ipLocal = ipLocal
                 }
             }
         }

@@ -24,11 +24,11 @@ object VpnApi : AppServerClient() {
         // that is empty or fails to parse falls through to the network.
         MainConfigStore.instance.loadServerList()?.let {
             if (it.isNotEmpty()) {
-                val hasList = try { Gson().fromJson<ResultData<EntityServerList>>(it, ResultType(EntityServerList::class.java))} catch (e: Exception) {
+                val cachedData = try { Gson().fromJson<ResultData<EntityServerList>>(it, ResultType(EntityServerList::class.java))} catch (e: Exception) {
                     null
                 }
-                if (hasList != null) {
-                    action(true, hasList.body)
+                if (cachedData != null) {
+                    action(true, cachedData.body)
                     return
                 }
             }

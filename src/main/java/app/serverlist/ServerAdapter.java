@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.bumptech.glide.request.RequestOptions;
 import com.free.unlimited.tapvpn.proxy.R;
 
 import app.tordevo.ServerInfo;
@@ -35,8 +33,6 @@ public final class ServerAdapter extends BaseListAdapter<ServerInfo, ServerAdapt
   public ServerAdapter(@NotNull Context context) {
     super();
     this.context = context;
-
-    RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
   }
 
   @Override

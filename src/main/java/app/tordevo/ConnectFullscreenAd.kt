@@ -9,7 +9,7 @@ import com.fast.tools.nativec.vpntap.ads.NativeADActivity
 import ad.config.AdConfigLoader
 import ad.preload.AdPreloadManager
 import app.ads.model.AdBase
-import app.ads.model.InterstitialAd2
+import app.ads.model.FullScreenAd
 import app.ads.model.ViewAd
 import com.fast.tools.nativec.vpntap.main.MainActivity
 import app.analytics.Tracker
@@ -129,7 +129,7 @@ class ConnectFullscreenAd(private val mainPresenter: ConnectPresenter) {
                 override fun showAd(ad: AdBase, cached: Boolean) {
                     if (ad is ViewAd<*>) {
                         NativeADActivity.start(APP.appContext, ad, "main_back_ad")
-                    } else if (ad is InterstitialAd2) {
+                    } else if (ad is FullScreenAd) {
                         if (ad.isReady()) {
                             ad.showAd(activityRef?.get())
                         }
@@ -233,7 +233,7 @@ class ConnectFullscreenAd(private val mainPresenter: ConnectPresenter) {
         tordeVo?.run {
             if (this is ViewAd<*>) {
                 skipToAdActivity()
-            } else if (this is InterstitialAd2) {
+            } else if (this is FullScreenAd) {
                 impressed.set(false)
                 showing = true
                 var doLogicCheck = true

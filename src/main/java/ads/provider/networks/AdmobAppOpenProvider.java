@@ -6,7 +6,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import ad.config.AdSourceConfig;
 
-import app.ads.model.InterstitialAd2;
+import app.ads.model.FullScreenAd;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  * Wraps an AppOpenAd. It counts as ready from the moment a load stores one until release() clears
  * it.
  */
-public final class AdmobAppOpenProvider extends InterstitialAd2 {
+public final class AdmobAppOpenProvider extends FullScreenAd {
     public AppOpenAd appOpenAd;
 
     /**

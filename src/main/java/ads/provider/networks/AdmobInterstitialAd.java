@@ -5,7 +5,7 @@ import android.app.Activity;
 import ad.config.AdSourceConfig;
 
 import app.ads.base.AdInfo;
-import app.ads.model.InterstitialAd2;
+import app.ads.model.FullScreenAd;
 import app.analytics.EventTracker;
 
 import com.google.android.gms.ads.AdValue;
@@ -24,7 +24,7 @@ import vpncore.control.NetworkUtil;
  * AdMob interstitial wrapper. It reports paid events through onPaidEvent with the source and connectivity
  * saved at bind time.
  */
-public final class AdmobInterstitialAd extends InterstitialAd2 implements AdInfo {
+public final class AdmobInterstitialAd extends FullScreenAd implements AdInfo {
     public String adSource;
     public boolean connectedWhenFilled;
     public com.google.android.gms.ads.InterstitialAd interstitialAd;

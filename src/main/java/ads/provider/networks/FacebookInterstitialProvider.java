@@ -9,7 +9,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 import ad.config.AdSourceConfig;
 
-import app.ads.model.InterstitialAd2;
+import app.ads.model.FullScreenAd;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
  * Interstitial wrapper. The loading code supplies the InterstitialAd through setInterstitialAd()
  * and attaches adListener.
  */
-public final class FacebookInterstitialProvider extends InterstitialAd2 {
+public final class FacebookInterstitialProvider extends FullScreenAd {
     public InterstitialAd interstitialAd;
     public final String logTag = "FbAdInterstitial";
     @NotNull

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 import ad.config.AdSourceConfig;
 
-import app.ads.model.InterstitialAd2;
+import app.ads.model.FullScreenAd;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Full-screen video wrapper. The SDK receives loadListener through getLoadListener().
  */
-public final class TikTokFullScreenProvider extends InterstitialAd2 {
+public final class TikTokFullScreenProvider extends FullScreenAd {
     public TikTokFullScreenProvider(@NotNull String position, @NotNull AdSourceConfig config) {
         super(position, config);
     }

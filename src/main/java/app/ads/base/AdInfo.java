@@ -144,10 +144,6 @@ public interface AdInfo extends OnPaidEventListener {
         public static void reportPaidEvent(@NotNull AdInfo ad, @Nullable AdValue val) {
             // A null value ends here and nothing is reported.
             if (val == null) {
-                StringBuilder sb = new StringBuilder();
-                sb.append(ad.getAdPosition());
-                sb.append("onPaidEvent null");
-                String errorDesc = sb.toString();
                 return;
             }
 

@@ -212,17 +212,17 @@ class ProxyTester {
             newBuilder.hostnameVerifier(SslSettings.hostnameVerifier())
         }
         val client = newBuilder.build()
-        val atomicBoolean = AtomicBoolean(false)
-        val newBuilder2 = Request.Builder().url(url)
-        newBuilder2.method("GET", null)
-        val request = newBuilder2.build()
+        val reported = AtomicBoolean(false)
+        val requestBuilder = Request.Builder().url(url)
+        requestBuilder.method("GET", null)
+        val request = requestBuilder.build()
         val newCall = client.newCall(request)
         scope.launch {
             try {
                 val response = newCall.execute()
                 // The flag is local to this call, so each proxy reports success at most once, and
                 // only for a 2xx response.
-                if (response.isSuccessful && atomicBoolean.compareAndSet(false, true)) {
+                if (response.isSuccessful && reported.compareAndSet(false, true)) {
                     onSuccess(info)
                 }
                 log("proxy2 test ${config.ip} ${config.countryCode} $port ${response.isSuccessful} $info")

@@ -38,7 +38,7 @@ import com.bralemex.framework.lib.baseui.activity.BaseMVPActivity
 
 import app.ads.base.AdEventBase
 import app.ads.model.AdBase
-import app.ads.model.InterstitialAd2
+import app.ads.model.FullScreenAd
 import app.ads.model.ViewAd
 import ad.preload.AdPreloadManager
 import ads.provider.networks.AdmobNativeAd
@@ -639,14 +639,14 @@ class MainActivity : BaseMVPActivity<ConnectPresenter>(), ConnectView, View.OnCl
         AdPreloadManager.loadAd(APP.appContext, "recommend_ad", object : AdEventBase() {
             fun proceed() {
                 // The action always runs on the UI thread: on close, on error, or when the loaded
-                // ad is not a ready InterstitialAd2. When an ad is shown, the action waits for
+                // ad is not a ready FullScreenAd. When an ad is shown, the action waits for
                 // onAdClosed.
                 runOnUiThread { action() }
             }
             override fun onAdClosed() { proceed() }
             override fun onAdError(error: String, slotId: Int) { proceed() }
             override fun showAd(ad: AdBase, loadFromCache: Boolean) {
-                if (ad is InterstitialAd2 && ad.isReady()) {
+                if (ad is FullScreenAd && ad.isReady()) {
                     ad.showAd(this@MainActivity)
                     return
                 }

@@ -21,7 +21,7 @@ import com.bralemex.framework.lib.baseui.activity.BaseCompatActivity
 import app.ads.base.AdEventBase
 import ad.preload.AdPreloadManager
 import app.ads.model.AdBase
-import app.ads.model.InterstitialAd2
+import app.ads.model.FullScreenAd
 import app.ads.model.ViewAd
 import ad.binding.AdViewBinder
 import app.analytics.EventTracker
@@ -173,7 +173,7 @@ class SplashActivity : BaseCompatActivity() {
 
                     if (ad is ViewAd<*>) {
                         showNativeAd(ad)
-                    } else if (ad is InterstitialAd2) {
+                    } else if (ad is FullScreenAd) {
                         if (ad.isReady) {
                             ad.showAd(this@SplashActivity)
                         } else {

@@ -11,9 +11,9 @@ import org.jetbrains.annotations.Nullable;
  * Readiness and display are left to subclasses. showAd accepts a null Activity and returns a
  * boolean. By default release does nothing.
  */
-public abstract class InterstitialAd2 extends AdBase {
+public abstract class FullScreenAd extends AdBase {
 
-    public InterstitialAd2(@NotNull String position, @NotNull AdSourceConfig config) {
+    public FullScreenAd(@NotNull String position, @NotNull AdSourceConfig config) {
         super(position, config);
     }
 
