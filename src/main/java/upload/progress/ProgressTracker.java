@@ -8,11 +8,11 @@ import upload.progress.i_2;
 
 /**
  * Reports upload progress to a request's callback, throttled so it fires after each
- * reportIntervalMs bytes have been added or once the total is reached.
+ * reportStepBytes bytes have been added or once the total is reached.
  */
 public class ProgressTracker {
     public final Handler handler;
-    public final long reportIntervalMs;
+    public final long reportStepBytes;
     public final GraphRequest request;
 
     public long bytesProcessed;
@@ -22,15 +22,14 @@ public class ProgressTracker {
     public ProgressTracker(Handler handler, GraphRequest request) {
         this.request = request;
         this.handler = handler;
-        // Compared with byte counts in addBytes, so this value works as a byte step, not a time.
-        this.reportIntervalMs = i_2.s();
+        this.reportStepBytes = i_2.s();
     }
 
     public void addBytes(long bytes) {
         this.bytesProcessed += bytes;
         // With a step of 8192 and the last report at 0, a report fires once 8192 bytes are
         // processed, or earlier when the total is reached.
-        if (this.bytesProcessed >= this.lastReportedBytes + this.reportIntervalMs || this.bytesProcessed >= this.totalBytes) {
+        if (this.bytesProcessed >= this.lastReportedBytes + this.reportStepBytes || this.bytesProcessed >= this.totalBytes) {
             notifyProgress();
         }
     }

@@ -32,8 +32,8 @@ abstract class BaseCompatActivity : AppCompatActivity(), Utils {
         showMessageWithState(msg, 1)
     }
 
-    override fun showMessage(ctx: Context, msg: String?, Length: Int, messageBoxState: Int) {
-        super.showMessage(ctx, msg, Length, messageBoxState)
+    override fun showMessage(ctx: Context, msg: String?, length: Int, messageBoxState: Int) {
+        super.showMessage(ctx, msg, length, messageBoxState)
     }
 
     fun showMessageWithState(msg: String, messageBoxState: Int) {
@@ -53,7 +53,7 @@ abstract class BaseCompatActivity : AppCompatActivity(), Utils {
         // animation.
         overridePendingTransition(TransitionAnim.enterAnim, TransitionAnim.exitAnim)
         initBeforeContent()
-        // Layout is set only after initBeforeContent, and the activity registers with AdManager
+        // Layout is set only after initBeforeContent, and the activity registers with ActivityStack
         // only after its layout exists.
         setContentView(getLayoutResId())
         ActivityStack.getInstance().addActivity(this)

@@ -15,7 +15,7 @@ abstract class BaseFragmentActivity : FragmentActivity(), Utils {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The hook runs before setContentView; registration with AdManager follows the layout and
+        // The hook runs before setContentView; registration with ActivityStack follows the layout and
         // is undone in onDestroy.
         initBeforeContent()
         setContentView(getLayoutResId())

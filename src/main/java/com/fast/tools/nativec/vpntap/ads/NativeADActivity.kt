@@ -150,9 +150,9 @@ class NativeADActivity : BaseCompatActivity() {
             // there was no error.
             if (!isConnError) {
                 // A missing proxy config gives an empty name and address instead of null.
-                val pName = NetworkUtil.currentConfig()?.country() ?: ""
-                val pAddress = NetworkUtil.currentConfig()?.region() ?: ""
-                ResultActivity.start(this, pName, pAddress, NetworkUtil.isConnected())
+                val countryCode = NetworkUtil.currentConfig()?.country() ?: ""
+                val region = NetworkUtil.currentConfig()?.region() ?: ""
+                ResultActivity.start(this, countryCode, region, NetworkUtil.isConnected())
             }
         }
     }

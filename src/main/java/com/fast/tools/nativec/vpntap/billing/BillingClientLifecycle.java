@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
-import com.fast.tools.nativec.vpntap.base.Constant$SkuCategory;
+import com.fast.tools.nativec.vpntap.base.SkuCategory;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -343,16 +343,16 @@ public class BillingClientLifecycle implements LifecycleObserver,
      * 再次调用
      */
     public void querySkuDetails() {
-        // Lists every id in Constant$SkuCategory; an id added there is not requested until it is
+        // Lists every id in SkuCategory; an id added there is not requested until it is
         // added here.
         ArrayList<String> skuList = new ArrayList<>();
-        skuList.add(Constant$SkuCategory.SKU_MONTH);
-        skuList.add(Constant$SkuCategory.SKU_MONTH_TRIAL);
-        skuList.add(Constant$SkuCategory.SKU_HALF_YEAR);
-        skuList.add(Constant$SkuCategory.SKU_YEAR);
-        skuList.add(Constant$SkuCategory.SKU_NEW_MONTH);
-        skuList.add(Constant$SkuCategory.SKU_NEW_MONTH_TRIAL);
-        skuList.add(Constant$SkuCategory.SKU_NEW_YEAR);
+        skuList.add(SkuCategory.SKU_MONTH);
+        skuList.add(SkuCategory.SKU_MONTH_TRIAL);
+        skuList.add(SkuCategory.SKU_HALF_YEAR);
+        skuList.add(SkuCategory.SKU_YEAR);
+        skuList.add(SkuCategory.SKU_NEW_MONTH);
+        skuList.add(SkuCategory.SKU_NEW_MONTH_TRIAL);
+        skuList.add(SkuCategory.SKU_NEW_YEAR);
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setType("subs");
         params.setSkusList(skuList);

@@ -89,9 +89,9 @@ class PaymentActivity : BaseMVPActivity<PurchasePresenter>(), PurchaseCallback, 
 
 
     private fun updatePriceLabels(detailMap: Map<String, SkuDetails>) {
-        val v1 = detailMap["premium_year_new"]
-        if (v1 != null) {
-            val price = v1.originalPrice
+        val yearDetails = detailMap["premium_year_new"]
+        if (yearDetails != null) {
+            val price = yearDetails.originalPrice
             tv_year_total.text = String.format(getString(R.string.total_price_year), price)
             val priceEntity = parsePrice(price)
             // On a zero price, tv_year_per keeps the placeholder set in onCreate.
@@ -121,13 +121,13 @@ class PaymentActivity : BaseMVPActivity<PurchasePresenter>(), PurchaseCallback, 
                 }
             }
         }
-        val v2 = detailMap["premium_monthly_new"]
-        if (v2 != null) {
-            tv_month.text = String.format(getString(R.string.total_price_month), v2.originalPrice)
+        val monthDetails = detailMap["premium_monthly_new"]
+        if (monthDetails != null) {
+            tv_month.text = String.format(getString(R.string.total_price_month), monthDetails.originalPrice)
         }
-        val trial3 = detailMap["premium_trial_monthly_new"]
-        if (trial3 != null) {
-            val price = trial3.originalPrice
+        val trialDetails = detailMap["premium_trial_monthly_new"]
+        if (trialDetails != null) {
+            val price = trialDetails.originalPrice
             tv_trial_price.text = String.format(getString(R.string.trial_3_days_price), price)
         }
     }

@@ -46,11 +46,11 @@ class ResultActivity: BaseCompatActivity() {
         /**
          * These extras are read back in onCreate, where a missing is_connect defaults to true.
          */
-        fun start(activityCtx: Activity, sCode: String, sName: String, isConnect: Boolean) {
+        fun start(activityCtx: Activity, countryCode: String, countryName: String, isConnect: Boolean) {
             val intent = Intent(activityCtx, ResultActivity::class.java)
             intent.putExtra("is_connect", isConnect)
-            intent.putExtra("s_code", sCode)
-            intent.putExtra("s_name", sName)
+            intent.putExtra("s_code", countryCode)
+            intent.putExtra("s_name", countryName)
             activityCtx.startActivity(intent)
         }
     }
@@ -146,11 +146,11 @@ class ResultActivity: BaseCompatActivity() {
         super.onCreate(savedInstanceState)
 
         val isConnect: Boolean = intent.getBooleanExtra("is_connect", true)
-        val sCode: String = intent.getStringExtra("s_code") ?: ""
-        val sName: String = intent.getStringExtra("s_name") ?: ""
+        val countryCode: String = intent.getStringExtra("s_code") ?: ""
+        val countryName: String = intent.getStringExtra("s_name") ?: ""
 
-        findViewById<ImageView>(ViewIds.ivFlag).setImageResource(CountryFlags.instance.getFlagResource(sCode))
-        findViewById<TextView>(ViewIds.tvCountry).text = sName
+        findViewById<ImageView>(ViewIds.ivFlag).setImageResource(CountryFlags.instance.getFlagResource(countryCode))
+        findViewById<TextView>(ViewIds.tvCountry).text = countryName
         findViewById<ImageView>(ViewIds.ivResultIcon).apply {
             if (isConnect) {
                 this@ResultActivity.findViewById<TextView>(ViewIds.tvTitle).text = getString(R.string.connect_success)

@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
  * @explain: 产品目录Key
  */
 @Retention(RetentionPolicy.SOURCE)//注解仅存在于源码中，在class字节码文件中不包含
-public @interface Constant$SkuCategory {
+public @interface SkuCategory {
     /**
      * querySkuDetails requests all seven ids; a new id here is fetched only once it is also added
      * there.
