@@ -236,14 +236,12 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
         } else {
             callToAction = null;
         }
-        String action = "ctAction: " + callToAction;
-        // With no call-to-action text, the view is set to INVISIBLE (4), which keeps its space,
-        // and it is not registered. Otherwise it is set to VISIBLE (0), and text is set only on a
-        // Button.
+        // With no call-to-action text, the view is set to INVISIBLE, which keeps its space, and it
+        // is not registered. Otherwise it is set to VISIBLE, and text is set only on a Button.
         if (callToAction == null) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         } else {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             if (view instanceof Button) {
                 ((Button) view).setText(callToAction);
             }
