@@ -73,11 +73,11 @@ public abstract class AppServerClient {
             if (switchDomain) {
                 // Toggle rule: a domain containing "alt" (case-sensitive) moves to main. Anything
                 // else moves to alt, including a domain set through setDomain.
-                String str = "api-alt.example";
+                String nextDomain = "api-alt.example";
                 if (StringsKt.contains(getDomain(), "alt", false)) {
-                    str = "api-main.example";
+                    nextDomain = "api-main.example";
                 }
-                AppServerClient.setDomain(str);
+                AppServerClient.setDomain(nextDomain);
             }
             // Ends with "/", unlike getDomainUrl.
             return "https://" + getDomain() + "/";

@@ -257,7 +257,6 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
         // With no ad or no body, the view is left untouched and unregistered. Text is set only on
         // a TextView.
         if (ad != null && (body = ad.getBody()) != null) {
-            String str = "Desc: " + body;
             if (view instanceof TextView) {
                 ((TextView) view).setText(body);
             }
@@ -316,7 +315,6 @@ public final class AdmobNativeAd extends ViewAd<UnifiedNativeAdView> implements 
             // The view is registered only when a headline exists, and text is set only on a
             // TextView.
             if (headline != null) {
-                String str = "Title: " + headline;
                 if (view instanceof TextView) {
                     ((TextView) view).setText(headline);
                 }
