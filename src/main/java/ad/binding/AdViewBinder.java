@@ -14,7 +14,6 @@ import ads.provider.networks.FacebookNativeProvider;
 import ads.provider.networks.FeedAdRenderer;
 import app.ads.model.ViewAd;
 
-import app.util.EmptyResult;
 
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
@@ -64,19 +63,19 @@ public final class AdViewBinder {
         } else if (nativeAd instanceof FacebookNativeProvider && parent instanceof NativeAdLayout) {
             bindFacebookView((FacebookNativeProvider)nativeAd, (NativeAdLayout)parent, nativeConfig);
         } else if (nativeAd instanceof FeedAdRenderer && parent instanceof ViewGroup) {
-            bindGenericView((FeedAdRenderer)nativeAd, parent, nativeConfig);
+            bindPangleView((FeedAdRenderer)nativeAd, parent, nativeConfig);
         }
     }
 
-    public final void bindGenericView(FeedAdRenderer ttAd, ViewGroup layoutParent, NativeAdConfig nativeConfig) {
+    public final void bindPangleView(FeedAdRenderer ttAd, ViewGroup layoutParent, NativeAdConfig nativeConfig) {
         // The layout must hold all six ids with these view types. A missing id makes the null
         // checks below throw, and a different view type fails the cast.
-        TextView headlineView = (TextView)layoutParent.findViewById(R.id.ad_headline);
-        TextView descView = (TextView)layoutParent.findViewById(R.id.ad_body);
-        ImageView appIconImage = (ImageView)layoutParent.findViewById(R.id.ad_app_icon);
-        FrameLayout mediaGroup = (FrameLayout)layoutParent.findViewById(R.id.ad_media);
-        Button actionView = (Button)layoutParent.findViewById(R.id.ad_call_to_action);
-        LinearLayout adChoiceContainer = (LinearLayout)layoutParent.findViewById(R.id.ad_choices_container);
+        TextView headlineView = layoutParent.findViewById(R.id.ad_headline);
+        TextView descView = layoutParent.findViewById(R.id.ad_body);
+        ImageView appIconImage = layoutParent.findViewById(R.id.ad_app_icon);
+        FrameLayout mediaGroup = layoutParent.findViewById(R.id.ad_media);
+        Button actionView = layoutParent.findViewById(R.id.ad_call_to_action);
+        LinearLayout adChoiceContainer = layoutParent.findViewById(R.id.ad_choices_container);
         Intrinsics.checkNotNullExpressionValue(headlineView, "headlineView");
         ttAd.bindTitle(layoutParent, headlineView);
         Intrinsics.checkNotNullExpressionValue(descView, "descView");
@@ -98,30 +97,18 @@ public final class AdViewBinder {
             ArrayList mediaClickList = new ArrayList();
             if (nativeConfig.getIconEnable()) {
                 clickList.add(appIconImage);
-            } else {
-                // EmptyResult only marks the branch that adds nothing; the same pattern repeats
-                // below.
-                EmptyResult emptyResult = EmptyResult.instance;
             }
             if (nativeConfig.getTitleEnable()) {
                 clickList.add(headlineView);
-            } else {
-                EmptyResult emptyResult = EmptyResult.instance;
             }
             if (nativeConfig.getDescEnable()) {
                 clickList.add(descView);
-            } else {
-                EmptyResult emptyResult = EmptyResult.instance;
             }
             if (nativeConfig.getCallActionEnable()) {
                 clickList.add(actionView);
-            } else {
-                EmptyResult emptyResult = EmptyResult.instance;
             }
             if (nativeConfig.getImgEnable()) {
                 mediaClickList.add(mediaGroup);
-            } else {
-                EmptyResult emptyResult = EmptyResult.instance;
             }
             ttAd.registerClickViews(layoutParent, clickList, mediaClickList);
         }
@@ -130,14 +117,14 @@ public final class AdViewBinder {
     public final void bindFacebookContents(FacebookNativeProvider fbAd, NativeAdLayout nativeAdLayout,
                                            NativeAdConfig nativeConfig) {
 
-        TextView headlineView = (TextView)nativeAdLayout.findViewById(R.id.ad_headline);
-        TextView descView = (TextView)nativeAdLayout.findViewById(R.id.ad_body);
+        TextView headlineView = nativeAdLayout.findViewById(R.id.ad_headline);
+        TextView descView = nativeAdLayout.findViewById(R.id.ad_body);
         // Icon and media are Facebook MediaView here rather than ImageView and FrameLayout. The
         // headline view is filled by bindAdvertiserName.
-        MediaView appIconView = (MediaView)nativeAdLayout.findViewById(R.id.ad_app_icon);
-        MediaView mediaView = (MediaView)nativeAdLayout.findViewById(R.id.ad_media);
-        Button actionView = (Button)nativeAdLayout.findViewById(R.id.ad_call_to_action);
-        LinearLayout adChoiceContainer = (LinearLayout)nativeAdLayout.findViewById(R.id.ad_choices_container);
+        MediaView appIconView = nativeAdLayout.findViewById(R.id.ad_app_icon);
+        MediaView mediaView = nativeAdLayout.findViewById(R.id.ad_media);
+        Button actionView = nativeAdLayout.findViewById(R.id.ad_call_to_action);
+        LinearLayout adChoiceContainer = nativeAdLayout.findViewById(R.id.ad_choices_container);
         Intrinsics.checkNotNullExpressionValue(headlineView, "headlineView");
         fbAd.bindAdvertiserName(nativeAdLayout, headlineView);
         Intrinsics.checkNotNullExpressionValue(descView, "descView");
@@ -157,29 +144,19 @@ public final class AdViewBinder {
             ArrayList clickList = new ArrayList();
             if (nativeConfig.getIconEnable()) {
                 clickList.add(appIconView);
-            } else {
-                EmptyResult emptyResult = EmptyResult.instance;
             }
             if (nativeConfig.getTitleEnable()) {
                 clickList.add(headlineView);
-            } else {
-                EmptyResult emptyResult = EmptyResult.instance;
             }
             if (nativeConfig.getDescEnable()) {
                 clickList.add(descView);
-            } else {
-                EmptyResult emptyResult = EmptyResult.instance;
             }
             // Media joins the same single click list as the text and button views.
             if (nativeConfig.getImgEnable()) {
                 clickList.add(mediaView);
-            } else {
-                EmptyResult emptyResult = EmptyResult.instance;
             }
             if (nativeConfig.getCallActionEnable()) {
                 clickList.add(actionView);
-            } else {
-                EmptyResult emptyResult = EmptyResult.instance;
             }
             fbAd.registerViewWithClickables(nativeAdLayout, clickList);
         }
@@ -191,11 +168,11 @@ public final class AdViewBinder {
 
         // The Admob layout is not asked for ad_choices_container; only these five views are looked
         // up.
-        TextView headlineView = (TextView)nativeAdView.findViewById(R.id.ad_headline);
-        TextView descView = (TextView)nativeAdView.findViewById(R.id.ad_body);
-        ImageView appIconView = (ImageView)nativeAdView.findViewById(R.id.ad_app_icon);
-        com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView)nativeAdView.findViewById(R.id.ad_media);
-        Button actionView = (Button)nativeAdView.findViewById(R.id.ad_call_to_action);
+        TextView headlineView = nativeAdView.findViewById(R.id.ad_headline);
+        TextView descView = nativeAdView.findViewById(R.id.ad_body);
+        ImageView appIconView = nativeAdView.findViewById(R.id.ad_app_icon);
+        com.google.android.gms.ads.formats.MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
+        Button actionView = nativeAdView.findViewById(R.id.ad_call_to_action);
         Intrinsics.checkNotNullExpressionValue(headlineView, "headlineView");
         admobAd.bindHeadline(nativeAdView, headlineView);
         Intrinsics.checkNotNullExpressionValue(descView, "descView");
@@ -210,29 +187,19 @@ public final class AdViewBinder {
             admobAd.bindNativeAd(nativeAdView);
         } else {
             ArrayList clickList = new ArrayList();
-            if (nativeConfig.getIconEnable()) {
-                EmptyResult emptyResult = EmptyResult.instance;
-            } else {
+            if (!nativeConfig.getIconEnable()) {
                 clickList.add(appIconView);
             }
-            if (nativeConfig.getTitleEnable()) {
-                EmptyResult emptyResult = EmptyResult.instance;
-            } else {
+            if (!nativeConfig.getTitleEnable()) {
                 clickList.add(headlineView);
             }
-            if (nativeConfig.getDescEnable()) {
-                EmptyResult emptyResult = EmptyResult.instance;
-            } else {
+            if (!nativeConfig.getDescEnable()) {
                 clickList.add(descView);
             }
-            if (nativeConfig.getImgEnable()) {
-                EmptyResult emptyResult = EmptyResult.instance;
-            } else {
+            if (!nativeConfig.getImgEnable()) {
                 clickList.add(mediaView);
             }
-            if (nativeConfig.getCallActionEnable()) {
-                EmptyResult emptyResult = EmptyResult.instance;
-            } else {
+            if (!nativeConfig.getCallActionEnable()) {
                 clickList.add(actionView);
             }
             admobAd.bindClickViews(nativeAdView, clickList);
