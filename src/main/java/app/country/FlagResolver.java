@@ -835,7 +835,6 @@ public final class FlagResolver {
    static {
       // Created eagerly when the class is initialized. The JVM runs this exactly once, so no
       // locking is needed.
-      FlagResolver instance = new FlagResolver();
-      INSTANCE = instance;
+      INSTANCE = new FlagResolver();
    }
 }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.free.unlimited.tapvpn.proxy.R
 
-@Suppress("NAME_SHADOWING")
 class PaperAdapter(
     private val context: Context,
     private val chooser: PaperChooser

@@ -139,7 +139,7 @@ public class ViewPresenter<CallbackType extends ViewCallback> {
                 callback = null;
             }
             if (callback != null) {
-                Unit result = callback.invoke(msg);
+                callback.invoke(msg);
             }
         }
     }

@@ -234,8 +234,7 @@ public final class AdRecorder {
         public static final AdRecorderSupplier INSTANCE;
 
         static {
-            AdRecorderSupplier adRecorderSupplier = new AdRecorderSupplier();
-            INSTANCE = adRecorderSupplier;
+            INSTANCE = new AdRecorderSupplier();
         }
 
         public AdRecorderSupplier() {

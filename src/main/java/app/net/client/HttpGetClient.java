@@ -40,7 +40,7 @@ public final class HttpGetClient {
 
         ResponseWrapper result;
         // Measured from before newCall, so took includes creating the call.
-        long tookMS = System.nanoTime();
+        long startNanos = System.nanoTime();
         try {
             Call call = okHttpClient.newCall(request);
             Response response = call.execute();
@@ -49,7 +49,7 @@ public final class HttpGetClient {
             // the catch block and are not dispatched here.
             result = ResponseConverter.INSTANCE.parseResponse(response, false);
         } catch (Exception e) {
-            long took = (System.nanoTime() - tookMS);
+            long took = (System.nanoTime() - startNanos);
             // Failure records carry reqTime null, code -1 and the literal method "Get".
             NetFilterManager.INSTANCE
                     .dispatchResult(
@@ -82,14 +82,14 @@ public final class HttpGetClient {
         }
         Request request = builder.build();
 
-        long tookTime = System.nanoTime();
+        long startNanos = System.nanoTime();
         // Only failures while creating or enqueuing the call land here, so took covers just that
         // attempt. Failures during the call go to GetCallback.onFailure.
         try {
             Call call = okHttpClient.newCall(request);
             call.enqueue(new GetCallback(callback));
         } catch (Exception e) {
-            long took = (System.nanoTime() - tookTime);
+            long took = (System.nanoTime() - startNanos);
             NetFilterManager.INSTANCE
                     .dispatchResult(
                             new RequestLog(url,
@@ -112,7 +112,6 @@ public final class HttpGetClient {
 
     public final static HttpGetClient INSTANCE;
     static {
-        HttpGetClient httpGetClient = new HttpGetClient();
-        INSTANCE = httpGetClient;
+        INSTANCE = new HttpGetClient();
     }
 }

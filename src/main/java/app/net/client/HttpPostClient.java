@@ -52,7 +52,7 @@ public final class HttpPostClient {
             request = builder.build();
             // Timing starts after the body is built and covers both creating and executing the
             // call.
-            long tookMS = System.nanoTime();
+            long startNanos = System.nanoTime();
             try {
                 Call call = okHttpClient.newCall(request);
                 Response response = call.execute();
@@ -62,7 +62,7 @@ public final class HttpPostClient {
                 // dispatched here.
                 result = ResponseConverter.INSTANCE.parseResponse(response, false);
             } catch (Exception e) {
-                long took = (System.nanoTime() - tookMS);
+                long took = (System.nanoTime() - startNanos);
 
                 // Failure records carry reqTime null, code -1 and the literal method "Post".
                 NetFilterManager.INSTANCE
@@ -100,14 +100,14 @@ public final class HttpPostClient {
             }
             builder.post(RequestBody.Companion.create(reqParams, MediaType.Companion.parse(contentType)));
             Request request = builder.build();
-            long tookTime = System.nanoTime();
+            long startNanos = System.nanoTime();
             // Only failures while creating or enqueuing the call land here. Failures during the
             // call go to PostCallback.onFailure.
             try {
                 Call call = okHttpClient.newCall(request);
                 call.enqueue(new PostCallback(callback));
             } catch (Exception e) {
-                long took = (System.nanoTime() - tookTime);
+                long took = (System.nanoTime() - startNanos);
 
                 NetFilterManager.INSTANCE
                         .dispatchResult(
@@ -131,7 +131,6 @@ public final class HttpPostClient {
 
     public final static HttpPostClient INSTANCE;
     static {
-        HttpPostClient httppostclient = new HttpPostClient();
-        INSTANCE = httppostclient;
+        INSTANCE = new HttpPostClient();
     }
 }

@@ -48,7 +48,6 @@ public final class ResponseConverter {
 
 
     static {
-        ResponseConverter responseConverter = new ResponseConverter();
-        INSTANCE = responseConverter;
+        INSTANCE = new ResponseConverter();
     }
 }
