@@ -37,8 +37,8 @@ class BootReceiver : BroadcastReceiver() {
             Intent.ACTION_LOCKED_BOOT_COMPLETED -> {
             }
             Intent.ACTION_BOOT_COMPLETED -> start = true
-            else -> if (Build.VERSION.SDK_INT >= 24) {
-                // Other actions start the service only when the user is unlocked. Below API 24
+            else -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                // Other actions start the service only when the user is unlocked. Below API 24 (N)
                 // start stays false. Without a UserManager it is true.
                 start = ContextCompat.getSystemService(Core.app, UserManager::class.java)?.isUserUnlocked ?: true
             }
