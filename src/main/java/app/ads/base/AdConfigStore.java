@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 public final class AdConfigStore {
 
     @NotNull
-    public static final Lazy instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    public static final Lazy instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AdConfigStoreFactory.INSTANCE);
 
     @NotNull
     public static final Companion COMPANION = new Companion((DefaultConstructorMarker) null);

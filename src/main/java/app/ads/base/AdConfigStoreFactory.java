@@ -7,17 +7,16 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Serves AdConfigStore's lazy holder. The invoke() method itself builds a new store on every call.
  */
-public final class InstanceFactory extends Lambda<AdConfigStore> implements kotlin.jvm.functions.Function0<AdConfigStore> {
-    public static final InstanceFactory INSTANCE = new InstanceFactory();
+public final class AdConfigStoreFactory extends Lambda<AdConfigStore> implements kotlin.jvm.functions.Function0<AdConfigStore> {
+    public static final AdConfigStoreFactory INSTANCE = new AdConfigStoreFactory();
 
-    public InstanceFactory() {
+    public AdConfigStoreFactory() {
         super(0);
     }
 
     @Override
     @NotNull
     public final AdConfigStore invoke() {
-        AdConfigStore store = new AdConfigStore();
-        return store;
+        return new AdConfigStore();
     }
 }
