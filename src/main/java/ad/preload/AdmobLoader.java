@@ -53,7 +53,7 @@ public final class AdmobLoader extends AdRequester {
     AdView adView = new AdView(context);
     adView.setAdSize(AdSize.BANNER);
     adView.setAdUnitId(sourceConfig.getId());
-    provider.setVisibilityListener((ad, error) -> {
+    provider.setLoadedListener((ad, error) -> {
       provider.bindAdView(adView);
       provider.extendExpiryMillis(sourceConfig.getExpiredTms());
       notifyResult(space, provider, resultAction);
@@ -74,7 +74,7 @@ public final class AdmobLoader extends AdRequester {
     setErrorResult(provider, space, resultAction);
     InterstitialAd ad = new InterstitialAd(context);
     ad.setAdUnitId(sourceConfig.getId());
-    provider.setVisibilityListener((loaded, error) -> {
+    provider.setLoadedListener((loaded, error) -> {
       provider.bindInterstitialAd(ad);
       provider.extendExpiryMillis(sourceConfig.getExpiredTms());
       notifyResult(space, provider, resultAction);
@@ -112,7 +112,7 @@ public final class AdmobLoader extends AdRequester {
     provider.setImpressionAction(new InterstitialImpressionAction(adListener));
     provider.setDismissAction(new InterstitialDismissAction(adListener));
     setErrorResult(provider, space, resultAction);
-    provider.setVisibilityListener((ad, error) -> {
+    provider.setLoadedListener((ad, error) -> {
       provider.extendExpiryMillis(sourceConfig.getExpiredTms());
       notifyResult(space, provider, resultAction);
       return Unit.INSTANCE;

@@ -55,7 +55,7 @@ public final class FacebookAdLoader extends AdRequester {
 
     // The banner height is fixed at 50 and the placement comes from the source config id.
     final AdView banner = new AdView(context, sourceConfig.getId(), AdSize.BANNER_HEIGHT_50);
-    bannerProvider.setVisibilityListener(
+    bannerProvider.setLoadedListener(
         new BannerResultAction(
             bannerProvider,
             banner,
@@ -86,7 +86,7 @@ public final class FacebookAdLoader extends AdRequester {
     InterstitialAd ad = new InterstitialAd(context, sourceConfig.getId());
     FacebookInterstitialProvider interstitialProvider =
         new FacebookInterstitialProvider(space, sourceConfig);
-    interstitialProvider.setVisibilityListener(
+    interstitialProvider.setLoadedListener(
         new InterstitialResultAction(
             interstitialProvider,
             ad,
@@ -119,7 +119,7 @@ public final class FacebookAdLoader extends AdRequester {
     NativeAd nativeAd = new NativeAd(context, sourceConfig.getId());
     FacebookNativeProvider nativeProvider =
         new FacebookNativeProvider(space, sourceConfig);
-    nativeProvider.setVisibilityListener(
+    nativeProvider.setLoadedListener(
         new NativeResultAction(nativeProvider, nativeAd, sourceConfig, space,
             resultAction));
 

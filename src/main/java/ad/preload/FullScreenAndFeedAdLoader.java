@@ -46,7 +46,7 @@ public final class FullScreenAndFeedAdLoader extends AdRequester {
     provider.setClickAction(new FullScreenClickAction(adListener));
     provider.setImpressionAction(new FullScreenImpressionAction(adListener));
     provider.setDismissAction(new FullScreenDismissAction(adListener));
-    provider.setVisibilityListener(
+    provider.setLoadedListener(
         new FullScreenResultAction(
             provider,
             sourceConfig,
@@ -83,7 +83,7 @@ public final class FullScreenAndFeedAdLoader extends AdRequester {
     renderer.setClickAction(new FeedClickAction(adListener));
     renderer.setImpressionAction(new FeedImpressionAction(adListener));
     renderer.setDismissAction(new FeedDismissAction(adListener));
-    renderer.setVisibilityListener(
+    renderer.setLoadedListener(
         new FeedResultAction(
             renderer,
             sourceConfig,

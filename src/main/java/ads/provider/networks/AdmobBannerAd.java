@@ -60,10 +60,10 @@ public final class AdmobBannerAd extends BannerAd implements AdInfo {
 
             @Override
             public final void onAdLoaded() {
-                Function2 visibilityListener = AdmobBannerAd.this.getVisibilityListener();
-                if (visibilityListener != null) {
+                Function2 loadedListener = AdmobBannerAd.this.getLoadedListener();
+                if (loadedListener != null) {
                     // The visibility listener always gets null and false here.
-                    visibilityListener.invoke(null, Boolean.FALSE);
+                    loadedListener.invoke(null, Boolean.FALSE);
                 }
             }
 

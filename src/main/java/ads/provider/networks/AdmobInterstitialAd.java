@@ -59,9 +59,9 @@ public final class AdmobInterstitialAd extends FullScreenAd implements AdInfo {
 
             @Override
             public final void onAdLoaded() {
-                final Function2 visibilityListener = AdmobInterstitialAd.this.getVisibilityListener();
-                if (visibilityListener != null) {
-                    visibilityListener.invoke(null, Boolean.FALSE);
+                final Function2 loadedListener = AdmobInterstitialAd.this.getLoadedListener();
+                if (loadedListener != null) {
+                    loadedListener.invoke(null, Boolean.FALSE);
                 }
             }
 

@@ -67,7 +67,7 @@ public final class FeedAdRenderer extends ViewAd<View> {
             // Only the first ad is kept; any others in the list are dropped.
             feedAd = list.get(0);
 
-            Function2<?, ? super Boolean, ?> loaded = getVisibilityListener();
+            Function2<?, ? super Boolean, ?> loaded = getLoadedListener();
             if (loaded != null) {
                 loaded.invoke(null, false);
             }

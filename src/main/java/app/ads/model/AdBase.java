@@ -33,7 +33,7 @@ public abstract class AdBase {
     public Function1<? super String, Unit> errorListener;
 
     @Nullable
-    public Function2<? super AdBase, ? super Boolean, Unit> visibilityListener;
+    public Function2<? super AdBase, ? super Boolean, Unit> loadedListener;
 
     @NotNull
     public final AdSourceConfig config;
@@ -100,8 +100,8 @@ public abstract class AdBase {
     }
 
     @NotNull
-    public final AdBase setVisibilityListener(@NotNull Function2<? super AdBase, ? super Boolean, Unit> action) {
-        visibilityListener = action;
+    public final AdBase setLoadedListener(@NotNull Function2<? super AdBase, ? super Boolean, Unit> action) {
+        loadedListener = action;
         return this;
     }
 
@@ -133,14 +133,14 @@ public abstract class AdBase {
     public final Function1<String, Unit> getErrorListener() { return (Function1<String, Unit>) errorListener; }
 
     @Nullable
-    public final Function2<AdBase, Boolean, Unit> getVisibilityListener() { return (Function2<AdBase, Boolean, Unit>) visibilityListener; }
+    public final Function2<AdBase, Boolean, Unit> getLoadedListener() { return (Function2<AdBase, Boolean, Unit>) loadedListener; }
 
     @Nullable
     public final Function0<Unit> getDismissAction() { return dismissAction; }
 
     // The names the providers call: load outcome, click, impression and close.
     public final Function1 getOnLoadFailed() { return errorListener; }
-    public final Function2 getOnLoaded() { return visibilityListener; }
+    public final Function2 getOnLoaded() { return loadedListener; }
     public final Function0<Unit> getOnClicked() { return performClick(); }
     public final Function0<Unit> getOnShown() { return performImpression(); }
     public final Function0<Unit> getOnClosed() { return dismissAction; }
