@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -43,11 +44,11 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         public String confirmText;
         public String cancelText;
         /**
-         * Builder defaults. A gravity of 1 is Gravity.CENTER_HORIZONTAL, and both buttons are
+         * Builder defaults. Content is centred horizontally, and both buttons are
          * shown unless turned off.
          */
         public int titleColor = Color.parseColor("#6592FA");
-        public int contentGravity = 1;
+        public int contentGravity = Gravity.CENTER_HORIZONTAL;
         public int confirmColor = Color.parseColor("#FFFFFF");
         public int cancelColor = Color.parseColor("#6592FA");
         public int unusedOption = 0;
@@ -85,8 +86,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         }
 
         public CommonDialogBuilder setContent(String content) {
-            // Resets gravity to 1, overriding any gravity set earlier with setContentAndGravity.
-            return setContentAndGravity(content, 1);
+            // Resets gravity to CENTER_HORIZONTAL, overriding any gravity set earlier with
+            // setContentAndGravity.
+            return setContentAndGravity(content, Gravity.CENTER_HORIZONTAL);
         }
 
         public CommonDialogBuilder setContentAndGravity(String content, int gravity) {
