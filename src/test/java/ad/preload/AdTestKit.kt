@@ -41,6 +41,10 @@ fun storeServerAds() {
     AppConfigCache.instance.setAdsConfig("")
     ServerApi.refreshAccount()
     check(waitFor { !AppConfigCache.instance.adsConfig.isNullOrEmpty() })
+    // The refresh drops the parsed config only after storing the new one: wait until loading_ad reads as served.
+    val served = serverSources("loading_ad").map { it.asJsonObject }
+        .map { Triple(it["placement_id"].asString, it["is_enable"].asBoolean, it["ad_priority"].asInt) }.toSet()
+    check(waitFor { AdConfigLoader.getAdConfig("loading_ad")?.sourceList?.map { Triple(it.id, it.isEnable, it.priority) }?.toSet() == served })
 }
 
 fun serverSources(space: String): JsonArray = AppServer.data.getAsJsonObject("ads").getAsJsonObject("default")
